@@ -1,0 +1,27 @@
+package com.talnolin.activity;
+
+import android.view.View;
+
+import com.talnolin.R;
+
+final class AlbumMenuClickListener implements View.OnClickListener {
+	private UserAlbum userAlbum;
+
+	AlbumMenuClickListener(UserAlbum userAlbum) {
+		this.userAlbum=userAlbum;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// The menu and group buttons drive the same scroll view in opposite directions.
+		switch(paramView.getId()){
+		case R.id.imgbtn_menu:
+			this.userAlbum.scrollView.onPullUp();
+			break;
+		case R.id.imgbtn_group:
+			this.userAlbum.scrollView.onPullDown();
+			break;
+		}
+	}
+
+}

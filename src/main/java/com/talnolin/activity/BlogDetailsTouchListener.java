@@ -1,0 +1,27 @@
+package com.talnolin.activity;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Hides the soft keyboard on any touch once the blog has loaded, returning false so the touched
+ * view still handles the event.
+ */
+final class BlogDetailsTouchListener implements View.OnTouchListener {
+	private BlogDetails blogDetails;
+	
+	BlogDetailsTouchListener(BlogDetails bd) {
+		this.blogDetails = bd;
+	}
+
+	@Override
+	public final boolean onTouch(View view, MotionEvent e) {
+		if (this.blogDetails.loaded) {
+			InputMethodManager imm = (InputMethodManager)blogDetails.getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		}
+		return false;
+	}
+}

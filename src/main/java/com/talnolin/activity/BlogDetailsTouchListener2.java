@@ -1,0 +1,27 @@
+package com.talnolin.activity;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class BlogDetailsTouchListener2 implements View.OnTouchListener {	
+	
+	private BlogDetails details;
+	
+	BlogDetailsTouchListener2(BlogDetails blogDetails) {
+		details = blogDetails;
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		if(details.loaded) {
+			((InputMethodManager) details.getSystemService(
+		        Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 
+		        	InputMethodManager.HIDE_NOT_ALWAYS);            
+		}
+		
+		return false;
+	}
+
+}

@@ -1,0 +1,100 @@
+package com.talnolin.activity;
+
+import android.os.Build;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.talnolin.util.ImageUtils;
+import com.talnolin.view.CommonUtils;
+
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+
+final class BlogSaveRunnable
+    implements Runnable
+{
+
+    private BlogSaveTask task;
+
+    BlogSaveRunnable(BlogSaveTask task)
+    {
+        this.task = task;
+    }
+
+    public final void run()
+    {
+        task.blog.selectedIndex = task.blog.prefs.getInt("uid", -1);
+        task.blog.pendingText = task.blog.contentEdit.getText().toString();
+        if (task.blog.selectedUsernames.toString() != null && task.blog.selectedUsernames.toString().length() > 0)
+        {
+            task.blog.usernameArray = task.blog.selectedUsernameIds.substring(0, task.blog.selectedUsernameIds.lastIndexOf(";")).split(";");
+            task.blog.idArray = task.blog.selectedIds.substring(0, task.blog.selectedIds.lastIndexOf(",")).split(",");
+            for (int i = 0; i < task.blog.idArray.length; i++)
+                if (task.blog.pendingText.contains(task.blog.idArray[i]))
+                    task.blog.pendingText = task.blog.pendingText.replace(task.blog.idArray[i], task.blog.usernameArray[i]);
+
+        }
+        task.blog.blogBody = CommonUtils.escapeJsonString(task.blog.pendingText);
+        if (task.blog.fromLocationMap)
+        {
+            task.blog.blogTitle = (new StringBuilder(String.valueOf(task.blog.prefs.getString("MyLatitude", "0")))).append(",").append(task.blog.prefs.getString("MyLongitude", "0")).toString();
+            task.blog.blogTags = task.blog.prefs.getString("MyLocation", null);
+        }
+        task.blog.blogExtra = Build.VERSION.RELEASE;
+        String deviceBrand = (new StringBuilder(String.valueOf(task.blog.getResources().getString(2131099758)))).append(task.blog.blogExtra).toString();
+        MultipartEntity multipartEntity = new MultipartEntity();
+        if (!task.blog.imageUri.equals(""))
+            multipartEntity.addPart("upimg", new FileBody(ImageUtils.compressPhoto(task.blog.imageUri)));
+        try
+        {
+            StringBody operation = new StringBody("addBlog");
+            StringBody selectedIndex = new StringBody((new StringBuilder(String.valueOf(task.blog.selectedIndex))).toString());
+            StringBody blogBody = new StringBody(task.blog.blogBody);
+            StringBody visiableWithFriends = new StringBody(task.blog.shareWithFriends);
+            StringBody defaultVisible = new StringBody(task.blog.defaultVisible);
+            StringBody fromDevice = new StringBody(deviceBrand);
+            if (task.blog.fromLocationMap)
+            {
+                StringBody blogTitle = new StringBody(task.blog.blogTitle);
+                StringBody blogTags = new StringBody(task.blog.blogTags);
+                multipartEntity.addPart("googlemap", blogTitle);
+                multipartEntity.addPart("pubsite", blogTags);
+            }
+            multipartEntity.addPart("o", operation);
+            multipartEntity.addPart("uid", selectedIndex);
+            multipartEntity.addPart("content", blogBody);
+            multipartEntity.addPart("visible", visiableWithFriends);
+            multipartEntity.addPart("push", defaultVisible);
+            multipartEntity.addPart("fromdevice", fromDevice);
+            task.blog.resultJson = task.blog.apiClient.requestMultipart("http://api.animalhub.example/blog.php", "POST", multipartEntity);
+        }
+        catch (Exception e)
+        {
+            Log.e("Exception", e.toString());
+        }
+        if (task.blog.resultJson != null)
+            try
+            {
+                int success = task.blog.resultJson.getInt("success");
+                String message = task.blog.resultJson.getString("message");
+                switch (success)
+                {
+                case 0:
+                    Toast.makeText(task.blog, message, 0).show();
+                    return;
+
+                case 1:
+                    Toast.makeText(task.blog, message, 0).show();
+                    task.blog.finish();
+                    return;
+                }
+            }
+            catch (Exception e)
+            {
+                Log.e("Exception", e.toString());
+            }
+        else
+            Toast.makeText(task.blog, task.blog.getResources().getString(2131099690), 0).show();
+    }
+}

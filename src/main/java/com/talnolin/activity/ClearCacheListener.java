@@ -1,0 +1,28 @@
+package com.talnolin.activity;
+
+import android.app.AlertDialog;
+
+import com.talnolin.R;
+
+/**
+ * Asks for confirmation before deleting the image cache.
+ */
+final class ClearCacheListener implements br.com.dina.ui.widget.c {
+	final SettingsActivity activity;
+	
+	private ClearCacheListener(SettingsActivity activity) {
+		this.activity = activity;
+	}
+	ClearCacheListener(SettingsActivity activity, byte b) {
+		this(activity);
+	}
+	@Override
+	public final void a(int paramInt) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle(activity.getResources().getString(R.string.system_info));
+		builder.setMessage(activity.getResources().getString(R.string.confirm_clear_cache));
+		builder.setPositiveButton(activity.getResources().getString(R.string.ok), new ClearCacheOkListener(this));
+		builder.setNegativeButton(activity.getResources().getString(R.string.cancel), new ClearCacheCancelListener(this));
+		builder.show();
+	}
+}

@@ -1,0 +1,21 @@
+package com.talnolin.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirm button of the clear-chat dialog: empties the shown messages and reloads the first page.
+ */
+final class ClearChatConfirmListener implements DialogInterface.OnClickListener {
+	private ChatClickListener chat;
+
+	ClearChatConfirmListener(ChatClickListener chat) {
+		this.chat = chat;
+	}
+
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1) {
+		chat.chat.messages.clear();
+		chat.chat.loadPage(0);
+		chat.chat.chatAdapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,65 @@
+package com.talnolin.activity;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.talnolin.R;
+
+final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+
+	private DeletePhotoListener owner;
+
+	ConfirmDeleteListener(DeletePhotoListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		JSONObject response;
+		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+
+		paramList.add(new BasicNameValuePair("o", "deletePhoto"));
+		paramList.add(new BasicNameValuePair("uid", owner.photo.currentUid
+				+ ""));
+		paramList.add(new BasicNameValuePair("pid", owner.photo.photoId + ""));
+		response = owner.photo.requestHelper.makeHttpRequest(
+				"http://api.service.example/photo.php", "GET", paramList);
+
+		if (response == null) {
+			Toast.makeText(
+					owner.photo,
+					owner.photo.getResources().getString(
+							R.string.please_check_network), Toast.LENGTH_SHORT)
+					.show();
+		} else {
+			try {
+				int status = response.getInt("success");
+				String message = response.getString("message");
+
+				switch (status) {
+				case 0:
+					Toast.makeText(owner.photo, message, Toast.LENGTH_SHORT)
+							.show();
+					break;
+				case 1:
+					Toast.makeText(owner.photo, message, Toast.LENGTH_SHORT)
+							.show();
+					owner.photo.finish();
+					break;
+				default:
+					break;
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

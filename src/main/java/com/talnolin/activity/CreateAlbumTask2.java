@@ -1,0 +1,79 @@
+package com.talnolin.activity;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.talnolin.R;
+
+final class CreateAlbumTask2 extends AsyncTask {
+
+	private ViewPhoto photo;
+
+	CreateAlbumTask2(ViewPhoto photo) {
+		this.photo = photo;
+	}
+
+	private String createAlbum() {
+		JSONObject response;
+		String albumName = photo.newAlbumEdit.getText().toString();
+		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+
+		paramList.add(new BasicNameValuePair("o", "addAlbums"));
+		paramList.add(new BasicNameValuePair("uid", photo.currentUid + ""));
+		paramList.add(new BasicNameValuePair("name", albumName));
+		paramList.add(new BasicNameValuePair("location", ""));
+		paramList.add(new BasicNameValuePair("description", "固定数据新建相册测试"));
+		paramList.add(new BasicNameValuePair("visible", "1"));
+		response = photo.requestHelper.makeHttpRequest(
+				"http://api.service.example/photo.php", "GET", paramList);
+
+		Looper.prepare();
+		if (response == null) {
+			Toast.makeText(
+					photo,
+					photo.getResources().getString(R.string.please_check_network),
+					Toast.LENGTH_SHORT).show();
+		} else {
+			try {
+				int status = response.getInt("success");
+				String message = response.getString("message");
+				switch (status) {
+				case 0:
+					Toast.makeText(photo, message, Toast.LENGTH_SHORT).show();
+					break;
+				case 1:
+					photo.albumId = response.getInt("aid");
+					break;
+				default:
+					break;
+				}
+			} catch (JSONException e) {
+				Log.e("Exception", e.toString());
+			}
+		}
+		return null;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		return createAlbum();
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		super.onPostExecute((String) result);
+		if (photo.albumId >= 0) {
+			new EditPhotoTask(photo).execute(new String[0]);
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package com.talnolin.activity;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.talnolin.R;
+
+final class EditPhotoTask extends AsyncTask {
+
+	private ViewPhoto photo;
+
+	EditPhotoTask(ViewPhoto photo) {
+		this.photo = photo;
+	}
+
+	private String editPhoto() {
+		JSONObject response;
+		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+		paramList.add(new BasicNameValuePair("o", "editPhoto"));
+		paramList.add(new BasicNameValuePair("uid", photo.currentUid + ""));
+		paramList.add(new BasicNameValuePair("pid", photo.photoId + ""));
+		paramList.add(new BasicNameValuePair("aid", photo.albumId + ""));
+		paramList.add(new BasicNameValuePair("description", "移动照片"));
+		paramList.add(new BasicNameValuePair("source", photo.photoSource));
+		response = photo.requestHelper.makeHttpRequest(
+				"http://api.service.example/photo.php", "GET", paramList);
+		Looper.prepare();
+		if (response == null) {
+			Toast.makeText(
+					photo,
+					photo.getResources().getString(R.string.please_check_network),
+					Toast.LENGTH_SHORT).show();
+		} else {
+			try {
+				int status = response.getInt("success");
+				String message = response.getString("message");
+				Toast.makeText(photo, message, Toast.LENGTH_SHORT).show();
+				if (status == 1) {
+					photo.finish();
+				}
+			} catch (JSONException e) {
+				Log.e("Exception", e.toString());
+			}
+		}
+		return null;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		return editPhoto();
+	}
+}

@@ -1,0 +1,26 @@
+package com.talnolin.activity;
+
+import android.graphics.Bitmap;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.talnolin.R;
+
+final class FadeInImageListener2 extends SimpleImageLoadingListener {
+
+	private PhotoGridAdapter adapter;
+
+	FadeInImageListener2(PhotoGridAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final void onLoadingComplete(Bitmap loadedImage) {
+		Animation anim = AnimationUtils.loadAnimation(adapter.viewAlbum,
+				R.anim.fade_in);
+		adapter.holder.imageView.setAnimation(anim);
+		anim.start();
+	}
+
+}

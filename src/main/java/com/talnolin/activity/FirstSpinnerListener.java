@@ -1,0 +1,31 @@
+package com.talnolin.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+
+/**
+ * Stores the selected astrological sign text; clearing the selection leaves the last value in
+ * place.
+ */
+final class FirstSpinnerListener implements AdapterView.OnItemSelectedListener {
+
+	private SettingsEditUserInfo activity;
+	
+	FirstSpinnerListener(SettingsEditUserInfo activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		Spinner spinner = (Spinner) parent;
+		activity.userAstro = (String)spinner.getItemAtPosition(position);		
+	}
+	
+	@Override
+	public final void onNothingSelected(AdapterView<?> parent) {
+		
+	}
+
+}

@@ -1,0 +1,82 @@
+package com.talnolin.activity;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+/**
+ * Toggles whether the tapped friend is mentioned, keeping three text builders and the row's
+ * "select" flag in step.
+ */
+final class FriendItemClickListener implements AdapterView.OnItemClickListener {
+	private AndFriends activity;
+
+	FriendItemClickListener(AndFriends friends) {
+		this.activity = friends;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// An empty list means there is no row to read, so the tap is ignored.
+		if (AndFriends.comments.size() > 0) {
+			String nameString = AndFriends.comments.get(position).get("username").toString();
+			int userId = (Integer) AndFriends.comments.get(position).get("userid");
+			int nameLength = nameString.length();
+			int idLength = new StringBuilder(String.valueOf(userId)).toString().length();
+			Log.v("iiddidlengtn", "  " + idLength);
+
+			Boolean selected = (Boolean) AndFriends.comments.get(position).get("select");
+			// Builds the tag kept in contentBuilder; for userid 42 and nick "Tom" it is
+			// "@{uid:42,nick:Tom}".
+			String itemId = "@{uid:" + userId + "," + "nick:" + nameString + "}";
+
+			// Toggle the friend's mention in the three builders
+			if (selected) {
+				// Each removal spans one character before the name (the "@") and one after (the
+				// separator), matching the appends below; indexOf finds the first match, so a name
+				// contained in an earlier name removes the wrong span.
+				activity.friendIdsBuilder.delete(
+						activity.friendIdsBuilder.indexOf(nameString) - 1,
+						activity.friendIdsBuilder.indexOf(nameString)
+								+ nameLength + 1);
+				activity.contentBuilder
+						.delete(activity.contentBuilder.indexOf(itemId),
+								activity.contentBuilder.indexOf(itemId)
+										+ itemId.length() + 1);
+				activity.selectedIdsBuilder.delete(
+						activity.selectedIdsBuilder.indexOf(nameString) - 1,
+						activity.selectedIdsBuilder.indexOf(nameString)
+								+ nameLength + 1);
+			} else if (!selected) {
+				// The three appends use different separators (space, ";" and ","), which the
+				// removal offsets above depend on.
+				activity.friendIdsBuilder.append("@" + nameString + " ");
+				activity.contentBuilder.append(itemId + ";");
+				activity.selectedIdsBuilder.append("@" + nameString + ",");
+			}
+			Log.v("naem", "  " + activity.friendIdsBuilder.toString());
+			Log.v("midididid", "  " + activity.selectedIdsBuilder.toString());
+
+			// The row is replaced by a new map with "select" flipped, so the adapter sees the new
+			// state on refresh.
+			HashMap<String, Object> map = new HashMap<String, Object>();
+			int id1 = (Integer) AndFriends.comments.get(position).get("userid");
+			String name = (String) AndFriends.comments.get(position).get(
+					"username");
+			String url = (String) AndFriends.comments.get(position).get(
+					"userhead");
+			map.put("userid", id1);
+			map.put("username", name);
+			map.put("userhead", url);
+			map.put("select", !selected);
+
+			AndFriends.comments.remove(position);
+			AndFriends.comments.add(position, map);
+			activity.commentAdapter.notifyDataSetChanged();
+
+			activity.selectedNameView.setText(activity.friendIdsBuilder.toString());
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.talnolin.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.talnolin.R;
+
+/**
+ * Routes clicks from the add-friend and search buttons of FriendsAccurateSearch.
+ */
+final class FriendsAccurateSearchClickListener implements View.OnClickListener {
+	private FriendsAccurateSearch activity;
+	
+	FriendsAccurateSearchClickListener(FriendsAccurateSearch activity){
+		this.activity=activity;
+	}
+	@Override
+	public final void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.button_add_friend:
+			Intent newintent2 = new Intent();
+			newintent2.setClass(activity, FriendsAdd.class);
+			activity.startActivity(newintent2);
+			break;
+		case R.id.button_search:
+			// Runs the search helper of the FriendsAccurateSearch activity.
+			FriendsAccurateSearch.access$1500(activity);
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.talnolin.activity;
+
+import android.content.Intent;
+
+/**
+ * Opens the exact-match friend search. The position of the tapped row is ignored.
+ */
+final class FriendsAddAccurateListener implements br.com.dina.ui.widget.c {
+	private FriendsAdd activity;
+
+	private FriendsAddAccurateListener(FriendsAdd friendsAdd) {
+		activity = friendsAdd;
+	}
+
+	@Override
+	public final void a(int position) {
+		// show search exact add friend pages
+		Intent intent = new Intent();
+		intent.setClass(activity, FriendsAccurateSearch.class);
+		activity.startActivity(intent);
+	}
+
+}

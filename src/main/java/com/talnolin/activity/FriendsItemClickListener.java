@@ -1,0 +1,85 @@
+package com.talnolin.activity;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+/**
+ * Toggles a friend in or out of the mention selection and keeps three text builders in step with
+ * the flag.
+ */
+final class FriendsItemClickListener implements AdapterView.OnItemClickListener {
+	private AndFriends friends;
+
+	FriendsItemClickListener(AndFriends andFriends) {
+		friends = andFriends;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		if (AndFriends.friends.size() > 0) {
+
+			String username = AndFriends.friends.get(position).get("username")
+					.toString();
+			// The userid must be stored as an Integer or this cast throws.
+			int id_ = (Integer) AndFriends.friends.get(position).get("userid");
+			int length = username.length();
+			String id_sub = id_ + "";
+			Log.v("iiddidlengtn", "  " + id_sub.length());
+			Boolean select = (Boolean) AndFriends.friends.get(position).get(
+					"select");
+			// Example: uid 7 and nick "bob" give "@{uid:7,nick:bob}".
+			String selectcontent = "@{uid:" + id_ + ",nick:" + username + "}";
+			if (select) {
+				// The range starts one character before the name to take the leading "@" and ends
+				// one past it to take the trailing separator. This relies on the name being
+				// present in the builder.
+				friends.friendIdsBuilder.delete(friends.friendIdsBuilder
+						.indexOf(username) - 1, friends.friendIdsBuilder
+						.indexOf(username)
+						+ length + 1);
+				// 从内容中删除指定内容
+				friends.contentBuilder.delete(friends.contentBuilder
+						.indexOf(selectcontent), friends.contentBuilder
+						.indexOf(selectcontent)
+						+ selectcontent.length() + 1);
+				friends.selectedIdsBuilder.delete(friends.selectedIdsBuilder
+						.indexOf(username) - 1, friends.selectedIdsBuilder
+						.indexOf(username)
+						+ length + 1);
+			} else if (!select) {
+				// 向内容中添加指定内容
+				friends.contentBuilder.append(selectcontent + ";");
+				// 添加昵称
+				friends.friendIdsBuilder.append("@" + username + " ");
+				friends.selectedIdsBuilder.append("@" + username + ",");
+			}
+			Log.v("naem", "  " + friends.friendIdsBuilder.toString());
+			Log.v("midididid", "  " + friends.selectedIdsBuilder.toString());
+			// The row is rebuilt with the flag flipped and put back at the same index, so list
+			// order stays the same.
+			HashMap<String, Object> item = new HashMap<String, Object>();
+			int userid = (Integer) AndFriends.friends.get(position).get(
+					"userid");
+			String username1 = (String) AndFriends.friends.get(position).get(
+					"username");
+			String userhead = (String) AndFriends.friends.get(position).get(
+					"userhead");
+			item.put("userid", userid);
+			item.put("username", username1);
+			item.put("userhead", userhead);
+			item.put("select", !select);
+
+			AndFriends.friends.remove(position);
+			AndFriends.friends.add(position, item);
+
+			friends.friendAdapter.notifyDataSetChanged();
+			friends.selectedNameView.setText(friends.friendIdsBuilder
+					.toString());
+		}
+	}
+
+}

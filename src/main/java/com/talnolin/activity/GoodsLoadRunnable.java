@@ -1,0 +1,24 @@
+package com.talnolin.activity;
+
+/**
+ * Builds the goods screen sections in this order.
+ */
+final class GoodsLoadRunnable implements Runnable {
+	private GoodsLoadTask task;
+	GoodsLoadRunnable(GoodsLoadTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public final void run() {
+		task.activity.initializeMenuBar();
+
+		// The image loader is set up only when there is at least one ad.
+		if (task.activity.adList != null && task.activity.adList.size() > 0) {
+			task.activity.initializeImageLoader();
+		}
+
+		task.activity.initializeListView();
+		task.activity.initializeSearch();
+	}
+}

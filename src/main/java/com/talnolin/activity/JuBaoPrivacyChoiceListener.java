@@ -1,0 +1,48 @@
+package com.talnolin.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Stores the chosen option index and updates the button text.
+ */
+final class JuBaoPrivacyChoiceListener implements DialogInterface.OnClickListener {
+	private JuBaoPrivacyListener listener;
+	
+	JuBaoPrivacyChoiceListener(JuBaoPrivacyListener juBaoPrivacyListener){
+		listener = juBaoPrivacyListener;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog,
+			int which) {
+		switch(which){
+		case 0:{
+			listener.activity.selectedPrivacy = 0;
+			break;
+		}
+		case 1:{
+			listener.activity.selectedPrivacy = 1;
+			break;
+		}
+		case 2:{
+			listener.activity.selectedPrivacy = 2;
+			break;
+		}
+		case 3:{
+			listener.activity.selectedPrivacy = 3;
+			break;
+		}
+		case 4:{
+			listener.activity.selectedPrivacy = 4;
+			break;
+		}
+		// For any other index the selection stays as it was, so the lookup below stays inside the
+		// five options.
+		default:
+			break;
+		}
+		
+		listener.activity.privacyButton.setText(listener.activity.privacyOptions[listener.activity.selectedPrivacy]);
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,46 @@
+package com.talnolin.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * 0 shows the server message and marks not logged in, 1 marks logged in, 4 shows a fixed network
+ * warning, 6 reveals the skip button.
+ */
+class LoadingHandler extends Handler
+{
+
+  LoadingHandler(LoadingActivity loadingactivity)
+  {
+    loadingActivity = loadingactivity;
+  }
+
+  public final void handleMessage(Message message)
+  {
+    switch(message.what)
+    {
+    case 0:
+      Toast toast = Toast.makeText(loadingActivity, loadingActivity.message, 0);
+      toast.show();
+      loadingActivity.loggedIn = false;
+      break;
+
+    case 6:
+      loadingActivity.skipButton.setVisibility(0);
+      break;
+
+    case 1:
+      loadingActivity.loggedIn = true;
+      break;
+
+    case 4:
+      Toast toast1 = Toast.makeText(loadingActivity, "\u8BF7\u68C0\u67E5\u7F51\u7EDC\uFF01", 0);
+      toast1.show();
+      loadingActivity.loggedIn = false;
+      break;
+    }
+  }
+
+  private LoadingActivity loadingActivity;
+}

@@ -1,0 +1,21 @@
+package com.talnolin.activity;
+
+/**
+ * Posted to move from the loading screen to the next activity.
+ */
+class LoadingRunnable
+  implements Runnable
+{
+
+  LoadingRunnable(LoadingActivity loadingactivity)
+  {
+    loadingActivity = loadingactivity;
+  }
+
+  public final void run()
+  {
+    LoadingActivity.startNext(loadingActivity);
+  }
+
+  private LoadingActivity loadingActivity;
+}

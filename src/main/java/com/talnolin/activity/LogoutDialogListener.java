@@ -1,0 +1,22 @@
+package com.talnolin.activity;
+
+import android.content.DialogInterface;
+
+final class LogoutDialogListener implements DialogInterface.OnClickListener {
+
+	private AppActivity activity;
+	
+	LogoutDialogListener(AppActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.talnoLin.loggedIn = false;
+		activity.talnoLin.clearUserInfo();            
+		activity.prefsEditor.putBoolean("hasloaded", false);
+		activity.prefsEditor.commit();                 
+		
+	}
+
+}

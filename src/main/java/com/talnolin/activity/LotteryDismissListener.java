@@ -1,0 +1,19 @@
+package com.talnolin.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the no-win dialog with no further action.
+ */
+final class LotteryDismissListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    LotteryDismissListener(LotteryDialogHandler lotterydialoghandler)
+    {
+    }
+
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+    }
+}

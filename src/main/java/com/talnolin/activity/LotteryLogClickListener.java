@@ -1,0 +1,26 @@
+package com.talnolin.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the lottery history screen.
+ */
+final class LotteryLogClickListener
+    implements android.view.View.OnClickListener
+{
+
+    private Lottery lottery;
+
+    LotteryLogClickListener(Lottery lottery1)
+    {
+        lottery = lottery1;
+    }
+
+    public final void onClick(View view)
+    {
+        Intent intent = new Intent();
+        intent.setClass(lottery, LuckLog.class);
+        lottery.startActivity(intent);
+    }
+}

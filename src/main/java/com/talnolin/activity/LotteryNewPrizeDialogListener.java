@@ -1,0 +1,30 @@
+package com.talnolin.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Switches to the new prize list and reloads its images in the background.
+ */
+final class LotteryNewPrizeDialogListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    private LotteryDialogHandler parent;
+
+    LotteryNewPrizeDialogListener(LotteryDialogHandler lotterydialoghandler)
+    {
+        parent = lotterydialoghandler;
+    }
+
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        // The fetched list replaces the current one before parsing, so ids and image urls match
+        // the new prizes.
+        parent.lottery.products = parent.lottery.spareProducts;
+        parent.lottery.parseProducts();
+        parent.lottery.downLayout.setVisibility(8);
+        parent.lottery.loadingBar.setVisibility(0);
+        Thread thread = new Thread(parent.lottery.loadRunnable);
+        thread.start();
+    }
+}

@@ -1,0 +1,34 @@
+package com.talnolin.activity;
+
+import android.view.View;
+
+/**
+ * Toggles between multiplier 2 (on image) and 1 (off image).
+ */
+final class LotterySoundToggleListener
+    implements android.view.View.OnClickListener
+{
+
+    private Lottery lottery;
+
+    LotterySoundToggleListener(Lottery lottery1)
+    {
+        lottery = lottery1;
+    }
+
+    public final void onClick(View view)
+    {
+        lottery.isBusy = ! lottery.isBusy;
+        if(lottery.isBusy)
+        {
+            lottery.multiplier = 2;
+            android.graphics.drawable.Drawable drawable = lottery.getResources().getDrawable(com.talnolin.R.drawable.on_1);
+            lottery.checkButton.setBackgroundDrawable(drawable);
+        } else
+        {
+            lottery.multiplier = 1;
+            android.graphics.drawable.Drawable drawable1 = lottery.getResources().getDrawable(com.talnolin.R.drawable.off_1);
+            lottery.checkButton.setBackgroundDrawable(drawable1);
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.talnolin.activity;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+/**
+ * Starts a draw: checks the network, fetches the prize list, then either spins on cached prizes or
+ * offers a refresh.
+ */
+final class LotteryStartListener
+    implements android.view.View.OnClickListener
+{
+
+    private Lottery lottery;
+
+    LotteryStartListener(Lottery lottery1)
+    {
+        lottery = lottery1;
+    }
+
+    public final void onClick(View view)
+    {
+        ConnectivityManager connectivitymanager = (ConnectivityManager)lottery.getSystemService("connectivity");
+        NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
+        // Disabled before the request so repeated taps don't start parallel draws; the handlers
+        // re-enable it.
+        lottery.actionButton.setEnabled(false);
+        if(networkinfo != null && networkinfo.isAvailable())
+        {
+            // Runs on the main thread, so the button stays disabled until it returns.
+            JSONObject jsonobject = lottery.fetchLotteryList();
+            if(jsonobject != null)
+            {
+                try
+                {
+                    int i = jsonobject.getInt("status");
+                    lottery.message = jsonobject.getString("message");
+                    switch(i)
+                    {
+                    case 0:
+                        lottery.dataHandler.obtainMessage(0).sendToTarget();
+                        break;
+
+                    case 1:
+                        lottery.spareProducts = jsonobject.getJSONArray("products");
+                        lottery.updateTime = jsonobject.getString("updatetime");
+                        lottery.lastLoadingTime = lottery.preferences.getString("lastloadingtime", "");
+                        // Unchanged prize list: reuse the cached products, otherwise offer a refresh
+                        if(lottery.lastLoadingTime != "" && lottery.lastLoadingTime.equals(lottery.updateTime))
+                        {
+                            Lottery.useCachedProducts(lottery);
+                        } else
+                        {
+                            lottery.statusHandler.obtainMessage(3).sendToTarget();
+                        }
+                        break;
+                    }
+                }
+                catch(Exception exception)
+                {
+                    // A parse failure here leaves the button disabled, since no handler message is
+                    // sent.
+                    exception.printStackTrace();
+                }
+            } else
+            {
+                lottery.dataHandler.obtainMessage(1).sendToTarget();
+            }
+        } else
+        {
+            Toast toast = Toast.makeText(lottery, lottery.getResources().getString(com.talnolin.R.string.please_check_network), 0);
+            toast.show();
+            // Re-enabled directly since no handler message follows this branch.
+            lottery.actionButton.setEnabled(true);
+        }
+    }
+}

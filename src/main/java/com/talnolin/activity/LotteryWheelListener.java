@@ -1,0 +1,29 @@
+package com.talnolin.activity;
+
+/**
+ * Marks a spin as pending while the wheels turn; when they stop, sends isLuck so the result dialog
+ * shows.
+ */
+final class LotteryWheelListener
+    implements a.a.a.c
+{
+
+    private Lottery lottery;
+
+    LotteryWheelListener(Lottery lottery1)
+    {
+        lottery = lottery1;
+    }
+
+    public final void a()
+    {
+        lottery.pending = true;
+    }
+
+    public final void a(a.a.a.i wheelview)
+    {
+        lottery.pending = false;
+        lottery.statusHandler.sendEmptyMessage(lottery.isLuck);
+        System.out.println((new StringBuilder()).append("\u8F6E\u5B50---->").append(wheelview.d()).toString());
+    }
+}

@@ -1,0 +1,23 @@
+package com.talnolin.activity;
+
+import android.view.View;
+
+/**
+ * Closes the history screen.
+ */
+final class LuckLogCloseListener
+    implements android.view.View.OnClickListener
+{
+
+    private LuckLog luckLog;
+
+    LuckLogCloseListener(LuckLog luckLog1)
+    {
+        luckLog = luckLog1;
+    }
+
+    public final void onClick(View view)
+    {
+        luckLog.finish();
+    }
+}

@@ -1,0 +1,25 @@
+package com.talnolin.activity;
+
+/**
+ * Pull-to-refresh: restarts at page 0 and reloads.
+ */
+final class LuckLogRefreshRunnable
+    implements Runnable
+{
+
+    private LuckLog luckLog;
+
+    LuckLogRefreshRunnable(LuckLog luckLog1)
+    {
+        luckLog = luckLog1;
+    }
+
+    public final void run()
+    {
+        luckLog.page = 0;
+        LuckLog.isPaused = true;
+        LuckLogTask luckLogTask = new LuckLogTask(luckLog);
+        Void avoid[] = new Void[0];
+        luckLogTask.execute(avoid);
+    }
+}

@@ -1,0 +1,14 @@
+package com.talnolin.activity;
+
+import android.widget.ImageView;
+
+/**
+ * Holds the two image views of one list row; the adapter argument is not used.
+ */
+public final class PetImageHolder {
+	ImageView firstImage;
+	ImageView secondImage;
+
+	public PetImageHolder(PetImageAdapter adapter) {
+	}
+}

@@ -1,0 +1,27 @@
+package com.talnolin.activity;
+
+import java.util.Date;
+
+/**
+ * 加载相册
+ */
+final class PhotoRefreshRunnable implements Runnable {
+
+	private ViewAlbum viewAlbum;
+	
+	PhotoRefreshRunnable(ViewAlbum viewAlbum) {
+		this.viewAlbum=viewAlbum;
+	}
+
+	@Override
+	public final void run() {
+		// The stored refresh time is the time the load starts, not when it ends.
+		new LoadPhotosTask(this.viewAlbum).execute();
+        this.viewAlbum.gridView.onPullDown();
+        String dateString=this.viewAlbum.dateFormat.format(new Date());
+    	this.viewAlbum.prefsEditor.putString("PhotoLastRefreshTime", dateString);
+    	this.viewAlbum.prefsEditor.commit();
+		this.viewAlbum.gridView.setLastRefreshTime(dateString);
+	}
+
+}

@@ -1,0 +1,63 @@
+package com.talnolin.activity;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+/**
+ * Fetches one product's details and fills the details screen, or shows the server message on
+ * failure.
+ */
+final class ProductDetailsRequest implements Runnable {
+	private FetchProductDetailsTask task;
+
+	ProductDetailsRequest(FetchProductDetailsTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public final void run() {
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("o", "details"));
+		params.add(new BasicNameValuePair(ProductsDetails.PRODUCT_ID_KEY,
+				new StringBuilder(String.valueOf(task.details.productId)).toString()));
+		params.add(new BasicNameValuePair(ProductsDetails.LOTTERY_ID_KEY,
+				new StringBuilder(String.valueOf(task.details.lotteryId)).toString()));
+		JSONObject obj = task.details.api.request("http://api.furryfriends.example/lottery.php", "GET",
+				params);
+
+		// A null response, such as a failed request, leaves the screen unchanged without any
+		// message.
+		if (obj != null) {
+			try {
+				int status = obj.getInt("status");
+				String message = obj.getString("message");
+				// Only status 1 counts as success; any other value shows the server's message.
+				if (status == 1) {
+					task.details.productName = obj.getString(ProductsDetails.NAME_KEY);
+					int productPrice = obj.getInt(ProductsDetails.PRICE_KEY);
+					// The integer price is shown with two decimals, for example 25 becomes
+					// "￥25.00".
+					DecimalFormat priceFormat = new DecimalFormat("###.00");
+					task.details.priceText = "￥" + priceFormat.format((double) productPrice);
+					task.details.imageUrl = obj.getString("p_img");
+					task.details.imageWidth = obj.getInt("p_imgwidth");
+					task.details.imageHeight = obj.getInt("p_imgheight");
+					task.details.contents = obj.getJSONArray("p_content");
+					task.details.refreshDetails();
+				} else {
+					Toast.makeText(task.details, message, 0).show();
+				}
+			} catch (Exception e) {
+				// A missing key aborts the update after any fields already set.
+				Log.e("Exception", e.toString());
+			}
+		}
+	}
+}

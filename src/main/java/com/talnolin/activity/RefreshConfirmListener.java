@@ -1,0 +1,21 @@
+package com.talnolin.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Restarts the app, then clears the "hasloaded" flag so data loads again.
+ */
+final class RefreshConfirmListener implements DialogInterface.OnClickListener {
+	private UserCenter activity;
+	RefreshConfirmListener(UserCenter activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void onClick(DialogInterface dialog, int id) {
+		// exiting is cleared before exitApp runs.
+		activity.app.exiting = false;
+		activity.app.exitApp();
+		activity.prefsEditor.putBoolean("hasloaded", false);
+    	activity.prefsEditor.commit();
+	}
+}

@@ -1,0 +1,23 @@
+package com.talnolin.activity;
+
+import android.content.DialogInterface;
+
+final class SettingsLogoutListener implements DialogInterface.OnClickListener {
+
+	private SettingsActivity activity;
+	
+	SettingsLogoutListener(SettingsActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// The flag is cleared before logout, and "hasloaded" is reset so the next start loads
+		// again.
+		activity.talnoLin.loggedIn = false;
+		activity.talnoLin.logout();
+		activity.editor.putBoolean("hasloaded", false);
+		activity.editor.commit();
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.talnolin.activity;
+
+/**
+ * Builds the adapter and binds it to the list.
+ */
+final class ShopMyTagRunnable implements Runnable {
+	
+	private ShopMyTagLoadTask task;
+	
+	ShopMyTagRunnable(ShopMyTagLoadTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public final void run() {
+		task.activity.initAdapter();
+		task.activity.bindAdapter();
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.talnolin.activity;
+
+/**
+ * Regenerates 20 items, rebuilds the shop adapter, then ends the refresh state.
+ */
+final class ShopStreetRefreshTask implements Runnable {
+
+	private ShopStreetActivity activity;
+	
+	ShopStreetRefreshTask(ShopStreetActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void run() {
+		activity.genListData(20);
+		activity.initAdapter();
+		activity.shopAdapter.notifyDataSetChanged();
+		activity.shopListView.onRefresh();
+	}
+
+}

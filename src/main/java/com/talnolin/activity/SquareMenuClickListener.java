@@ -1,0 +1,30 @@
+package com.talnolin.activity;
+
+import android.view.View;
+
+import com.talnolin.R;
+
+/**
+ * Opens or closes the side menu or the group panel of the square screen.
+ */
+final class SquareMenuClickListener implements View.OnClickListener {
+	private PublicSquareActivity activity;
+
+	SquareMenuClickListener(PublicSquareActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.imgbtn_menu:
+			activity.scrollView.toggleMenu();
+			break;
+		case R.id.imgbtn_group:
+			activity.scrollView.toggleGroup();
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.talnolin.activity;
+
+final class StartRefreshRunnable implements Runnable {
+
+	private Withme withme;
+
+	StartRefreshRunnable(Withme withme) {
+		this.withme = withme;
+	}
+
+	@Override
+	public final void run() {
+		withme.reloadFrom(0);
+		withme.refreshing = true;
+		new AboutMeLoadTask(withme).execute(new Void[0]);
+	}
+}

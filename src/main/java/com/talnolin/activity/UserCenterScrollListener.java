@@ -1,0 +1,41 @@
+package com.talnolin.activity;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+final class UserCenterScrollListener implements AbsListView.OnScrollListener {
+	private UserCenter userCenter;
+
+	UserCenterScrollListener(UserCenter userCenter) {
+		this.userCenter=userCenter;
+	}
+
+	@Override
+	public final void onScroll(AbsListView paramAbsListView, int paramInt1,
+			int paramInt2, int paramInt3) {
+	}
+
+	@Override
+	public final void onScrollStateChanged(AbsListView paramAbsListView,
+			int paramInt) {
+		// The first visible position is stored only when scrolling stops, while the top offset is
+		// stored on every state change.
+		if (paramInt == SCROLL_STATE_IDLE)
+		{
+			//获取listView的第一个Position记住活动状态
+			this.userCenter.pendingCount=userCenter.newsList.getFirstVisiblePosition();
+			this.userCenter.prefsEditor.putInt("scrollPos", userCenter.pendingCount);
+			this.userCenter.prefsEditor.commit();
+		}
+		if(this.userCenter.blogs!=null){
+			//获取当前ListView的第一个条目
+			View mFirstView=userCenter.newsList.getChildAt(0);
+			// The pixel offset of the first child restores a partly scrolled row; with no child it
+			// is 0.
+			this.userCenter.pageCount=(mFirstView==null)?0:mFirstView.getTop();
+			this.userCenter.prefsEditor.putInt("scrollTop", userCenter.pageCount);
+			this.userCenter.prefsEditor.commit();
+		}
+	}
+
+}

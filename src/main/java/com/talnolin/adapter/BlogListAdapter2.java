@@ -1,0 +1,323 @@
+package com.talnolin.adapter;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.talnolin.R;
+import com.talnolin.activity.PersonalHomepage;
+import com.talnolin.util.SpannableTextBuilder;
+import com.talnolin.view.CommonUtils;
+import com.talnolin.view.LinearLayoutForListView;
+import com.talnolin.view.NavigationButton;
+import com.talnolin.view.PersonalHomepageListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class BlogListAdapter2 extends BaseAdapter {
+	
+	ArrayList items;
+	Context context;
+	JsonRequester apiClient;
+	
+	SharedPreferences prefs;
+	SharedPreferences.Editor prefsEditor;
+		
+	static  String messageKey = "message";
+	private static  String uidKey ="uid", nicknameKey = "nickname";
+	private  static String userIdKey = "uid";
+	private static String blogIdKey = "blogid", blogDateKey = "blogdate", blogTimeKey = "blogtime",
+		pubSiteKey = "pubsite",contentKey="content", 
+		imageUrlKey = "imgurl",bigImageUrlKey = "imgurl_big",fromDeviceKey="fromdevice";
+	
+	 static String commentNumKey = "commentnum",likeNumKey = "likenum",likedKey="isLiked",commentsKey = "comments";
+	 ItemViewHolder viewHolder = null;
+	 private LayoutInflater inflater;
+	 private ArrayList commentList = new ArrayList();
+	 private CommentListAdapter commentAdapter;
+	 private AvatarLoader imageDisplayer;
+	 private  ImageLoader universalLoader;
+	 private int loggedUserId;
+	 int myUserId = -1;
+	 private int scrollPos,scrollTop;
+	 boolean ownProfile;
+	private HashMap extraMap = null;
+	 NavigationButton navButton;
+	PersonalHomepageListView listView;
+	 int commentBlogId, commentPosition;
+	 static int commentRequestCode =2;
+
+	public BlogListAdapter2(Context context,ArrayList items){
+		this.items = items;
+		this.context = context;
+		this.apiClient = new JsonRequester(this.context);
+		this.inflater  = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	    this.imageDisplayer = new AvatarLoader(this.context);
+		new DisplayImageOptions.Builder()
+		.showStubImage(R.drawable.ic_no_userhead)
+		.cacheInMemory()
+		.cacheOnDisc()
+		.build();
+		universalLoader = ImageLoader.getInstance();
+		 universalLoader.init(ImageLoaderConfiguration.createDefault(this.context));
+		prefs = this.context.getSharedPreferences("com.talnolin", 0);
+		prefsEditor = prefs.edit();
+		myUserId = prefs.getInt(userIdKey, -1);
+		loggedUserId = prefs.getInt("userid", -1);
+		prefs.getString(nicknameKey, "");
+	}
+	private SpannableTextBuilder buildRichText(String text){
+		SpannableTextBuilder ssb = new SpannableTextBuilder();
+		String[] txtArray = text.toString().split("@");
+		if(txtArray != null && txtArray.length>0){
+			for(int i=0;i<txtArray.length;i++){
+				if(txtArray[i].indexOf("{") == -1)
+					ssb.append(txtArray[i], 0xff000000);
+				else{
+					String usrtxt1 = txtArray[i].substring(0,txtArray[i].indexOf("}")+1);
+					Log.v("}}}", usrtxt1);
+					JSONObject jobj;
+					try {
+						jobj = new JSONObject(usrtxt1);
+						Log.v("mid", jobj.getString("uid"));
+						Log.v("nick", jobj.getString("nick"));
+				         ssb.appendClickable( "@"+ jobj.getString("nick"), context.getResources().getColor(R.color.yellow), new UserClickListener2(this, Integer.parseInt(jobj.getString("uid")))); 
+						if(txtArray[i].indexOf("}") < txtArray[i].length())
+					ssb.append(txtArray[i].substring(txtArray[i].indexOf("}")+1,txtArray[i].length()), 0xff000000);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					
+				}
+			}
+		}
+		return ssb;
+	}
+	void replaceItem(int position, HashMap item){
+		this.items.remove(position);
+		this.items.add(position, item);
+		this.notifyDataSetChanged();
+	}
+       public final void refreshAll(){
+		       this.notifyDataSetChanged();
+		}
+       public final void refreshVisibleItem(int position, ListView lv){
+    	   HashMap hashmap = (HashMap)items.get(position);
+    	   int myfirstpos = lv.getFirstVisiblePosition();
+    	   int mylastpos = lv.getLastVisiblePosition();
+    	   for(int i=myfirstpos;i<=mylastpos; i++)
+    		{
+    		  if(hashmap == lv.getItemAtPosition(i)){
+    		    View view = null; 
+    		    view = lv.getChildAt(i - myfirstpos);
+    		    lv.getAdapter().getView(i, view, lv);
+    		    break;
+    		  }
+    		}
+    	   
+       }
+	   public final void restoreScroll(ListView lv){
+		   scrollPos=prefs.getInt("scrollPos", -1);
+			scrollTop=prefs.getInt("scrollTop", -1);
+		   lv.setSelectionFromTop(scrollPos, scrollTop);
+		   
+	} 
+	public final void setNavigation(NavigationButton navButton,PersonalHomepageListView lv,  boolean isOwnProfile){
+		this.navButton = navButton;
+		this.listView = lv;
+		this.ownProfile = isOwnProfile;
+		
+		
+		 
+	}
+	@Override
+	public final int getCount() {
+		int size =0;
+		if(items!=null ){
+				if(PersonalHomepage.isReplacing && items.size()>10){
+					items.remove(10);
+					notifyDataSetChanged();
+				}else
+					size = items.size();
+		}
+		
+		
+		return size;
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		
+		return items.get(position);
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		
+		return position;
+	}
+	int imageWidth = 0;
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+	 prefs.getInt("lastPosition", -1);
+	
+		final HashMap item = (HashMap) this.items.get(position);
+		
+		if (convertView == null) {
+			viewHolder = new ItemViewHolder(this);
+			convertView =inflater.inflate(R.layout.personal_homepage_list_items, null);
+			viewHolder.timeView = (TextView) convertView.findViewById(R.id.txt_blog_date);
+			viewHolder.countView = (TextView) convertView.findViewById(R.id.txt_blog_time);	
+			viewHolder.moreButton = (ImageButton) convertView.findViewById(R.id.imgbtn_delete);		
+			viewHolder.avatarView = (ImageView) convertView.findViewById(R.id.image);
+			viewHolder.titleView = (TextView) convertView.findViewById(R.id.news_content);
+			viewHolder.firstButton = (Button) convertView.findViewById(R.id.btn_comment);
+			viewHolder.secondButton = (Button) convertView.findViewById(R.id.btn_like);
+			viewHolder.commentList = (LinearLayoutForListView) convertView.findViewById(R.id.user_comment_content);
+			viewHolder.bottomBar = (LinearLayout) convertView.findViewById(R.id.list_main);
+			viewHolder.headerLayout = (RelativeLayout)convertView.findViewById(R.id.layout_click_to_detail);
+			viewHolder.thumbnailView = (ImageView) convertView.findViewById(R.id.image_view_gif);
+		  viewHolder.container = (FrameLayout) convertView.findViewById(R.id.frame_layout);
+			
+		
+			convertView.setTag(viewHolder);
+		}else{
+			viewHolder = (ItemViewHolder) convertView.getTag();
+		}
+		
+		if(item != null){
+			final int blogid = (Integer)item.get(this.blogIdKey);
+			final int myUid = (Integer)item.get(this.uidKey);
+			final String blogdate = (String)item.get(this.blogDateKey);
+			final String blogtime = (String)item.get(this.blogTimeKey);
+			final String pubsite = (String)item.get(this.pubSiteKey);
+			final String bcontent = (String)item.get(this.contentKey);
+			final int commentnum = (Integer)item.get(this.commentNumKey);
+			final String imgurl = (String)item.get(this.imageUrlKey);
+			final String imgurl_big = (String)item.get(this.bigImageUrlKey);
+			final int likenum = (Integer)item.get(this.likeNumKey);
+			final int isLiked = (Integer)item.get(this.likedKey);
+			final String fDevice = (String)item.get(this.fromDeviceKey);
+			final int isGif = (Integer)item.get("isGif");
+			
+			if(isGif ==1)
+				viewHolder.thumbnailView.setVisibility(View.VISIBLE);
+			else if (isGif == 0)
+				viewHolder.thumbnailView.setVisibility(View.GONE);
+			if(blogdate == null)
+				viewHolder.timeView.setVisibility(View.GONE);
+			else{
+				viewHolder.timeView.setVisibility(View.VISIBLE);
+				viewHolder.timeView.setText(blogdate);
+			}
+			
+			viewHolder.countView.setText(blogtime);
+			new SpannableTextBuilder();
+			if((imgurl.equals("null")||imgurl==null) && (bcontent.equals("null") || bcontent==null)){
+				if(pubsite.equals("null")||pubsite==null)				
+					viewHolder.titleView.setText("");
+				else
+				viewHolder.titleView.setText(this.context.getString(R.string.at)+ " "+ pubsite);
+			}
+			
+		if(bcontent.equals("null")||bcontent==null){
+			if(!(imgurl.equals("null")||imgurl==null)&&!(fDevice.equals("null")||fDevice==null)){
+				if(pubsite.equals("null")||pubsite==null)
+					viewHolder.titleView.setText(fDevice);
+				else{
+				   int len0 = fDevice.length();
+					int len1= pubsite.length();
+					String str = new StringBuffer(len0+1+len0+len1+5).append(fDevice).append(" (").append(context.getString(R.string.at)).append(" ").append(pubsite).append(")").toString();
+					SpannableString ss = new  SpannableString(str);
+					 ss.setSpan(new ForegroundColorSpan(0xFF603200), len0+1, len0+1+len1+4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				
+					viewHolder.titleView.setText(ss);
+				}
+				
+			}
+		}else{//bcontent is not null
+		 
+			String con = CommonUtils.truncateText(bcontent, 140);
+			if(pubsite.equals("null")||pubsite == null){
+				SpannableTextBuilder ssb2 =  this.buildRichText(con);
+				ssb2.applyTo(viewHolder.titleView);
+			}else{
+				SpannableTextBuilder ssb2 =  this.buildRichText(con);
+				ssb2.append(" ("+context.getString(R.string.at)+" "+ pubsite+")", this.context.getResources().getColor(R.color.brown));
+				ssb2.applyTo(viewHolder.titleView);
+			}
+		}
+			
+			viewHolder.firstButton.setText(this.context.getResources().getString(R.string.comment)+"(" + commentnum+")");
+			viewHolder.secondButton.setText(this.context.getResources().getString(R.string.like)+ "(" + likenum+")");
+			if(isLiked == 0)
+				viewHolder.secondButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_btn_like_selector, 0, 0, 0);
+			else if(isLiked == 1){
+				viewHolder.secondButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_btn_like_hover, 0, 0, 0);
+			}
+	  if(imgurl.equals("null")||imgurl==null){
+		  viewHolder.avatarView.setVisibility(View.GONE);
+		  viewHolder.container.setVisibility(View.GONE);
+	  } else{
+		imageDisplayer.display(imgurl, viewHolder.avatarView, "small");
+		viewHolder.container.setVisibility(View.VISIBLE);
+		viewHolder.avatarView.setVisibility(View.VISIBLE);
+	  }
+			
+			if(loggedUserId != myUserId )
+				viewHolder.moreButton.setVisibility(View.GONE);
+			
+			if(commentnum == 0)
+				viewHolder.commentList.setVisibility(View.GONE);
+			else{
+				viewHolder.commentList.setVisibility(View.VISIBLE);
+				commentList =(ArrayList) item.get(commentsKey);
+				int len = commentList.size();
+				// keep only the first three comments
+				if(len > 3){
+					for(int i=3,j =len-1;i<len;i++,j--)
+						commentList.remove(j);
+				}
+				commentAdapter = new CommentListAdapter(this.context, commentList);
+				viewHolder.commentList.removeAllViews();
+				viewHolder.commentList.setListItemAdapter(commentAdapter);
+			}
+			viewHolder.bottomBar.getViewTreeObserver().addOnPreDrawListener(new WidthCaptureListener(this));
+			
+			viewHolder.moreButton.setOnClickListener(new  DeleteClickListener(this,myUid,blogid,position));
+			viewHolder.avatarView.setOnClickListener(new ImageClickListener2(this,imgurl_big, imgurl, isGif));
+			viewHolder.firstButton.setOnClickListener(new   CommentClickListener2(this, blogid,position));
+	viewHolder.headerLayout.setOnClickListener(new BlogDetailClickListener(this, blogid, position, myUid));
+	viewHolder.bottomBar.setOnTouchListener(new FocusTouchListener(this));
+	viewHolder.secondButton.setOnClickListener(new LikeClickListener2(this, blogid,position,isLiked,likenum));
+			
+		}
+	
+   universalLoader.stop();
+		return convertView;
+	}
+	
+	
+}

@@ -1,0 +1,13 @@
+package com.talnolin.adapter;
+
+/**
+ * Runnable whose run does nothing; the listener argument is ignored.
+ */
+final class ClearSelectionRunnable implements Runnable {
+	ClearSelectionRunnable(ClearSelectionListener clearselectionlistener) {
+	}
+
+	@Override
+	public final void run() {
+	}
+}

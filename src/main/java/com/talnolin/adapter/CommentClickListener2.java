@@ -1,0 +1,43 @@
+package com.talnolin.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import com.talnolin.R;
+import com.talnolin.activity.EditComment;
+
+import java.util.HashMap;
+
+final class CommentClickListener2 implements View.OnClickListener {
+	private final int blogId;
+	private final int position;
+	private BlogListAdapter2 adapter;
+
+	CommentClickListener2(BlogListAdapter2 outer,int id, int pos) {
+		this.adapter = outer;
+		this.blogId = id;
+		this.position = pos;
+	}
+
+	public final void onClick(View view) {
+		if (this.adapter.navButton.expanded)
+			this.adapter.navButton.toggleSubMenu();
+		this.adapter.commentBlogId = blogId;
+		this.adapter.commentPosition = position;
+		Log.v("comment clicked", "comment clicked");
+		
+	    ((HashMap) this.adapter.items.get(adapter.commentPosition)).get(BlogListAdapter2.commentsKey);
+		int cnum = (Integer) ((HashMap) this.adapter.items.get(adapter.commentPosition)).get(BlogListAdapter2.commentNumKey);
+		this.adapter.prefsEditor.putInt("blogid", this.adapter.commentBlogId);
+        this.adapter.prefsEditor.putInt("lastPosition", position);
+		this.adapter.prefsEditor.commit();
+		Intent intent = new Intent();
+		intent.setClass(this.adapter.context, EditComment.class);
+		intent.putExtra("blogid", this.adapter.commentBlogId);
+		intent.putExtra("commentNum", cnum);
+	((Activity)this.adapter.context).startActivityForResult(intent, BlogListAdapter2.commentRequestCode);
+	((Activity)this.adapter.context).overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+	}
+}

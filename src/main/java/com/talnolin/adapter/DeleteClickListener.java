@@ -1,0 +1,38 @@
+package com.talnolin.adapter;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.talnolin.R;
+
+final class DeleteClickListener implements View.OnClickListener {
+	BlogListAdapter2 adapter;
+	private final int userId;
+	private final int blogId;
+	private final int position;
+
+	DeleteClickListener(BlogListAdapter2 outer, int id, int bid, int position) {
+		this.adapter = outer;
+		this.userId = id;
+		this.blogId = bid;
+		this.position = position;
+	}
+
+	public final void onClick(View v) {
+		if (adapter.navButton.expanded)
+			adapter.navButton.toggleSubMenu();
+
+		AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+		builder.setMessage(adapter.context.getString(R.string.confirm_delete))
+				.setTitle(adapter.context.getString(R.string.prompt))
+				.setCancelable(false)
+				.setPositiveButton(adapter.context.getString(R.string.ok),
+						new DeleteConfirmListener(this, userId,
+								blogId, position))
+				.setNegativeButton(adapter.context.getString(R.string.cancel),
+						new DialogCancelListener(this));
+
+		AlertDialog alert = builder.create();
+		alert.show();
+	}
+}

@@ -1,0 +1,11 @@
+package com.talnolin.adapter;
+
+import android.content.DialogInterface;
+
+final class DialogCancelListener implements DialogInterface.OnClickListener {
+	DialogCancelListener(DeleteClickListener outer){
+	}
+	public final void onClick(DialogInterface dialog, int id) {
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,18 @@
+package com.talnolin.adapter;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class FocusTouchListener implements View.OnTouchListener{
+	private BlogListAdapter2 adapter;
+
+	FocusTouchListener(BlogListAdapter2 outer){
+		this.adapter = outer;
+	}
+	public  boolean onTouch(View v, MotionEvent event){
+		this.adapter.viewHolder.bottomBar.requestFocus();
+		if(adapter.navButton.expanded)
+			adapter.navButton.toggleSubMenu();
+		return false;
+	}
+}

@@ -1,0 +1,46 @@
+package com.talnolin.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.talnolin.activity.PinchableImage;
+import com.talnolin.view.CommonUtils;
+
+final class ImageClickListener2 implements View.OnClickListener {
+	private final String bigUrl;
+	private final String smallUrl;
+	private final int gifFlag;
+	private BlogListAdapter2 adapter;
+
+	ImageClickListener2(BlogListAdapter2 outer, String bs, String ss, int id) {
+		this.adapter = outer;
+		this.bigUrl = bs;
+		this.smallUrl = ss;
+		this.gifFlag = id;
+	}
+
+	public final void onClick(View arg0) {
+		if (this.adapter.navButton.expanded)
+			this.adapter.navButton.toggleSubMenu();
+		boolean isWifiEnabled = CommonUtils.isWifiEnabled2(this.adapter.context);
+		boolean isCheckWifi = this.adapter.prefs.getBoolean("isCheckWifi", true);
+		ConnectivityManager mConnectivity = (ConnectivityManager) this.adapter.context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo mNetworkInfo = mConnectivity.getActiveNetworkInfo();
+		Intent intent = new Intent();
+
+		if (mNetworkInfo == null || !mNetworkInfo.isAvailable()
+				|| !isWifiEnabled && isCheckWifi)
+			intent.putExtra("url", smallUrl);
+		else
+			intent.putExtra("url", bigUrl);
+
+		intent.putExtra("isGif", gifFlag);
+
+		intent.setClass(adapter.context, PinchableImage.class);
+		adapter.context.startActivity(intent);
+	}
+}

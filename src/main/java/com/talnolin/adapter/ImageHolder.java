@@ -1,0 +1,12 @@
+package com.talnolin.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public final class ImageHolder {
+	public ImageHolder(UserGridAdapter  outer){
+		
+	}
+	ImageView thumbView, avatarView;
+	TextView nameView;
+}

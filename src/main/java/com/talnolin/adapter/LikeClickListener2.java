@@ -1,0 +1,87 @@
+package com.talnolin.adapter;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+final class LikeClickListener2 implements View.OnClickListener {
+	private BlogListAdapter2 adapter;
+	private final int blogId; 
+	private final int position,likedState,likeCount;
+	
+	LikeClickListener2(BlogListAdapter2 outer,int blogId, int pos, int islike, int lnum){
+		this.adapter = outer;
+		this.blogId = blogId;
+		this.position = pos;
+		this.likedState = islike;
+		this.likeCount = lnum;
+	}
+	public final void onClick(View v) {
+		if (this.adapter.navButton.expanded)
+			this.adapter.navButton.toggleSubMenu();
+		JSONObject json = null;
+		HashMap hmap = null;
+		if (likedState == 0) {
+			int likenum = (Integer)((HashMap)this.adapter.items.get(position)).get(BlogListAdapter2.likeNumKey);
+			Log.v("likenum:", likenum+"");
+		    hmap = (HashMap) this.adapter.getItem(position);
+			hmap.put(BlogListAdapter2.likedKey, 0);
+			hmap.put(BlogListAdapter2.likeNumKey, likenum+1);
+			hmap.put(BlogListAdapter2.likedKey, 1);
+       this.adapter.replaceItem(position, hmap);
+			List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
+			paramsList.add(new BasicNameValuePair("o", "like"));
+			paramsList.add(new BasicNameValuePair("uid", this.adapter.myUserId+""));
+			paramsList.add(new BasicNameValuePair("resouceid", this.blogId+ ""));
+			paramsList.add(new BasicNameValuePair("type", "blog"));
+			json = this.adapter.apiClient
+					.request("http://api.service.example/like.php", "GET", paramsList);
+
+			try {
+				int success = json.getInt("success");
+				String smsg = json.getString(BlogListAdapter2.messageKey);
+				if (success == 0)
+					Toast.makeText(this.adapter.context, smsg, Toast.LENGTH_SHORT).show();
+
+			} catch (Exception e) {
+				Log.e("Exception", e.toString());
+			}
+
+		} else if (likedState == 1) {
+
+			int likenum = (Integer)((HashMap)this.adapter.items.get(position)).get(BlogListAdapter2.likeNumKey);
+			hmap = (HashMap) this.adapter.getItem(position);
+			hmap.put(BlogListAdapter2.likedKey, 0);
+			hmap.put(BlogListAdapter2.likeNumKey, likenum -1);
+			hmap.put(BlogListAdapter2.likedKey, 0);
+			this.adapter.replaceItem(position, hmap);
+			List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
+			paramsList.add(new BasicNameValuePair("o", "unlike"));
+			paramsList.add(new BasicNameValuePair("uid", this.adapter.myUserId+""));
+			paramsList.add(new BasicNameValuePair("resouceid", this.blogId+ ""));
+			paramsList.add(new BasicNameValuePair("type", "blog"));
+			json = this.adapter.apiClient
+					.request("http://api.service.example/like.php", "GET", paramsList);
+
+			try {
+				int success = json.getInt("success");
+				String smsg = json.getString(BlogListAdapter2.messageKey);
+				if (success == 0)
+					Toast.makeText(this.adapter.context, smsg, Toast.LENGTH_SHORT).show();
+
+			} catch (Exception e) {
+				Log.e("Exception", e.toString());
+			}
+
+		}
+	}
+
+}

@@ -1,0 +1,96 @@
+package com.talnolin.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.talnolin.R;
+import com.talnolin.util.DateUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Lottery log list; each item map needs "logtime", "usejifen", "luckmsg", "logid" and "isluck".
+ */
+public final class LuckLogAdapter extends BaseAdapter {
+	Context context = null;
+	private ArrayList items = null;
+
+	public LuckLogAdapter(Context c, ArrayList array) {
+		context = c;
+		items = array;
+	}
+
+	@Override
+	public final int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		View v = null;
+		TextHolder holder = null;
+		HashMap item = (HashMap) items.get(position);
+		if (convertView == null) {
+			LayoutInflater inflater = LayoutInflater.from(context);
+			v = inflater.inflate(R.layout.lucklog_list_item, parent, false);
+			holder = new TextHolder(this);
+			// The result is discarded; the call has no effect on the holder.
+			v.findViewById(R.id.item);
+			holder.titleView = (TextView) v.findViewById(R.id.txt_time);
+			holder.subtitleView = (TextView) v.findViewById(R.id.txt_message);
+			holder.actionButton = (Button) v.findViewById(R.id.img_btn);
+			v.setTag(holder);
+		} else {
+			v = convertView;
+			holder = (TextHolder) v.getTag();
+		}
+		// Null or empty maps leave the recycled view showing its previous contents.
+		if (item != null && item.size() > 0) {
+			String title = (String) item.get("logtime");
+			// Integer values are unboxed, so a missing key throws.
+			int jifencost = (Integer) item.get("usejifen");
+			DateUtils du = new DateUtils(context);
+			String logtime = (String) item.get("luckmsg");
+			holder.titleView.setText(du.formatTimestamp(title));
+			String subTitle = "消耗" + jifencost + "家园币," + logtime;
+			final int logid = (Integer) item.get("logid");
+			int luck = (Integer) item.get("isluck");
+			// Only isluck == 1 shows the action button and puts a line break before the message.
+			if (luck == 1) {
+				holder.actionButton.setVisibility(0);
+				// A negative key passed to setTag(int, Object) makes Android throw
+				// IllegalArgumentException.
+				v.setTag(-1, 1);
+				subTitle = "消耗" + jifencost + "家园币,\n" + logtime;
+
+				View.OnClickListener shouhuoLauncher = new ShouhuoLauncher(this,
+						logid);
+				holder.actionButton.setOnClickListener(shouhuoLauncher);
+			} else {
+				// INVISIBLE keeps the button's space so rows keep the same layout.
+				holder.actionButton.setVisibility(4);
+				v.setTag(-1, 0);
+			}
+
+			holder.subtitleView.setText(subTitle);
+		}
+		return v;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.talnolin.adapter;
+
+public interface Refreshable {
+	void refresh();
+}

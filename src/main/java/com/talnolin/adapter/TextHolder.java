@@ -1,0 +1,12 @@
+package com.talnolin.adapter;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+public final class TextHolder {
+	public TextHolder(LuckLogAdapter adap){
+		
+	}
+	TextView titleView, subtitleView;
+	Button actionButton;
+}

@@ -1,0 +1,21 @@
+package com.talnolin.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.talnolin.activity.PersonalHomepage;
+
+final class UserClickListener2 implements View.OnClickListener {
+	public UserClickListener2(BlogListAdapter2 outer, int id){
+		this.adapter = outer;
+		this.userid = id;
+	}
+	private BlogListAdapter2 adapter;
+	private int userid ;
+	public final void onClick(View v) {
+this.adapter.prefsEditor.putInt("userid", userid);
+this.adapter.prefsEditor.commit();
+Intent intent = new Intent(this.adapter.context, PersonalHomepage.class);
+this.adapter.context.startActivity(intent);
+	}
+}

@@ -1,0 +1,22 @@
+package com.talnolin.adapter;
+
+import android.view.ViewTreeObserver;
+
+final class WidthCaptureListener implements ViewTreeObserver.OnPreDrawListener {
+	private BlogListAdapter2 adapter;
+
+	WidthCaptureListener(BlogListAdapter2 outer) {
+		this.adapter = outer;
+	}
+
+	public final boolean onPreDraw() {
+		if (adapter.imageWidth == 0) {
+
+			adapter.imageWidth = adapter.viewHolder.bottomBar.getWidth();
+			adapter.prefsEditor.putInt("imgdisplaywidth",
+					adapter.imageWidth);
+			adapter.prefsEditor.commit();
+		}
+		return true;
+	}
+}

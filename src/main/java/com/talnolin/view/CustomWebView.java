@@ -1,0 +1,37 @@
+package com.talnolin.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+
+public class CustomWebView extends WebView{
+	
+	private GestureDetector gestureDetector = null;
+	
+	public CustomWebView(Context context) {
+		super(context);
+		gestureDetector = new GestureDetector(context, new WebViewGestureListener(this));
+	}
+	
+
+	public CustomWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		gestureDetector = new GestureDetector(context, new WebViewGestureListener(this));
+	}
+
+
+	/**
+	 * The gesture detector sees every event before the WebView; returning false tells the caller
+	 * that the event was not consumed.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		gestureDetector.onTouchEvent(event);
+		super.onTouchEvent(event);
+		return false;
+	}
+	
+	
+}

@@ -1,0 +1,22 @@
+package com.talnolin.view;
+
+import android.view.View;
+
+/**
+ * Dismisses the dialog without saving any preference.
+ */
+final class UpdateCancelListener implements View.OnClickListener
+{
+	private UpdateDialog dialog;
+
+	UpdateCancelListener(UpdateDialog obj)
+	{
+		dialog = obj;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		dialog.dismiss();
+	}
+}
