@@ -11,6 +11,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -42,10 +43,16 @@ public class ApiServer {
 
 	public final Store store;
 	private final HttpServer http;
+	private final ExecutorService workers = Executors.newFixedThreadPool(4, r -> {
+		Thread t = new Thread(r, "stubserver");
+		t.setDaemon(true);
+		return t;
+	});
 
 	private ApiServer(HttpServer http, Store store) {
 		this.http = http;
 		this.store = store;
+		http.setExecutor(workers);
 	}
 
 	/** Binds 127.0.0.1 on the port (0 = a free one), loads the seed data and starts. */
@@ -56,7 +63,6 @@ public class ApiServer {
 			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 			ApiServer server = new ApiServer(http, store);
 			http.createContext("/", server::serve);
-			http.setExecutor(Executors.newFixedThreadPool(4));
 			http.start();
 			return server;
 		} catch (IOException e) {
@@ -70,6 +76,7 @@ public class ApiServer {
 
 	public void stop() {
 		http.stop(0);
+		workers.shutdownNow();
 	}
 
 	public static void main(String[] args) {
