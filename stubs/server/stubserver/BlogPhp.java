@@ -97,7 +97,7 @@ class BlogPhp {
 				return fail("该博客已被删除");
 			if (r.str("content").trim().isEmpty())
 				return fail("评论内容不能为空");
-			return ok("评论成功", "commentid", s.addComment(me.uid, b.blogid, r.str("content")));
+			return ok("评论成功", "commentid", s.addComment(me.uid, b.blogid, r.text("content")));
 		}
 		case "deleteComment":
 			for (Blog b : s.blogs)
@@ -123,7 +123,7 @@ class BlogPhp {
 			boolean hasImg = img != null && img.length > 0;
 			if (r.str("content").trim().isEmpty() && !hasImg)
 				return fail("内容不能为空");
-			Blog b = s.addBlog(me.uid, r.str("content"), hasImg ? s.saveFile(img) : null);
+			Blog b = s.addBlog(me.uid, r.text("content"), hasImg ? s.saveFile(img) : null);
 			b.visible = !r.str("visible").equals("0");
 			if (!r.str("fromdevice").isEmpty())
 				b.fromdevice = r.str("fromdevice");

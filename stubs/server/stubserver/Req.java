@@ -129,6 +129,15 @@ class Req {
 		return v == null ? "" : v;
 	}
 
+	/** A text field that the app escapes as the inside of a JSON string (CommonUtils.escapeJsonString), as typed. */
+	String text(String key) {
+		try {
+			return new org.json.JSONArray("[\"" + str(key) + "\"]").getString(0);
+		} catch (org.json.JSONException e) {
+			return str(key);
+		}
+	}
+
 	int num(String key, int def) {
 		try {
 			return Integer.parseInt(str(key).trim());

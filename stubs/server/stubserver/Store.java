@@ -118,7 +118,7 @@ public class Store {
 
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Map<String, String> codes = new HashMap<String, String>();
-	private final Random random = new Random();
+	public final Random random = new Random();
 	private int nextId = 1;
 
 	synchronized int id() {

@@ -37,7 +37,7 @@ class SysPhp {
 		case "feedback":
 			if (r.str("content").trim().isEmpty())
 				return fail("反馈内容不能为空");
-			s.feedback.add(r.uid() + ": " + r.str("content") + " (" + r.str("mobile") + ", " + r.str("email") + ")");
+			s.feedback.add(r.uid() + ": " + r.text("content") + " (" + r.str("mobile") + ", " + r.str("email") + ")");
 			return ok("感谢您的反馈");
 		case "inform":
 			if (s.user(r.num("userid", -1)) == null)

@@ -23,6 +23,9 @@ public class TalnoLin extends Application {
 
 	private HashMap cache;
 	public boolean exiting;
+	public boolean loggedIn;
+	public boolean loaded;
+	public boolean hasLoaded;
 
 	public boolean activitiesFinished = false;
 
@@ -42,8 +45,25 @@ public class TalnoLin extends Application {
 			cache.clear();
 		}
 		System.gc();
+		// The exit dialogs write this after calling exitApp, which they never reach.
+		getSharedPreferences("com.talnolin", MODE_PRIVATE).edit().putBoolean("hasloaded", false).commit();
 
 		android.os.Process.killProcess(android.os.Process.myPid());
+	}
+
+	/**
+	 * The exit dialogs' names for exitApp.
+	 */
+	public final void clearUserInfo() {
+		exitApp();
+	}
+
+	public final void clearCache() {
+		exitApp();
+	}
+
+	public final void reset() {
+		exitApp();
 	}
 
 	public final void addActivity(Activity a) {

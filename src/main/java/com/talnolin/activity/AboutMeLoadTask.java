@@ -51,8 +51,6 @@ final class AboutMeLoadTask extends AsyncTask {
 					e.printStackTrace();
 				}				
 			}
-			
-			withme.parseBlogs(responseJsonObject);
 		}
 		return responseJsonObject;
 	}
@@ -70,6 +68,7 @@ final class AboutMeLoadTask extends AsyncTask {
 				.getString(R.string.please_check_network), Toast.LENGTH_SHORT)
 				.show();
 		} else {
+			withme.parseBlogs(responseJsonObject);
 			withme.adapter.notifyDataSetChanged();
 			
 			if(Withme.refreshing) {

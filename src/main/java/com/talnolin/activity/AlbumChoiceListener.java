@@ -9,21 +9,26 @@ import com.talnolin.R;
 final class AlbumChoiceListener implements OnClickListener {
 
 	ViewPhoto photo;
+	UploadPhoto upload;
 
 	AlbumChoiceListener(ViewPhoto photo) {
 		this.photo = photo;
 	}
 
+	AlbumChoiceListener(UploadPhoto upload) {
+		this.upload = upload;
+	}
+
 	@Override
 	public final void onClick(View v) {
-		new AlertDialog.Builder(photo)
+		new AlertDialog.Builder(v.getContext())
 				.setTitle(
-						photo.getResources().getString(R.string.select_album))
+						v.getResources().getString(R.string.select_album))
 				.setIcon(android.R.drawable.ic_dialog_info).setSingleChoiceItems(
-						photo.albumNames,
-						UserAlbum.selectedList.indexOf(photo.albumId),
+						upload == null ? photo.albumNames : upload.albumNames,
+						UserAlbum.selectedList.indexOf(upload == null ? photo.albumId : upload.albumId),
 						new AlbumSelectionListener(this)).setNegativeButton(
-						photo.getResources().getString(R.string.cancel), null)
+						v.getResources().getString(R.string.cancel), null)
 				.show();
 	}
 }

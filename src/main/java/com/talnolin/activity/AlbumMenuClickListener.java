@@ -16,10 +16,10 @@ final class AlbumMenuClickListener implements View.OnClickListener {
 		// The menu and group buttons drive the same scroll view in opposite directions.
 		switch(paramView.getId()){
 		case R.id.imgbtn_menu:
-			this.userAlbum.scrollView.onPullUp();
+			this.userAlbum.scrollView.snapLeftMenu();
 			break;
 		case R.id.imgbtn_group:
-			this.userAlbum.scrollView.onPullDown();
+			this.userAlbum.scrollView.snapRightMenu();
 			break;
 		}
 	}

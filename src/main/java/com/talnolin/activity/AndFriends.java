@@ -28,8 +28,8 @@ public class AndFriends extends Activity {
 	AppGridView chosenFriendsGrid;
 	AppGridView friendsGrid;
 	TextView selectedNameView;
-	static ArrayList friends;
-	static ArrayList comments;
+	static ArrayList<HashMap<String, Object>> friends;
+	static ArrayList<HashMap<String, Object>> comments;
 	JsonRequester blogAdapter;
 	int blogId;
 	com.talnolin.adapter.UserGridAdapter friendAdapter;	

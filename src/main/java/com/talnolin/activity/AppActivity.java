@@ -19,7 +19,7 @@ import com.talnolin.R;
 import com.talnolin.adapter.AppGridAdapter;
 import com.talnolin.adapter.LeftMenuAdapter;
 import com.talnolin.ui.MenuHorizontalScrollView;
-import com.talnolin.ui.MenuSizeCallback;
+import com.talnolin.ui.ScrollCalculator;
 import com.talnolin.view.AppGridView;
 import com.talnolin.view.CommonUtils;
 import com.talnolin.view.RightMenuView;
@@ -90,7 +90,7 @@ public class AppActivity extends Activity {
             // Menu width is 260 dp converted to pixels, so a 2.0 density screen gives 520 px.
             int menuWidth = CommonUtils.dpToPx(this, 260F);
             int screenWidth = CommonUtils.getScreenWidth(this);
-            scrollView.setupMenus(pageViews, new MenuSizeCallback(screenWidth, menuWidth), leftMenu, nullMenuLayout);
+            scrollView.setupMenus(pageViews, new ScrollCalculator(screenWidth, menuWidth), leftMenu, nullMenuLayout);
             scrollView.bindLeftButton(menuButton);
             menuButton.setOnClickListener(new AppMenuClickListener(this));
         } else
@@ -116,7 +116,7 @@ public class AppActivity extends Activity {
             groupButton = (ImageButton)appLayout.findViewById(R.id.imgbtn_group);
             int menuWidth = CommonUtils.dpToPx(this, 260F);
             int screenWidth = CommonUtils.getScreenWidth(this);
-            scrollView.setupMenus(pageViews, new MenuSizeCallback(screenWidth, menuWidth), leftMenu, rightMenu);
+            scrollView.setupMenus(pageViews, new ScrollCalculator(screenWidth, menuWidth), leftMenu, rightMenu);
             scrollView.bindLeftButton(menuButton);
             scrollView.bindRightButton(groupButton);
             menuButton.setOnClickListener(clickListener);

@@ -22,9 +22,11 @@ import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.json.JSONObject;
 
+import java.nio.charset.Charset;
+
 import com.talnolin.R;
-import com.talnolin.http.JsonHttpClient;
-import com.talnolin.util.MediaUtils;
+import com.talnolin.adapter.JsonRequester;
+import com.talnolin.util.ImageUtils;
 
 /**
  * Screen for posting a question with optional photo; the user id and head image come from the
@@ -45,7 +47,7 @@ public class AskActivity extends Activity {
     String imagePath = "";                           /*问题照片路径*/
     int uid = -1;  /*用户UID*/
     JSONObject response;
-	JsonHttpClient jsonRequester;
+	JsonRequester jsonRequester;
         	
     /*click listener for the back, save and photo views*/
    private View.OnClickListener clickListener = new AskClickListener(this);
@@ -60,11 +62,11 @@ public class AskActivity extends Activity {
         content = contentEdit.getText().toString();
         // An empty path means no photo was taken, so no file part is added.
         if (!imagePath.equals("")) {
-            entity.addPart("upimg", new FileBody(MediaUtils.getFile(imagePath)));
+            entity.addPart("upimg", new FileBody(ImageUtils.compressPhoto(imagePath)));
         }
         try {
             StringBody operationBody = new StringBody("add");
-            StringBody contentBody = new StringBody(content);
+            StringBody contentBody = new StringBody(content, Charset.forName("UTF-8"));
             // uid stays -1 when no "uid" is stored, and -1 is then sent as text.
             StringBody uidBody = new StringBody(uid + "");
             entity.addPart("o", operationBody);
@@ -77,6 +79,7 @@ public class AskActivity extends Activity {
                 // keeps the draft for another try.
                 if (response.getInt("status") == 1) {
                     Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+                    deleteFile("zhidao_data.txt");  /*问题列表重新加载*/
                     finish();
                 } else {
                     Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
@@ -106,7 +109,7 @@ public class AskActivity extends Activity {
     			// The path arrives under "imageIconUri" and is kept so submitQuestion can attach
     			// the file.
     			imagePath = extras.getString("imageIconUri");
-    			Bitmap mSrc = MediaUtils.loadBitmap(imagePath);
+    			Bitmap mSrc = ImageUtils.decodeSampled(imagePath);
 				photoView.setImageBitmap(mSrc); /*set image display*/            	
                 break;
             }
@@ -136,7 +139,7 @@ public class AskActivity extends Activity {
         uid = prefs.getInt("uid", -1);        
     	
     	// The client is created before any request can be made from the click listener.
-    	jsonRequester = new JsonHttpClient(this);
+    	jsonRequester = new JsonRequester(this);
     	
         // The stored head value may be the literal text "null", which is treated like a missing
         // value.

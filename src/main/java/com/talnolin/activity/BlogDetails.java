@@ -37,7 +37,7 @@ import com.talnolin.adapter.CommentListAdapter;
 import com.talnolin.adapter.JsonRequester;
 import com.talnolin.util.DateUtils;
 import com.talnolin.util.SpannableTextBuilder;
-import com.talnolin.view.ContentFilter;
+import com.talnolin.view.CommonUtils;
 import com.talnolin.view.LinearLayoutForListView;
 import com.talnolin.view.SoftKeyboardLinearLayout;
 
@@ -477,21 +477,21 @@ public class BlogDetails extends Activity {
 		imageLayout = (FrameLayout) findViewById(R.id.layout_imageview);
 		vipView = (ImageView) findViewById(R.id.user_vip);
 		// ===各种按钮事件监听===
-		backButton.setOnClickListener(new BackButtonClickListener(BlogDetails.this));
+		backButton.setOnClickListener(new BlogDetailsBackListener(BlogDetails.this));
 		deleteButton
-				.setOnClickListener(new DeleteButtonClickListener(BlogDetails.this));
+				.setOnClickListener(new BlogDetailsReportListener(BlogDetails.this));
 		userHeadButton
-				.setOnClickListener(new UserHeadButtonClickListener(BlogDetails.this));
+				.setOnClickListener(new BlogDetailsUserListener(BlogDetails.this));
 		submitButton
-				.setOnClickListener(new SubmitButtonClickListener(BlogDetails.this));
-		likeButton.setOnClickListener(new LikeButtonClickListener(
+				.setOnClickListener(new BlogDetailsRefreshClickListener(BlogDetails.this));
+		likeButton.setOnClickListener(new BlogDetailsReloadClickListener(
 				BlogDetails.this));
-		commentButton.setOnClickListener(new CommentButtonClickListener(
+		commentButton.setOnClickListener(new InputFocusClickListener(
 				BlogDetails.this));
-		blogLayout.setOnSoftKeyboardListener(new SoftKeyboardListener(BlogDetails.this));
-		mainLayout.setOnTouchListener(new MainLayoutTouchListener(BlogDetails.this)); // touch事件，要判断点的位置是否是隐藏系统键盘的位置
-		titleView.setOnTouchListener(new TitleViewTouchListener(BlogDetails.this)); // touch事件，要判断点的位置是否是隐藏系统键盘的位置
-		selectLayout.setOnClickListener(new ShareButtonClickListener(
+		blogLayout.setKeyboardListener(new BlogDetailsKeyboardListener(BlogDetails.this));
+		mainLayout.setOnTouchListener(new BlogDetailsTouchListener(BlogDetails.this)); // touch事件，要判断点的位置是否是隐藏系统键盘的位置
+		titleView.setOnTouchListener(new BlogDetailsTouchListener2(BlogDetails.this)); // touch事件，要判断点的位置是否是隐藏系统键盘的位置
+		selectLayout.setOnClickListener(new BlogDetailsShareListener(
 				BlogDetails.this));
 
 		scrollView.setVerticalScrollBarEnabled(false); // 垂直滚动条不可见
@@ -565,7 +565,7 @@ public class BlogDetails extends Activity {
 		_map.put(blogidKey, blogId);
 		_map.put(datetimeKey, dateTime);
 		_map.put(usernameKey, userName);
-		_map.put(uidKey, userId);
+		_map.put(uidKey, targetUserId);
 		_map.put(userheadKey, userHeadUrl);
 		_map.put(pubsiteKey, pubSite);
 		_map.put(fromdeviceKey, fromDevice);
@@ -605,7 +605,7 @@ public class BlogDetails extends Activity {
 				}
 			}
 		}
-		details.filteredContent = ContentFilter.filter(details.commentText);
+		details.filteredContent = CommonUtils.escapeJsonString(details.commentText);
 		details.commentInput.setText("");
 		Log.v("uid：", new StringBuilder(String.valueOf(uid)).toString());
 		Log.v("blogid:", new StringBuilder(String.valueOf(blogId)).toString());
@@ -646,7 +646,7 @@ public class BlogDetails extends Activity {
 					details.commentId = Integer.valueOf(json
 							.getInt(commentIdKey));
 					String text = details.commentText;
-					new Handler().postDelayed(new AddCommentRunnable(details,
+					new Handler().postDelayed(new BlogDetailsCommentRunnable(details,
 							text), 100L);
 					Toast.makeText(details, message, Toast.LENGTH_SHORT).show();
 					details.prefsEditor.putString(actionKey, "update");

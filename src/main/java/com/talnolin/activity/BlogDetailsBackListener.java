@@ -17,7 +17,7 @@ final class BlogDetailsBackListener implements View.OnClickListener {
 				BlogDetails.actionKey, "");
 		if((action == "update") || action.equals("update")) {
 			HashMap<String, Object> map = details.toMap();
-			details.app.updateBlog(map);
+			details.app.setCache(map);
 		} else if((action == "keyback") || action.equals("keyback")) {
 			details.prefsEditor.putString(
 				BlogDetails.actionKey, "");

@@ -33,6 +33,6 @@ final class BlogDetailsCommentRunnable implements Runnable {
 			details.commentList.setVisibility(View.VISIBLE);
 		}
 		details.commentList.removeAllViews();
-		details.commentList.bindAdapter(details.commentAdapter);
+		details.commentList.setListItemAdapter(details.commentAdapter);
 	}
 }

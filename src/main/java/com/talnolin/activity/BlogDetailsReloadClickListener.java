@@ -22,7 +22,7 @@ final class BlogDetailsReloadClickListener implements View.OnClickListener {
 			Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();
 		if(ni != null && ni.isAvailable()) {
-			details.reloadData();
+			BlogDetails.toggleLike(details);
 		} else {
 			Toast.makeText(details, details.getResources().getString(
 				R.string.please_check_network), Toast.LENGTH_SHORT).show();

@@ -15,7 +15,7 @@ final class BlogDetailsUserListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		HashMap<String, Object> map = details.toMap();
-		details.app.updateBlog(map);
+		details.app.setCache(map);
 		details.prefsEditor.putString(
 			BlogDetails.currentPageKey, BlogDetails.activityName);
 		details.prefsEditor.putInt("userid", details.targetUserId);

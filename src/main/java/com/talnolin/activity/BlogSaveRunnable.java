@@ -7,6 +7,8 @@ import android.widget.Toast;
 import com.talnolin.util.ImageUtils;
 import com.talnolin.view.CommonUtils;
 
+import java.nio.charset.Charset;
+
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
@@ -39,7 +41,7 @@ final class BlogSaveRunnable
         if (task.blog.fromLocationMap)
         {
             task.blog.blogTitle = (new StringBuilder(String.valueOf(task.blog.prefs.getString("MyLatitude", "0")))).append(",").append(task.blog.prefs.getString("MyLongitude", "0")).toString();
-            task.blog.blogTags = task.blog.prefs.getString("MyLocation", null);
+            task.blog.blogTags = task.blog.prefs.getString("MyLocation", "");
         }
         task.blog.blogExtra = Build.VERSION.RELEASE;
         String deviceBrand = (new StringBuilder(String.valueOf(task.blog.getResources().getString(2131099758)))).append(task.blog.blogExtra).toString();
@@ -50,14 +52,14 @@ final class BlogSaveRunnable
         {
             StringBody operation = new StringBody("addBlog");
             StringBody selectedIndex = new StringBody((new StringBuilder(String.valueOf(task.blog.selectedIndex))).toString());
-            StringBody blogBody = new StringBody(task.blog.blogBody);
+            StringBody blogBody = new StringBody(task.blog.blogBody, Charset.forName("UTF-8"));
             StringBody visiableWithFriends = new StringBody(task.blog.shareWithFriends);
             StringBody defaultVisible = new StringBody(task.blog.defaultVisible);
-            StringBody fromDevice = new StringBody(deviceBrand);
+            StringBody fromDevice = new StringBody(deviceBrand, Charset.forName("UTF-8"));
             if (task.blog.fromLocationMap)
             {
                 StringBody blogTitle = new StringBody(task.blog.blogTitle);
-                StringBody blogTags = new StringBody(task.blog.blogTags);
+                StringBody blogTags = new StringBody(task.blog.blogTags, Charset.forName("UTF-8"));
                 multipartEntity.addPart("googlemap", blogTitle);
                 multipartEntity.addPart("pubsite", blogTags);
             }
@@ -86,6 +88,7 @@ final class BlogSaveRunnable
 
                 case 1:
                     Toast.makeText(task.blog, message, 0).show();
+                    task.blog.prefsEditor.putString(EditBlog.ACTION_KEY, "add").commit();
                     task.blog.finish();
                     return;
                 }

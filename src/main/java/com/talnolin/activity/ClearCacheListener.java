@@ -10,7 +10,7 @@ import com.talnolin.R;
 final class ClearCacheListener implements br.com.dina.ui.widget.c {
 	final SettingsActivity activity;
 	
-	private ClearCacheListener(SettingsActivity activity) {
+	ClearCacheListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
 	ClearCacheListener(SettingsActivity activity, byte b) {

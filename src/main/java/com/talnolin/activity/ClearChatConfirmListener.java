@@ -15,7 +15,7 @@ final class ClearChatConfirmListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick(DialogInterface arg0, int arg1) {
 		chat.chat.messages.clear();
-		chat.chat.loadPage(0);
+		PrivateLetterChat.resetLoadedCount(chat.chat, 0);
 		chat.chat.chatAdapter.notifyDataSetChanged();
 	}
 }

@@ -1,13 +1,14 @@
 package com.talnolin.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
 final class ClosePhotoListener implements OnClickListener {
 
-	private ViewPhoto photo;
+	private Activity photo;
 
-	ClosePhotoListener(ViewPhoto photo) {
+	ClosePhotoListener(Activity photo) {
 		this.photo = photo;
 	}
 

@@ -48,7 +48,7 @@ final class CommentClickListener
             comment.commentTarget = comment.commentEdit.getText().toString();
             if (comment.selectedUsernames.toString() != null && comment.selectedUsernames.toString().length() > 0)
             {
-                EditComment.setUsernameList(comment, comment.selectedUsernames.substring(0, comment.selectedUsernames.lastIndexOf(",")).split(","));
+                EditComment.applyNames(comment, comment.selectedUsernames.substring(0, comment.selectedUsernames.lastIndexOf(",")).split(","));
                 comment.usernameArray = comment.selectedUsernameIds.substring(0, comment.selectedUsernameIds.lastIndexOf(";")).split(";");
                 comment.idArray = comment.selectedIds.substring(0, comment.selectedIds.lastIndexOf(",")).split(",");
                 for (int i = 0; i < comment.idArray.length; i++)

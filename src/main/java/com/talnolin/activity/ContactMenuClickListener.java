@@ -18,10 +18,10 @@ final class ContactMenuClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imgbtn_menu:
-			contact.scrollView.toggleMenu();
+			contact.scrollView.snapLeftMenu();
 			break;
 		case R.id.imgbtn_group:
-			contact.scrollView.toggleGroup();
+			contact.scrollView.snapRightMenu();
 			break;
 		default:
 			break;

@@ -1,7 +1,6 @@
 package com.talnolin.activity;
 
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -20,12 +19,13 @@ import org.json.JSONObject;
  */
 final class CreateAlbumTask extends AsyncTask<Object, Object, String> {
 	private UploadPhoto uploadPhotoActivity;
+	private JSONObject tempJSONObject;
 	CreateAlbumTask(UploadPhoto uploadPhoto) {
 		this.uploadPhotoActivity=uploadPhoto;
 	}
 	
 	/**
-	 * Always returns null; the result is carried by albumId on the activity, which is set only
+	 * Always returns null; onPostExecute sets albumId on the activity and starts the upload only
 	 * when success is 1.
 	 */
 	private String createAlbum() {
@@ -38,10 +38,18 @@ final class CreateAlbumTask extends AsyncTask<Object, Object, String> {
         pairs.add(new BasicNameValuePair("location", this.uploadPhotoActivity.location));
         pairs.add(new BasicNameValuePair("description", "固定数据新建相册测试"));
         pairs.add(new BasicNameValuePair("visible", "1"));
-        JSONObject tempJSONObject=this.uploadPhotoActivity.requester.makeHttpRequest("http://api.albumservice.example/photo.php", "GET", pairs);
-        // Looper.prepare lets Toast be created on this worker thread; calling it a second time on
-        // the same thread throws.
-        Looper.prepare();
+        tempJSONObject=this.uploadPhotoActivity.requester.makeHttpRequest("http://api.albumservice.example/photo.php", "GET", pairs);
+        return null;
+	}
+
+	@Override
+	protected final String doInBackground(Object... papm) {
+		return this.createAlbum();
+	}
+	
+	@Override
+    protected final void onPostExecute(final String unused) {
+        super.onPostExecute(unused);
         if(tempJSONObject==null){
         	Toast.makeText(this.uploadPhotoActivity, this.uploadPhotoActivity.getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT).show();
         }else{
@@ -58,28 +66,13 @@ final class CreateAlbumTask extends AsyncTask<Object, Object, String> {
         			//创建相册成功
         			this.uploadPhotoActivity.albumId=tempJSONObject.getInt("aid");
         			Log.v("mAId", this.uploadPhotoActivity.albumId+"");
+        			new UploadPhotoTask(this.uploadPhotoActivity).execute();
         			break;
         		}
         	}catch(JSONException ex){
         		Log.e("Exception", ex.toString());
         	}
         	
-        }
-        return null;
-	}
-
-	@Override
-	protected final String doInBackground(Object... papm) {
-		return this.createAlbum();
-	}
-	
-	@Override
-    protected final void onPostExecute(final String result) {
-        super.onPostExecute(result);
-        // The upload starts only when albumId is zero or more; its value before this task ran
-        // decides what a failed create leads to.
-        if(this.uploadPhotoActivity.albumId>=0){
-        	 new UploadPhotoTask(this.uploadPhotoActivity).execute();
         }
     }
 	

@@ -1,7 +1,6 @@
 package com.talnolin.activity;
 
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -18,13 +17,13 @@ import com.talnolin.R;
 final class CreateAlbumTask2 extends AsyncTask {
 
 	private ViewPhoto photo;
+	private JSONObject response;
 
 	CreateAlbumTask2(ViewPhoto photo) {
 		this.photo = photo;
 	}
 
 	private String createAlbum() {
-		JSONObject response;
 		String albumName = photo.newAlbumEdit.getText().toString();
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 
@@ -36,8 +35,17 @@ final class CreateAlbumTask2 extends AsyncTask {
 		paramList.add(new BasicNameValuePair("visible", "1"));
 		response = photo.requestHelper.makeHttpRequest(
 				"http://api.service.example/photo.php", "GET", paramList);
+		return null;
+	}
 
-		Looper.prepare();
+	@Override
+	protected final Object doInBackground(Object... params) {
+		return createAlbum();
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		super.onPostExecute((String) result);
 		if (response == null) {
 			Toast.makeText(
 					photo,
@@ -53,6 +61,7 @@ final class CreateAlbumTask2 extends AsyncTask {
 					break;
 				case 1:
 					photo.albumId = response.getInt("aid");
+					new EditPhotoTask(photo).execute(new String[0]);
 					break;
 				default:
 					break;
@@ -60,20 +69,6 @@ final class CreateAlbumTask2 extends AsyncTask {
 			} catch (JSONException e) {
 				Log.e("Exception", e.toString());
 			}
-		}
-		return null;
-	}
-
-	@Override
-	protected final Object doInBackground(Object... params) {
-		return createAlbum();
-	}
-
-	@Override
-	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
-		if (photo.albumId >= 0) {
-			new EditPhotoTask(photo).execute(new String[0]);
 		}
 	}
 }

@@ -80,7 +80,7 @@ public class EditComment extends Activity
 		addFriendIcon.setOnClickListener(clickListener);
 	}
 
-	private View.OnClickListener clickListener = new EditCommentClickListener(this);
+	private View.OnClickListener clickListener = new CommentClickListener(this);
 
 	static void applyNames(EditComment comment, String[] names)
 	{

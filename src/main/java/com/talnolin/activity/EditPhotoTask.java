@@ -1,7 +1,6 @@
 package com.talnolin.activity;
 
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -18,13 +17,13 @@ import com.talnolin.R;
 final class EditPhotoTask extends AsyncTask {
 
 	private ViewPhoto photo;
+	private JSONObject response;
 
 	EditPhotoTask(ViewPhoto photo) {
 		this.photo = photo;
 	}
 
 	private String editPhoto() {
-		JSONObject response;
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 		paramList.add(new BasicNameValuePair("o", "editPhoto"));
 		paramList.add(new BasicNameValuePair("uid", photo.currentUid + ""));
@@ -34,7 +33,16 @@ final class EditPhotoTask extends AsyncTask {
 		paramList.add(new BasicNameValuePair("source", photo.photoSource));
 		response = photo.requestHelper.makeHttpRequest(
 				"http://api.service.example/photo.php", "GET", paramList);
-		Looper.prepare();
+		return null;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		return editPhoto();
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
 		if (response == null) {
 			Toast.makeText(
 					photo,
@@ -52,11 +60,5 @@ final class EditPhotoTask extends AsyncTask {
 				Log.e("Exception", e.toString());
 			}
 		}
-		return null;
-	}
-
-	@Override
-	protected final Object doInBackground(Object... params) {
-		return editPhoto();
 	}
 }

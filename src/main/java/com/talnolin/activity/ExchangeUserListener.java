@@ -9,7 +9,7 @@ import com.talnolin.R;
  */
 final class ExchangeUserListener implements br.com.dina.ui.widget.c {
 	final SettingsActivity activity;
-	private ExchangeUserListener(SettingsActivity activity) {
+	ExchangeUserListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
 	/**

@@ -1,6 +1,7 @@
 package com.talnolin.activity;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -18,11 +19,9 @@ final class FadeInImageListener extends SimpleImageLoadingListener {
 	}
 	
 	@Override
-	public final void onLoadingComplete(Bitmap bitmap) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		Animation animation=AnimationUtils.loadAnimation(adapter.userAlbum, R.anim.fade_in);
-		// Animates the view of the most recently bound photo cell, which is not necessarily the
-		// one whose image finished loading.
-		adapter.holder.imageView.setAnimation(animation);
+		view.setAnimation(animation);
 		animation.start();
 	}
 }

@@ -1,6 +1,7 @@
 package com.talnolin.activity;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -16,10 +17,10 @@ final class FadeInImageListener2 extends SimpleImageLoadingListener {
 	}
 
 	@Override
-	public final void onLoadingComplete(Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		Animation anim = AnimationUtils.loadAnimation(adapter.viewAlbum,
 				R.anim.fade_in);
-		adapter.holder.imageView.setAnimation(anim);
+		view.setAnimation(anim);
 		anim.start();
 	}
 

@@ -1,6 +1,8 @@
 package com.talnolin.activity;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -9,16 +11,16 @@ import com.talnolin.R;
 
 final class FadeInPhotoListener extends SimpleImageLoadingListener {
 
-	private ViewPhoto photo;
+	private Context photo;
 
-	FadeInPhotoListener(ViewPhoto photo) {
+	FadeInPhotoListener(Context photo) {
 		this.photo = photo;
 	}
 
 	@Override
-	public final void onLoadingComplete(Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		Animation anim = AnimationUtils.loadAnimation(photo, R.anim.fade_in);
-		photo.photoView.setAnimation(anim);
+		view.setAnimation(anim);
 		anim.start();
 	}
 }

@@ -16,9 +16,9 @@ final class FriendListRefresher implements Runnable {
     this.owner.refreshList();
     this.owner.friendGridView.onRefreshComplete();
     final String currenttime = this.owner.dateFormat.format(new Date());
-    this.owner.editor.putString(String.valueOf(this.owner.userId) + "FriendLastRefreshTime"
+    this.owner.prefsEditor.putString(String.valueOf(this.owner.userId) + "FriendLastRefreshTime"
         + this.owner.searchType, currenttime);
-    this.owner.editor.commit();
+    this.owner.prefsEditor.commit();
     this.owner.friendGridView.setLastRefreshTime(currenttime);
   }
 

@@ -24,7 +24,7 @@ final class FriendsAccurateSearchClickListener implements View.OnClickListener {
 			break;
 		case R.id.button_search:
 			// Runs the search helper of the FriendsAccurateSearch activity.
-			FriendsAccurateSearch.access$1500(activity);
+			FriendsAccurateSearch.searchExactly(activity);
 			break;
 		default:
 			break;

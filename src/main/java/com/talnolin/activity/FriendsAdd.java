@@ -54,11 +54,11 @@ public class FriendsAdd extends Activity {
 
         // 设置各项栏目点击事件
         FriendsAddAccurateListener addAccurateListener = new FriendsAddAccurateListener(
-                this, (byte) 0);
+                this);
         FriendsAddSearchListener addSearchListener = new FriendsAddSearchListener(
-                this, (byte) 0);
+                this);
         FriendsAddTypeListener addTypeListener = new FriendsAddTypeListener(
-                this, (byte) 0);
+                this);
 
         searchAccurateTable.setClickListener(addAccurateListener);
         nearbyTable.setClickListener(addSearchListener);

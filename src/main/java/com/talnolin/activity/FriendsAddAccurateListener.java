@@ -8,7 +8,7 @@ import android.content.Intent;
 final class FriendsAddAccurateListener implements br.com.dina.ui.widget.c {
 	private FriendsAdd activity;
 
-	private FriendsAddAccurateListener(FriendsAdd friendsAdd) {
+	FriendsAddAccurateListener(FriendsAdd friendsAdd) {
 		activity = friendsAdd;
 	}
 

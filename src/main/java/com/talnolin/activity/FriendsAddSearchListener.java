@@ -8,7 +8,7 @@ import android.content.Intent;
 final class FriendsAddSearchListener implements br.com.dina.ui.widget.c {
 	private FriendsAdd activity;
 
-	private FriendsAddSearchListener(FriendsAdd friendsAdd) {
+	FriendsAddSearchListener(FriendsAdd friendsAdd) {
 		activity = friendsAdd;
 	}
 

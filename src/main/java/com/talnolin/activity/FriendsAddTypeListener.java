@@ -10,7 +10,7 @@ final class FriendsAddTypeListener implements br.com.dina.ui.widget.c {
 	private FriendsAdd activity;
 	private Intent intent;
 
-	private FriendsAddTypeListener(FriendsAdd friendsAdd) {
+	FriendsAddTypeListener(FriendsAdd friendsAdd) {
 		activity = friendsAdd;
 		intent = new Intent();
 	}

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.talnolin.R;
-import com.talnolin.http.JsonHttpClient;
+import com.talnolin.adapter.JsonRequester;
 
 /**
  * Lists the sub-classes of one goods group, whose gid arrives as the "index" extra.
@@ -33,7 +33,7 @@ public class GoodCategory extends Activity {
 	
 	private SharedPreferences prefs;           /*保存用户ID*/
 	private int uid;                           /*用户ID*/
-	private JsonHttpClient jsonRequester;
+	private JsonRequester jsonRequester;
 	JSONArray categories;
 	int[] categoryIds;                         /*所属该商品子分类类*/
 	private String title;                      /*定义商品父类名*/
@@ -59,7 +59,8 @@ public class GoodCategory extends Activity {
         titleView  = (TextView)findViewById(R.id.news);
         prefs = this.getSharedPreferences("com.talnolin", Context.MODE_PRIVATE);
         uid = prefs.getInt("uid", -1);        
-        jsonRequester = new JsonHttpClient(this);
+        jsonRequester = new JsonRequester(this);
+
         Bundle extras = getIntent().getExtras();
         if(extras != null){
         	selectedIndex = extras.getInt("index", -1);

@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.talnolin.R;
-import com.talnolin.http.JsonHttpClient;
+import com.talnolin.adapter.JsonRequester;
 
 /**
  * Shows a fixed "my mark" list above the goods groups loaded from share.php.
@@ -33,7 +33,7 @@ public class GoodShuaiXuan extends Activity {
 	private SharedPreferences prefs;
 	
 	private int uid;                   /*用户ID*/
-	private JsonHttpClient jsonRequester;
+	private JsonRequester jsonRequester;
 	private JSONArray categories;
 	int[] goodIds;                    /*各商品分类ID*/
 	/*JsonKey*/
@@ -55,7 +55,8 @@ public class GoodShuaiXuan extends Activity {
         goodsTable = (UITableView) findViewById(R.id.tableView2);
         prefs = this.getSharedPreferences("com.talnolin", Context.MODE_PRIVATE);
         uid = prefs.getInt("uid", -1);       
-        jsonRequester = new JsonHttpClient(this);
+        jsonRequester = new JsonRequester(this);
+
 
         // Loading runs before the listeners are attached, so the tables are filled first.
         loadCategories();

@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.talnolin.TalnoLin;
 import com.talnolin.R;
+import com.talnolin.adapter.AdGalleryAdapter;
 import com.talnolin.adapter.BrandListAdapter;
-import com.talnolin.adapter.GoodsAdAdapter;
 import com.talnolin.adapter.JsonRequester;
 import com.talnolin.view.GoodsGalleryTop;
 
@@ -92,7 +92,8 @@ public class GoodsActivity extends Activity {
 
     // 显示广告并定时切换
     static void showAds(GoodsActivity activity) {
-        GoodsAdAdapter adAdapter = new GoodsAdAdapter(activity, activity.adList);
+        AdGalleryAdapter adAdapter = new AdGalleryAdapter(activity, activity.adList);
+
         activity.galleryView.setAdapter(adAdapter);
         new Timer().schedule(activity.adTimerTask, 3000L, 3000L);
     }

@@ -23,12 +23,12 @@ final class GoodsDetailsClickListener implements View.OnClickListener {
 			// tabed holds 1 when the item is marked and 0 when not. The button text shows the
 			// action that is now available.
 			if (activity.tabed == 1) {
-				activity.unTab();
+				GoodsDetails.deleteTab(activity);
 				activity.tabed = 0;
 				activity.markButton.setText(activity
 						.getString(R.string.make_mark));
 			} else {
-				activity.tab();
+				GoodsDetails.addTab(activity);
 				activity.markButton.setText(activity
 						.getString(R.string.delete_mark));
 				activity.tabed = 1;
@@ -43,11 +43,12 @@ final class GoodsDetailsClickListener implements View.OnClickListener {
 			break;
 		}
 		case R.id.btn_share: {
-			activity.share();
+			GoodsDetails.shareGoods(activity);
 			break;
 		}
 		case R.id.btn_buy: {
-			activity.buy();
+			GoodsDetails.loadBuyPage(activity);
+
 			break;
 		}
 		default:

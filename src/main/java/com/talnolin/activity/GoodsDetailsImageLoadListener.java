@@ -1,6 +1,8 @@
 package com.talnolin.activity;
 
 import android.graphics.Bitmap;
+import android.view.View;
+
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -17,7 +19,7 @@ final class GoodsDetailsImageLoadListener extends SimpleImageLoadingListener {
 	}
 
 	@Override
-	public final void onLoadingComplete(Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		Animation anim = AnimationUtils.loadAnimation(activity,
 				R.anim.fade_in);
 		// The animation is attached to the view and then started right away.

@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.util.HashMap;
+
+
 /**
  * Opens the details for a tapped ad. The position is wrapped by adCount to match the repeating
  * gallery.
@@ -18,7 +21,7 @@ final class GoodsItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		int pid = (Integer) activity.adList.get(position % activity.adCount).get(
+		int pid = (Integer) ((HashMap) activity.adList.get(position % activity.adCount)).get(
 				"pid");
 		Intent intent = new Intent();
 		intent.putExtra("pid", pid);

@@ -11,14 +11,15 @@ final class GoodsLoadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		task.activity.initializeMenuBar();
+		GoodsActivity.loadAds(task.activity);
 
 		// The image loader is set up only when there is at least one ad.
 		if (task.activity.adList != null && task.activity.adList.size() > 0) {
-			task.activity.initializeImageLoader();
+			GoodsActivity.showAds(task.activity);
 		}
 
-		task.activity.initializeListView();
-		task.activity.initializeSearch();
+		GoodsActivity.loadBrands(task.activity);
+		GoodsActivity.showBrands(task.activity);
+
 	}
 }

@@ -1,6 +1,8 @@
 package com.talnolin.activity;
 
 import android.graphics.Bitmap;
+import android.view.View;
+
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -22,7 +24,7 @@ final class GoodsMyTagImageLoadListener extends SimpleImageLoadingListener {
 	}
 
 	@Override
-	public final void onLoadingComplete(Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// The animation is loaded through the activity's context field.
 		Animation anim = AnimationUtils.loadAnimation(activity.context,
 				R.anim.fade_in);

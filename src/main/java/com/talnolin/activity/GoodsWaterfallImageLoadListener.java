@@ -1,6 +1,8 @@
 package com.talnolin.activity;
 
 import android.graphics.Bitmap;
+import android.view.View;
+
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -21,7 +23,7 @@ final class GoodsWaterfallImageLoadListener extends SimpleImageLoadingListener {
 	}
 
 	@Override
-	public final void onLoadingComplete(Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		Animation anim = AnimationUtils.loadAnimation(activity.context,
 				R.anim.fade_in);
 		flowView.setAnimation(anim);

@@ -50,9 +50,6 @@ final class LoadBlogsTask extends AsyncTask<Object, Integer, Object> {
 				}
 				CommonUtils.writeJsonFile(newsJson, "temp_data.txt", activity);
 			}
-			// handleResponse runs on the background thread, before notifyDataSetChanged is called
-			// on the UI thread.
-			activity.handleResponse(newsJson);
 		}
 		return newsJson;
 	}
@@ -65,7 +62,6 @@ final class LoadBlogsTask extends AsyncTask<Object, Integer, Object> {
 	@Override
     protected final void onPostExecute(Object result) {
 		JSONObject newsJson = (JSONObject) result;
-        // The list must be notified after handleResponse has changed its data.
         super.onPostExecute((JSONObject) newsJson);
         // Both pull indicators are stopped whether the load worked or failed, so neither one keeps
         // spinning.
@@ -76,6 +72,7 @@ final class LoadBlogsTask extends AsyncTask<Object, Integer, Object> {
 			Toast.makeText(activity, activity.getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT).show();
 		}
 		else {
+			activity.handleResponse(newsJson);
 			//notify the data set changed so that it could refresh the list view
 			activity.blogAdapter.notifyDataSetChanged();
 			// The label only changes when there are unread items, so a stale count can remain when

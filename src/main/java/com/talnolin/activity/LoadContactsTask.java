@@ -41,7 +41,7 @@ final class LoadContactsTask extends AsyncTask<Object, Object, Object> {
 			JSONObject obj = contact.api.request(
 					"http://api.furryfriends.example/chat.php", "GET", params);
 			// Parsing runs on the background thread; onPostExecute always gets null.
-			contact.parseContacts(obj);
+			PrivateLetterContact.parseContacts(contact, obj);
 			return null;
 		}
 		return null;
@@ -50,7 +50,7 @@ final class LoadContactsTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final void onPostExecute(Object arg) {
 		JSONObject obj = (JSONObject) arg;
-		contact.onContactsLoaded();
+		PrivateLetterContact.showContacts(contact);
 		super.onPostExecute(obj);
 	}
 }

@@ -27,7 +27,7 @@ class LoadingAnimHandler extends Handler
       {
         // Cancelling the task stops further ticks, so enterApp is reached once per slideshow.
         loadingActivity.slideTask.cancel();
-        LoadingActivity.enterApp(loadingActivity);
+        LoadingActivity.goToNextActivity(loadingActivity);
       } else
       {
         // Fades in the image at counter, which is one past the position read by the timer.

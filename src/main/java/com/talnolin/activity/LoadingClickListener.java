@@ -22,7 +22,7 @@ class LoadingClickListener
     case com.talnolin.R.id.btn_skip:
       // The timer is cancelled first so no slideshow tick fires enterApp again.
       loadingActivity.timer.cancel();
-      LoadingActivity.enterApp(loadingActivity);
+      LoadingActivity.goToNextActivity(loadingActivity);
       break;
 
     case com.talnolin.R.id.btn_register:

@@ -14,7 +14,7 @@ class LoadingRunnable
 
   public final void run()
   {
-    LoadingActivity.startNext(loadingActivity);
+    LoadingActivity.login(loadingActivity);
   }
 
   private LoadingActivity loadingActivity;

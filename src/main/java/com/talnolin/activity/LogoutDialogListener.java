@@ -12,8 +12,8 @@ final class LogoutDialogListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.talnoLin.loggedIn = false;
-		activity.talnoLin.clearUserInfo();            
+		activity.talnoLin.exiting = false;
+		activity.talnoLin.exitApp();            
 		activity.prefsEditor.putBoolean("hasloaded", false);
 		activity.prefsEditor.commit();                 
 		

@@ -252,13 +252,14 @@ public class Lottery extends Activity {
 					scrollWheel(lottery.secondWheel, lottery.productIds.length*10+indices[1], 5000);
 					scrollWheel(lottery.thirdWheel, lottery.productIds.length*10+indices[2], 5000);
 				}else{
-					lottery.statusHandler.obtainMessage(0).sendToTarget();
+					lottery.dataHandler.obtainMessage(0).sendToTarget();
 				}
 			} catch (Exception e) {
 				Log.e("Exception", e.toString());
 			}
 		}else{
-			lottery.statusHandler.obtainMessage(1).sendToTarget();
+			lottery.dataHandler.obtainMessage(1).sendToTarget();
+
 		}
 	}
 	
@@ -306,7 +307,7 @@ public class Lottery extends Activity {
 
 	// shows the user's avatar, name, vip level and points, then loads the prizes
 	static void showUserInfo(Lottery lottery) {
-		Bitmap head = ImageUtils.loadBitmap(TalnoLin.headImagePath);
+		Bitmap head = ImageUtils.loadBitmap(TalnoLin.headIconPath);
 		if(head != null){
 			BitmapDrawable drawable = new BitmapDrawable(head);
 			lottery.headImage.setImageDrawable(drawable);

@@ -25,11 +25,12 @@ class LotteryHandler extends Handler
       break;
 
     case 1:
-      Lottery.resetWheels(lottery);
+      Lottery.showUserInfo(lottery);
       break;
 
     case 2:
-      Lottery.finishLoading(lottery);
+      Lottery.bindWheelAdapters(lottery);
+
       lottery.loadingBar.setVisibility(8);
       lottery.downLayout.setVisibility(0);
       break;

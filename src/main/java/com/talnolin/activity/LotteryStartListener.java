@@ -52,7 +52,8 @@ final class LotteryStartListener
                         // Unchanged prize list: reuse the cached products, otherwise offer a refresh
                         if(lottery.lastLoadingTime != "" && lottery.lastLoadingTime.equals(lottery.updateTime))
                         {
-                            Lottery.useCachedProducts(lottery);
+                            Lottery.startLottery(lottery);
+
                         } else
                         {
                             lottery.statusHandler.obtainMessage(3).sendToTarget();

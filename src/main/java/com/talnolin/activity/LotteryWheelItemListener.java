@@ -1,10 +1,13 @@
 package com.talnolin.activity;
 
+import ui.wheel.widget.WheelScrollListener;
+import ui.wheel.widget.WheelView;
+
 /**
  * Logs each wheel item change unless a spin is pending.
  */
 final class LotteryWheelItemListener
-    implements a.a.a.b
+    implements WheelScrollListener
 {
 
     private Lottery lottery;
@@ -14,7 +17,8 @@ final class LotteryWheelItemListener
         lottery = lottery1;
     }
 
-    public final void a(a.a.a.i wheelview)
+    public final void a(WheelView wheelview)
+
     {
         if(!lottery.pending)
             System.out.println((new StringBuilder()).append("\u8F6E\u5B50item---->").append(wheelview.d()).toString());

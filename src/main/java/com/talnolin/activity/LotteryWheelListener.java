@@ -1,11 +1,14 @@
 package com.talnolin.activity;
 
+import ui.wheel.widget.WheelStopListener;
+import ui.wheel.widget.WheelView;
+
 /**
  * Marks a spin as pending while the wheels turn; when they stop, sends isLuck so the result dialog
  * shows.
  */
 final class LotteryWheelListener
-    implements a.a.a.c
+    implements WheelStopListener
 {
 
     private Lottery lottery;
@@ -20,7 +23,8 @@ final class LotteryWheelListener
         lottery.pending = true;
     }
 
-    public final void a(a.a.a.i wheelview)
+    public final void a(WheelView wheelview)
+
     {
         lottery.pending = false;
         lottery.statusHandler.sendEmptyMessage(lottery.isLuck);

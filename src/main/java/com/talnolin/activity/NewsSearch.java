@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talnolin.R;
-import com.talnolin.common.JsonHttpClient;
+import com.talnolin.adapter.JsonRequester;
 import com.talnolin.common.NewsAdapter;
 import com.talnolin.view.UCenterListView;
 
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class NewsSearch extends Activity {
 	
-	JsonHttpClient request;
+	JsonRequester request;
 	private SharedPreferences prefs;
 	int userId = -1;
 	private Button askButton;
@@ -118,7 +118,7 @@ public class NewsSearch extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zhidao);
 		prefs = getSharedPreferences("com.talnolin",0);
-		request = new JsonHttpClient(this);
+		request = new JsonRequester(this);
 		SharedPreferences.Editor spe = prefs.edit();
 		Bundle extras = getIntent().getExtras();
 		// getExtras() returns null when the intent carries no extras, so this activity must be

@@ -1,10 +1,11 @@
 package com.talnolin.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class NoopDialogListener implements DialogInterface.OnClickListener {
 	
-	NoopDialogListener(AppActivity activity) {		
+	NoopDialogListener(Activity activity) {		
 	}
 
 	@Override

@@ -23,18 +23,16 @@ final class OpenLoginClickListener implements View.OnClickListener {
 			break;
 		case R.id.btn_ok:
 			login.opener = "qq";
-			// For a stored id this condition is nearly always true, because != compares the
-			// reference to the literal "null", not its text.
 			if (login.prefs.getString("qqopenid", null) != null
 					&& (login.prefs.getString("qqopenid", null) == null
 							|| login.prefs.getString("qqopenid", null)
-									.length() <= 0 || login.prefs
-							.getString("qqopenid", null) != "null")) {
+									.length() <= 0 || !"null".equals(login.prefs
+							.getString("qqopenid", null)))) {
 				// A stored id only finishes login when the saved opener is the same platform;
 				// otherwise the user is asked to link that account first.
 				if (login.prefs.getString("opener", null) != null
 						&& login.prefs.getString("opener", null).equals("qq")) {
-					login.finishLogin();
+					login.unbind();
 				} else {
 					Toast.makeText(login, "请先用QQ关联登陆", 0).show();
 				}
@@ -51,11 +49,11 @@ final class OpenLoginClickListener implements View.OnClickListener {
 			if (login.prefs.getString("sinaopenid", null) != null
 					&& (login.prefs.getString("sinaopenid", null) == null
 							|| login.prefs.getString("sinaopenid", null)
-									.length() <= 0 || login.prefs
-							.getString("sinaopenid", null) != "null")) {
+									.length() <= 0 || !"null".equals(login.prefs
+							.getString("sinaopenid", null)))) {
 				if (login.prefs.getString("opener", null) != null
 						&& login.prefs.getString("opener", null).equals("sina")) {
-					login.finishLogin();
+					login.unbind();
 				} else {
 					Toast.makeText(login, "请先用sina关联登陆", 0).show();
 				}

@@ -28,7 +28,7 @@ final class OpenLoginRequestCallback extends JsonCallbackListener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// checkLoggedIn runs whatever the result, including after a JSON error.
-		clickListener.login.checkLoggedIn();
+		// getSimpleUserInfo checks the login first, whatever the result, including after a JSON error.
+		clickListener.login.getSimpleUserInfo();
 	}
 }

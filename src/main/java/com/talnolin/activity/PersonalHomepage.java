@@ -327,12 +327,13 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 	public final void refreshBlogs() {
 		isReplacing = true;
 		needsReload = false;
+		startIndex = 0;
 		
 		new LoadPersonalDataTask(this).execute();
 	}
 	
 	@Override
-	public final void onPullRefresh() {
+	public final void onLoadMore() {
 
 		if (!needsReload) {
 			final Runnable r = new RefreshRunnable(this);
@@ -347,6 +348,7 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 			
 			if (requestCode == 1111) {
 				if (awaitingHeadIcon) {
+					awaitingHeadIcon = false;
 					blogList.a();
 				} else {
 					Bundle b = new Bundle();
@@ -497,7 +499,7 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 					builder.setTitle(getResources().getString(R.string.system_info));
 					builder.setMessage(getResources().getString(R.string.confirm_exit));						
 					builder.setPositiveButton(getResources().getString(R.string.ok),new ReloadDialogListener(this));
-					builder.setNegativeButton(getResources().getString(R.string.cancel),new NoOpDialogListener(this));
+					builder.setNegativeButton(getResources().getString(R.string.cancel),new NoopDialogListener(this));
 					builder.show();
 				}
 			}
@@ -533,6 +535,7 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 			blogList.a(userId);
 			
 			blogs.clear();
+			startIndex = 0;
 			
 			new LoadPersonalDataTask(this).execute();
 		}
@@ -610,6 +613,7 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 			blogList.a(userId);
 			
 			blogs.clear();
+			startIndex = 0;
 			
 			new LoadPersonalDataTask(this).execute();
 			

@@ -9,6 +9,6 @@ public final class PetImageHolder {
 	ImageView firstImage;
 	ImageView secondImage;
 
-	public PetImageHolder(PetImageAdapter adapter) {
+	public PetImageHolder(BackgroundAdapter adapter) {
 	}
 }

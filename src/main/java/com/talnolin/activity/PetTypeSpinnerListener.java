@@ -31,6 +31,7 @@ final class PetTypeSpinnerListener implements OnItemSelectedListener {
 					activity, android.R.layout.simple_spinner_item, options.petBreeds);
 			activity.classAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			activity.classSpinner.setAdapter(activity.classAdapter);
+			activity.classSpinner.setSelection(Math.max(0, activity.classAdapter.getPosition(activity.petClass)));
 			// A new breed listener is attached each time type 0 is selected, so petClass follows
 			// the breed spinner.
 			activity.classSpinner.setOnItemSelectedListener(new PetBreedSpinnerListener(this));

@@ -19,8 +19,8 @@ final class PhotoRefreshRunnable implements Runnable {
 		new LoadPhotosTask(this.viewAlbum).execute();
         this.viewAlbum.gridView.onPullDown();
         String dateString=this.viewAlbum.dateFormat.format(new Date());
-    	this.viewAlbum.prefsEditor.putString("PhotoLastRefreshTime", dateString);
-    	this.viewAlbum.prefsEditor.commit();
+    	this.viewAlbum.editor.putString("PhotoLastRefreshTime", dateString);
+    	this.viewAlbum.editor.commit();
 		this.viewAlbum.gridView.setLastRefreshTime(dateString);
 	}
 

@@ -17,13 +17,12 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import com.talnolin.ImageViewGif.ImageLoader2;
 import com.talnolin.ImageViewGif.ImageViewNext;
 import com.talnolin.TalnoLin;
 import com.talnolin.R;
-import com.talnolin.util.ImageFileUtil;
+import com.talnolin.util.ImageUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -74,7 +73,7 @@ public class PinchableImage extends Activity{
 		// getExtras() must be non-null here, so the starting intent has to carry at least the
 		// "isGif" extra.
 		gifFlag = getIntent().getExtras().getInt("isGif");
-		imageView.setOnClickListener(new CloseImageClickListener(this));
+		imageView.setOnClickListener(new ClosePhotoListener(this));
 		handler=new ImageHandler(this) ;
 		new ImageLoaderThread(this).start();
 	}
@@ -112,7 +111,7 @@ public class PinchableImage extends Activity{
 						// is returned.
 						if (Environment.getExternalStorageState().equals(
 								Environment.MEDIA_MOUNTED)) {
-							path = ImageFileUtil.saveBitmap(TalnoLin.imageCacheDir, url, bitmap);
+							path = ImageUtils.saveBitmap(TalnoLin.imageCacheDir, url, bitmap);
 							Log.e("download", path);
 						}
 					} catch (Exception e) {
@@ -145,9 +144,7 @@ public class PinchableImage extends Activity{
 				bitmap.recycle();
 			}
 		} else {
-			Toast.makeText(this, getString(R.string.please_check_network),
-					Toast.LENGTH_SHORT).show();
-			this.finish();
+			handler.sendEmptyMessage(0);
 			return path;
 		}
 
@@ -190,7 +187,7 @@ public class PinchableImage extends Activity{
 			try {
 				Bitmap bitmap = null;
 				Log.e("getImagesFromCache", "file"); 
-				bitmap = ImageFileUtil.loadBitmap(TalnoLin.imageCacheDir + fileName);
+				bitmap = ImageUtils.loadBitmap(TalnoLin.imageCacheDir + fileName);
 				// The bitmap is fitted to the screen by dividing by the larger ratio. For example,
 				// 1080x720 on a 480x800 screen gives ratios 2.25 and 0.9, so it becomes 480x320
 				// with offsetY = (800 - 320) / 2 = 240.

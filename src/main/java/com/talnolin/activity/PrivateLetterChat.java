@@ -105,7 +105,7 @@ public class PrivateLetterChat extends Activity implements ActionCallback {
     				+contactId, null);
     		if(messageLastRefreshTime != null && !messageLastRefreshTime.equals(null))
     			messageList.setLastUpdated(messageLastRefreshTime);
-		messageReceiver = new ChatDataReceiver(this);
+		messageReceiver = new ChatDataReceiver(this, (byte) 0);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.talnolin.action.privateChatDataChanged");
 		registerReceiver(messageReceiver, intentFilter);
@@ -119,7 +119,7 @@ public class PrivateLetterChat extends Activity implements ActionCallback {
 		backButton.setOnClickListener(clickListener);
 		emptyButton.setOnClickListener(clickListener);
 		sendButton.setOnClickListener(clickListener);
-		rootLayout.setOnSoftKeyboardListener(new ChatViewCallback(this));
+		rootLayout.setKeyboardListener(new ChatViewCallback(this));
 
 		loadMessages();
 		chatAdapter = new ChatAdapter(this, messages);
@@ -185,7 +185,6 @@ public class PrivateLetterChat extends Activity implements ActionCallback {
 			ChatAdapter.resizeListView(chat.messageList);
 			chat.chatAdapter.notifyDataSetChanged();
 			chat.messageInput.setText("");
-		}
 
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("o", "send"));
@@ -196,12 +195,13 @@ public class PrivateLetterChat extends Activity implements ActionCallback {
 				params);
 		try {
 			int success = jsonObject.getInt("success");
-			String message = jsonObject.getString("message");
+			String reply = jsonObject.getString("message");
 			if (success == 0) {
-				Toast.makeText(chat, message, Toast.LENGTH_SHORT).show();
+				Toast.makeText(chat, reply, Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			Log.e("Exception", e.toString());
+		}
 		}
 	}
 

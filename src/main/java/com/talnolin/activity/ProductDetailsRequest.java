@@ -25,11 +25,9 @@ final class ProductDetailsRequest implements Runnable {
 	public final void run() {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("o", "details"));
-		params.add(new BasicNameValuePair(ProductsDetails.PRODUCT_ID_KEY,
+		params.add(new BasicNameValuePair(ProductsDetails.pidKey,
 				new StringBuilder(String.valueOf(task.details.productId)).toString()));
-		params.add(new BasicNameValuePair(ProductsDetails.LOTTERY_ID_KEY,
-				new StringBuilder(String.valueOf(task.details.lotteryId)).toString()));
-		JSONObject obj = task.details.api.request("http://api.furryfriends.example/lottery.php", "GET",
+		JSONObject obj = task.details.requestHelper.request("http://api.furryfriends.example/lottery.php", "GET",
 				params);
 
 		// A null response, such as a failed request, leaves the screen unchanged without any
@@ -40,17 +38,18 @@ final class ProductDetailsRequest implements Runnable {
 				String message = obj.getString("message");
 				// Only status 1 counts as success; any other value shows the server's message.
 				if (status == 1) {
-					task.details.productName = obj.getString(ProductsDetails.NAME_KEY);
-					int productPrice = obj.getInt(ProductsDetails.PRICE_KEY);
+					task.details.brand = obj.getString(ProductsDetails.pnameKey);
+					int productPrice = obj.getInt(ProductsDetails.ppriceKey);
 					// The integer price is shown with two decimals, for example 25 becomes
 					// "￥25.00".
 					DecimalFormat priceFormat = new DecimalFormat("###.00");
-					task.details.priceText = "￥" + priceFormat.format((double) productPrice);
+					task.details.price = "￥" + priceFormat.format((double) productPrice);
 					task.details.imageUrl = obj.getString("p_img");
 					task.details.imageWidth = obj.getInt("p_imgwidth");
 					task.details.imageHeight = obj.getInt("p_imgheight");
-					task.details.contents = obj.getJSONArray("p_content");
-					task.details.refreshDetails();
+					task.details.detailItems = obj.getJSONArray("p_content");
+					ProductsDetails.displayProductDetails(task.details);
+
 				} else {
 					Toast.makeText(task.details, message, 0).show();
 				}

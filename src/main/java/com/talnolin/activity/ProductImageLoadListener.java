@@ -1,6 +1,8 @@
 package com.talnolin.activity;
 
 import android.graphics.Bitmap;
+import android.view.View;
+
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -18,11 +20,12 @@ final class ProductImageLoadListener extends SimpleImageLoadingListener {
 	}
 
 	@Override
-	public final void onLoadingComplete(Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// The animation is set on the view and started right away, so it plays when the image
 		// appears.
 		Animation anim = AnimationUtils.loadAnimation(details, R.anim.fade_in);
-		details.productImage.setAnimation(anim);
+		details.goodsImage.setAnimation(anim);
+
 		anim.start();
 	}
 }

@@ -86,7 +86,8 @@ public class ProductsDetails extends Activity {
 			details.goodsImage.setLayoutParams(new FrameLayout.LayoutParams(-1,
 					(int) ((float) ((metrics.widthPixels - margin) * details.imageHeight) / details.imageWidth)));
 			details.imageLoader.displayImage(details.imageUrl, details.goodsImage, details.displayOptions,
-					new GoodsImageLoadingListener(details));
+					new ProductImageLoadListener(details));
+
 		}
 		if (details.detailItems != null && details.detailItems.length() > 0) {
 			for (; i < details.detailItems.length(); i++) {

@@ -30,6 +30,7 @@ final class ProvinceSelectListener implements AdapterView.OnItemSelectedListener
 								cityList);
 		activity.cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		activity.citySpinner.setAdapter(activity.cityAdapter);
+		activity.citySpinner.setSelection(Math.max(0, activity.cityAdapter.getPosition(activity.userCity)));
 		// Every province change installs a new city listener; the city is updated through it when
 		// the new adapter selects an item.
 		activity.citySpinner.setOnItemSelectedListener(new CitySelectListener(this));

@@ -27,7 +27,7 @@ final class QqAuthCallback extends QqApiCallback {
 				listener.register.prefsEditor.putString("token",
 						listener.register.openId);
 				listener.register.prefsEditor.commit();
-				UserRegister.onQqAuthorized(listener.register);
+				UserRegister.requestQqUserInfo(listener.register);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

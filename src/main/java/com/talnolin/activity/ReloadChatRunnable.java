@@ -22,6 +22,6 @@ final class ReloadChatRunnable implements Runnable {
 		chat.chatAdapter = new ChatAdapter(chat, chat.messages);
 		chat.messageList.setAdapter(chat.chatAdapter);
 		chat.messageList.setSelection(chat.pageSize);
-		chat.onMessagesLoaded();
+		PrivateLetterChat.finishRefresh(chat);
 	}
 }

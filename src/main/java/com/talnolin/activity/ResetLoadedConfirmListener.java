@@ -15,8 +15,8 @@ final class ResetLoadedConfirmListener implements DialogInterface.OnClickListene
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		contact.app.loaded = false;
-		contact.app.reset();
+		contact.app.exiting = false;
+		contact.app.exitApp();
 		contact.prefsEditor.putBoolean("hasloaded", false);
 		contact.prefsEditor.commit();
 	}

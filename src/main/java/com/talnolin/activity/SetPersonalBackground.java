@@ -21,21 +21,21 @@ import java.util.HashMap;
 public class SetPersonalBackground extends Activity{
 	private SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
-	JsonRequester requestHelper;
+	JsonRequester api;
 	private Button userNameButton;
-	ListView backgroundList;
-	private BackgroundAdapter backgroundAdapter;
-	int userId, pendingIndex, pageIndex;
-	static String messageKey = "message";
-	static String userApiUrl = "http://api.animalhub.example/user.php";
+	ListView listView;
+	BackgroundAdapter adapter;
+	int uid, scrollPosition, scrollTop;
+	static String MESSAGE_KEY = "message";
+	static String API_URL = "http://api.animalhub.example/user.php";
 	private static String uidKey = "uid";
-	int [] backgroundResIds = new int [] {
+	int [] backgroundIds = new int [] {
 			R.drawable.bg_timeline_01, R.drawable.bg_timeline_02,
 			R.drawable.bg_timeline_03, R.drawable.bg_timeline_04,
 			R.drawable.bg_timeline_05, R.drawable.bg_timeline_06, 
 			R.drawable.bg_timeline_07,R.drawable.bg_timeline_08, 
 			R.drawable.bg_timeline_09, R.drawable.bg_timeline_10};
-	int selectedBackground;
+	int selectedIndex;
 	private View.OnClickListener userNameClickListener = new BackgroundHomeClickListener(this);
 	private AbsListView.OnScrollListener scrollListener = new BackgroundScrollListener(this);
 	ArrayList items;
@@ -46,11 +46,11 @@ public class SetPersonalBackground extends Activity{
         int j = 0;
         do
         {
-            if (j >= backgroundResIds.length)
+            if (j >= backgroundIds.length)
             {
-                backgroundAdapter = new BackgroundAdapter(this, this, items);
-                backgroundList.setAdapter(backgroundAdapter);
-                backgroundList.setOnScrollListener(scrollListener);
+                adapter = new BackgroundAdapter(this, this, items);
+                listView.setAdapter(adapter);
+                listView.setOnScrollListener(scrollListener);
                 return;
             }
             HashMap map = new HashMap();
@@ -58,6 +58,10 @@ public class SetPersonalBackground extends Activity{
             j++;
         } while (true);
     }
+	final void refreshList() {
+		items = new ArrayList();
+		setupBackgroundList();
+	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -68,10 +72,10 @@ public class SetPersonalBackground extends Activity{
 		prefs = this.getSharedPreferences("com.talnolin",
 				Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
-		userId = prefs.getInt(uidKey,-1);
-		requestHelper = new JsonRequester(this);
-		selectedBackground = prefs.getInt("selectedBackground", 0);
-		backgroundList = (ListView)findViewById(R.id.bg_list);
+		uid = prefs.getInt(uidKey,-1);
+		api = new JsonRequester(this);
+		selectedIndex = prefs.getInt("selectedBackground", 0);
+		listView = (ListView)findViewById(R.id.bg_list);
 		userNameButton = (Button)findViewById(R.id.btn_user_name);
 		userNameButton.setOnClickListener(userNameClickListener);
 		Intent intent = getIntent();

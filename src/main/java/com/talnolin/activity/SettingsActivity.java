@@ -32,7 +32,7 @@ import com.talnolin.ui.MenuHorizontalScrollView;
 import com.talnolin.ui.ScrollCalculator;
 import com.talnolin.util.ImageUtils;
 import com.talnolin.view.CommonUtils;
-import com.talnolin.view.PromptDialog;
+import com.talnolin.view.UpdateDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +145,11 @@ public class SettingsActivity extends Activity {
 	 */
 	static void showPromptDialog(SettingsActivity activity, String title,
 			String message) {
-		new PromptDialog(activity, title, message, 0).show();
+		new UpdateDialog(activity, title, message, 0).show();
+	}
+
+	final void downloadUpdate(String version, String url) {
+		showPromptDialog(this, version, url);
 	}
 
 	/**
@@ -194,7 +198,8 @@ public class SettingsActivity extends Activity {
 					infoTable.a(headDrawable,
 							getString(R.string.edit_user_head), "");
 					infoTable.a(getString(R.string.pet_info));
-					infoTable.a(getString(R.string.edit_phone_num));
+					infoTable.a(getString(R.string.hulian));
+					infoTable.a(getString(R.string.edit_and_add_phone_num));
 					infoTable.a(getString(R.string.edit_psw));
 					infoTable.a();
 				}

@@ -88,12 +88,17 @@ public class SettingsEditPassword extends Activity {
 		try {
 			String message = json.getString("message");
 			if (json.getInt("success") == 1) {
+				activity.preferences.edit().putString("password", CommonUtils.encodePassword(newPassword)).commit();
 				activity.finish();
 			}
 			Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			Log.e("Exception", e.toString());
 		}
+	}
+
+	final void savePassword() {
+		submitPasswordChange(this);
 	}
 
 	@Override

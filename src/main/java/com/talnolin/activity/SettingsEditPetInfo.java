@@ -63,6 +63,9 @@ public class SettingsEditPetInfo extends Activity {
 	private View.OnClickListener clickListener = new EditPetInfoClickListener(this);
 
 	void addPet() {
+		if(classEditable != 0){
+			petClass = classEditText.getText().toString();
+		}
 		nickname = nicknameEdit.getText().toString();
 		description = descriptionEdit.getText().toString();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -237,8 +240,7 @@ public class SettingsEditPetInfo extends Activity {
 	            		classSpinner.setVisibility(View.VISIBLE);
 	            		classEditText.setVisibility(View.GONE);
 	            		
-	            		int classPos =classAdapter.getPosition(petClass);
-	            		classSpinner.setSelection(classPos, true);
+	            		this.petClass = petClass;
 	            	}
 	            	else{
 	            		classSpinner.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.talnolin.TalnoLin;
 import com.talnolin.R;
 import com.talnolin.adapter.JsonRequester;
-import com.talnolin.view.PasswordEncoder;
+import com.talnolin.view.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class SettingsEditPhoneNum extends Activity {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("o", "editMobile"));
 		params.add(new BasicNameValuePair("uid", String.valueOf(userId)));
-		params.add(new BasicNameValuePair("password", PasswordEncoder.encode(password)));
+		params.add(new BasicNameValuePair("password", CommonUtils.encodePassword(password)));
 		params.add(new BasicNameValuePair("dst", phone));
 		params.add(new BasicNameValuePair("code", code));
 		JSONObject jsonObject = apiClient.request("http://api.service.example/user.php", "GET", params);
@@ -69,12 +69,25 @@ public class SettingsEditPhoneNum extends Activity {
 				int flag = jsonObject.getInt(successKey);
 				String msg = jsonObject.getString(messageKey);
 				if (flag == 1) {
+					prefsEditor.putString("username", phone).commit();
 					finish();
 				}
 				Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
 				Log.e("Exception", e.toString());
 			}
+		}
+	}
+
+	void changeButton() {
+		saveNewPhoneNumber();
+	}
+
+	void checkPhoneNumber() {
+		if (phoneEdit.getText().length() != 11) {
+			Toast.makeText(this, R.string.wrong_phone_num, Toast.LENGTH_SHORT).show();
+		} else {
+			requestCode();
 		}
 	}
 
@@ -113,7 +126,7 @@ public class SettingsEditPhoneNum extends Activity {
 		}
 	}
 
-	void stopCountdown() {
+	void stopCountdownTimerTask() {
 		if (countdownTask != null) {
 			countdownTask.cancel();
 			countdownTask = null;

@@ -61,7 +61,7 @@ public class SettingsEditUserInfo extends Activity {
 	private ArrayAdapter profitAdapter;
 	private ArrayAdapter degreeAdapter;
 
-	ArrayList provinces;
+	ArrayList<String[]> cityLists;
 
 	int userId, birthYear, birthMonth, birthDay;
 	String userProvince, userCity,userSex, userAstro, 
@@ -116,6 +116,14 @@ public class SettingsEditUserInfo extends Activity {
 		return astros[index];
 	}
 				
+	final String getAstroByDate(int month, int day) {
+		return getAstro(this, month, day);
+	}
+
+	final void changeButton() {
+		saveUserInfo(this);
+	}
+
 	/**
 	 * 更新生日按钮上显示的日期
 	 */
@@ -213,7 +221,7 @@ public class SettingsEditUserInfo extends Activity {
 		prefsEditor = prefs.edit();
 		userId = prefs.getInt("uid", -1);
 
-		provinces = new ArrayList();
+		cityLists = new ArrayList<String[]>();
 		String nickname = prefs.getString("nickname", "");
 		nicknameEdit.setText(nickname);
 		
@@ -237,7 +245,7 @@ public class SettingsEditUserInfo extends Activity {
 		
 		//加载本地省市数据
 		ProvinceDataLoader province = new ProvinceDataLoader(this);
-		provinces = province.loadProvinceList();
+		cityLists = province.loadProvinceList();
 		provinceAdapter = new ArrayAdapter<String>(this, 
 				android.R.layout.simple_spinner_item, province.provinceNames);
 		provinceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -338,8 +346,7 @@ public class SettingsEditUserInfo extends Activity {
 	        			}
 	        			
 	        			if(!city.equals("") && city != ""){
-	        				int cityPosition = cityAdapter.getPosition(city);
-	        				citySpinner.setSelection(cityPosition, true);
+	        				userCity = city;
 	        			}
 	        			
 	        			if(!vocation.equals("") && vocation != ""){

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 final class SettingsItemClickListener implements br.com.dina.ui.widget.c {
 	private SettingsActivity activity;
-	private SettingsItemClickListener(SettingsActivity activity) {
+	SettingsItemClickListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
 	SettingsItemClickListener(SettingsActivity activity, byte b) {

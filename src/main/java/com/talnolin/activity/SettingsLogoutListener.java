@@ -14,10 +14,10 @@ final class SettingsLogoutListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// The flag is cleared before logout, and "hasloaded" is reset so the next start loads
 		// again.
-		activity.talnoLin.loggedIn = false;
-		activity.talnoLin.logout();
+		activity.talnoLin.exiting = false;
 		activity.editor.putBoolean("hasloaded", false);
 		activity.editor.commit();
+		activity.talnoLin.exitApp();
 	}
 
 }

@@ -7,7 +7,7 @@ import com.talnolin.R;
 
 final class SettingsMenuListener implements br.com.dina.ui.widget.c {
 	private SettingsActivity activity;
-	private SettingsMenuListener(SettingsActivity activity) {
+	SettingsMenuListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
 	SettingsMenuListener(SettingsActivity activity, byte b) {

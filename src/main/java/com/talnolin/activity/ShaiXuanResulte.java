@@ -18,9 +18,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.talnolin.TalnoLin;
 import com.talnolin.R;
-import com.talnolin.common.JsonHttpClient;
-import com.talnolin.common.ShopAdapter;
-import com.talnolin.view.ShopListCallback;
+import com.talnolin.adapter.JsonRequester;
+import com.talnolin.adapter.ShopListAdapter;
+import com.talnolin.view.LoadMoreListener;
 import com.talnolin.view.ShopMyTagListView;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * More pages load through the list's load-more callback until the server reports there is no more
  * data.
  */
-public class ShaiXuanResulte extends Activity implements ShopListCallback {
+public class ShaiXuanResulte extends Activity implements LoadMoreListener {
 	
 	private TalnoLin app;
 
@@ -50,9 +50,9 @@ public class ShaiXuanResulte extends Activity implements ShopListCallback {
 	
 	private TextView titleView;
 	
-	JsonHttpClient httpClient;
+	JsonRequester httpClient;
 	
-	ShopAdapter adapter;
+	ShopListAdapter adapter;
 
 	ArrayList shopItems;
 	
@@ -186,7 +186,7 @@ public class ShaiXuanResulte extends Activity implements ShopListCallback {
 				}
 				break;
 			case 3:
-				// Status 3 is the server's end-of-data signal. After it, onRefreshFinished stops
+				// Status 3 is the server's end-of-data signal. After it, onLoadMore stops
 				// scheduling further loads.
 				noMoreData = true;
 				Toast.makeText(resulte, message, Toast.LENGTH_SHORT).show();
@@ -205,9 +205,9 @@ public class ShaiXuanResulte extends Activity implements ShopListCallback {
 	 * show their new items when this runs again.
 	 */
 	static void showShops(ShaiXuanResulte resulte) {
-		resulte.adapter = new ShopAdapter(resulte, resulte.shopItems);
+		resulte.adapter = new ShopListAdapter(resulte, resulte.shopItems);
 		resulte.listView.setAdapter(resulte.adapter);
-		ShopAdapter.setupListView(resulte.listView);
+		ShopListAdapter.setupListView(resulte.listView);
 	}
 	
 	private View.OnClickListener buttonClickListener = new ShopResultClickListener(this);
@@ -218,9 +218,9 @@ public class ShaiXuanResulte extends Activity implements ShopListCallback {
 		super.onCreate(savedInstanceState);
 		Log.v("ShopMyTag", "========onCreate=======");
 		app = (TalnoLin)getApplicationContext();
-		app.registerActivity(this);
+		app.addActivity(this);
 		setContentView(R.layout.shop_my_tag);
-		httpClient = new JsonHttpClient(this);
+		httpClient = new JsonRequester(this);
 		shopButton = (Button) findViewById(R.id.btn_shop);
 		listView = (ShopMyTagListView) findViewById(R.id.list_view_shops);
 		loadingLayout = (LinearLayout)findViewById(R.id.layout_loadding);
@@ -241,9 +241,9 @@ public class ShaiXuanResulte extends Activity implements ShopListCallback {
 
 		handler = new Handler();
 		
-		listView.setLoadMoreEnabled(true);
+		listView.setRefreshEnabled(true);
 		
-		listView.setShopListCallback(this);
+		listView.setListener(this);
 		
 		// Without extras no category is set and no loading task runs, so the list stays empty.
 		Bundle extras = getIntent().getExtras();
@@ -359,11 +359,12 @@ public class ShaiXuanResulte extends Activity implements ShopListCallback {
 	}
 
 	@Override
-	public final void onRefreshFinished() {
+	public final void onLoadMore() {
 		if(!noMoreData){
 			handler.postDelayed(new ShopResultRetryRunnable(this), 1000);
 		}else{
-			listView.loadMoreComplete();
+			listView.finishRefresh();
+
 		}
 	}
 

@@ -20,9 +20,10 @@ final class ShopDetailsClickListener implements android.view.View.OnClickListene
 		switch (v.getId()) {
 			case R.id.btn_mark:
 				if (activity.tabFlag == 1) {
-					activity.cancelBookmarkShop();
+					activity.deleteMark();
 				} else {
-					activity.bookmarkShop();
+					activity.addMark();
+
 				}
 				break;
 			case R.id.btn_share:

@@ -13,10 +13,11 @@ final class ShopMyTagRefreshTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		activity.genListData(20);
-		activity.initAdapter();
+		activity.resetPageSize(20);
+		activity.loadShops();
 		activity.adapter.notifyDataSetChanged();
-		activity.listView.onRefresh();
+		activity.listView.finishRefresh();
+
 	}
 
 }

@@ -13,7 +13,8 @@ final class ShopMyTagRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		task.activity.initAdapter();
+		task.activity.loadShops();
+
 		task.activity.bindAdapter();
 	}
 

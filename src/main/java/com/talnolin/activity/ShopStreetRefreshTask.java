@@ -13,10 +13,11 @@ final class ShopStreetRefreshTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		activity.genListData(20);
-		activity.initAdapter();
+		ShopStreetActivity.resetPageSize(activity, 20);
+		ShopStreetActivity.loadShops(activity);
 		activity.shopAdapter.notifyDataSetChanged();
-		activity.shopListView.onRefresh();
+		activity.shopListView.finishRefresh();
+
 	}
 
 }

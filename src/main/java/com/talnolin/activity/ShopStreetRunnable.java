@@ -13,7 +13,8 @@ final class ShopStreetRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		task.activity.initAdapter();
+		ShopStreetActivity.loadShops(task.activity);
+
 	}
 
 }

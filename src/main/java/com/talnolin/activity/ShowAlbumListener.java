@@ -5,15 +5,21 @@ import android.view.View.OnClickListener;
 
 final class ShowAlbumListener implements OnClickListener {
 
-	private ViewPhoto photo;
+	private View albumButton, newAlbumLayout;
 
 	ShowAlbumListener(ViewPhoto photo) {
-		this.photo = photo;
+		this.albumButton = photo.albumSpinnerButton;
+		this.newAlbumLayout = photo.newAlbumLayout;
+	}
+
+	ShowAlbumListener(UploadPhoto upload) {
+		this.albumButton = upload.albumSelectButton;
+		this.newAlbumLayout = upload.newAlbumLayout;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		photo.albumSpinnerButton.setVisibility(View.VISIBLE);
-		photo.newAlbumLayout.setVisibility(View.GONE);
+		albumButton.setVisibility(View.VISIBLE);
+		newAlbumLayout.setVisibility(View.GONE);
 	}
 }

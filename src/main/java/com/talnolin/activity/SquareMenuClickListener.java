@@ -18,10 +18,10 @@ final class SquareMenuClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imgbtn_menu:
-			activity.scrollView.toggleMenu();
+			activity.scrollMenu.toggleMenu();
 			break;
 		case R.id.imgbtn_group:
-			activity.scrollView.toggleGroup();
+			activity.scrollMenu.toggleGroup();
 			break;
 		default:
 			break;

@@ -14,6 +14,6 @@ final class SquareRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.scrollView.toggleMenu();
+		activity.scrollMenu.toggleMenu();
 	}
 }

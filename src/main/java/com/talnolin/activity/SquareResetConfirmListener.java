@@ -3,7 +3,7 @@ package com.talnolin.activity;
 import android.content.DialogInterface;
 
 /**
- * Confirm button: clears the app's loaded state and saves "hasloaded" as false.
+ * Confirm button: leaves the app and saves "hasloaded" as false.
  */
 final class SquareResetConfirmListener implements DialogInterface.OnClickListener {
 	private PublicSquareActivity activity;
@@ -14,8 +14,8 @@ final class SquareResetConfirmListener implements DialogInterface.OnClickListene
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.app.loaded = false;
-		activity.app.reset();
+		activity.talnoLin.exiting = false;
+		activity.talnoLin.exitApp();
 		activity.prefsEditor.putBoolean("hasloaded", false);
 		activity.prefsEditor.commit();
 	}

@@ -20,14 +20,14 @@ final class SquareWebViewClient extends WebViewClient {
 	public final void onPageFinished(WebView view, String url) {
 		Log.v("webview", "========onPageFinished=======");
 		super.onPageFinished(view, url);
-		activity.loadingView.setVisibility(View.GONE);
+		activity.progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
 		Log.v("webview", "========onPageStarted=======");
 		super.onPageStarted(view, url, favicon);
-		activity.loadingView.setVisibility(View.VISIBLE);
+		activity.progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import com.talnolin.R;
  */
 final class SwitchSettingsListener implements br.com.dina.ui.widget.c {
 	private SettingsActivity activity;
-	private SwitchSettingsListener(SettingsActivity activity) {
+	SwitchSettingsListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
 	SwitchSettingsListener(SettingsActivity activity, byte b) {

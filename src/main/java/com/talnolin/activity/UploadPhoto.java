@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -61,22 +62,9 @@ public class UploadPhoto extends Activity {
 
             case 2222:// 拍照
                 if (intent.hasExtra("data")) {
-                    try {
-                        cursor =
-                                this.managedQuery(uri,
-                                        new String[] { MediaStore.Images.Media.DATA },
-                                        null, null, null);
-                        int columnIndex =
-                                cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        if (cursor != null && cursor.moveToFirst()) {
-                            cursor.moveToFirst();
-                            String fileSrc = cursor.getString(columnIndex);
-                            imagePath = fileSrc;
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-
+                    // the camera's picture comes as a bitmap: keep it as a file, as PicturePicker does
+                    imagePath = TalnoLin.imageDir + System.currentTimeMillis() + ".jpg";
+                    ImageUtils.saveBitmap(TalnoLin.imageDir, imagePath, (Bitmap) intent.getExtras().get("data"));
                 } else {
                     Bundle extras = intent.getExtras();
                     if (extras == null) {
@@ -95,7 +83,7 @@ public class UploadPhoto extends Activity {
             imagePath = file.getAbsolutePath();
             Log.v("mImageIconUri-----------", imagePath);
             imageLoader.displayImage(("file:///" + imagePath), photoView,
-                    displayOptions, new UploadPhotoImageLoadingListener(this));
+                    displayOptions, new FadeInPhotoListener(this));
         } else {
             finish();
         }
@@ -155,12 +143,12 @@ public class UploadPhoto extends Activity {
         newAlbumEdit = (EditText) findViewById(R.id.edit_text_new_album);
         photoView = (ImageView) findViewById(R.id.imgview_view_photo);
 
-        cancelButton.setOnClickListener(new UploadPhotoShowFormListener(this));
+        cancelButton.setOnClickListener(new ShowAlbumListener(this));
 
-        albumButton.setOnClickListener(new UploadPhotoFinishListener(this));
+        albumButton.setOnClickListener(new ClosePhotoListener(this));
 
-        saveButton.setOnClickListener(new UploadPhotoSubmitListener(this));
-        albumSelectButton.setOnClickListener(new AlbumChoiceClickListener(this));
+        saveButton.setOnClickListener(new SaveAlbumListener(this));
+        albumSelectButton.setOnClickListener(new AlbumChoiceListener(this));
 
         int albumSize = UserAlbum.imageList.size();
         albumNames = new String[albumSize + 1];

@@ -2,7 +2,6 @@ package com.talnolin.activity;
 
 import android.os.AsyncTask;
 import android.os.Build;
-import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -10,6 +9,7 @@ import com.talnolin.R;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
@@ -23,29 +23,29 @@ import org.json.JSONObject;
 final class UploadPhotoTask extends AsyncTask<Object, Object, String> {
 	
 	private UploadPhoto uploadPhotoActivity;
+	private JSONObject tempJSONObject;
 	UploadPhotoTask(UploadPhoto uploadPhoto) {
 		this.uploadPhotoActivity=uploadPhoto;
 	}
 	
 	/**
-	 * Sends the image file as multipart POST fields and, on success, deletes the local file and
-	 * closes the activity.
+	 * Sends the image file as multipart POST fields; on success onPostExecute deletes the local
+	 * file and closes the activity.
 	 */
 	private String uploadPhoto() {
 		this.uploadPhotoActivity.name=Build.VERSION.RELEASE;//获取Android版本
 		// Source text is the device label resource followed by the Android release string.
 		String source=this.uploadPhotoActivity.getResources().getString(R.string.user_device)+this.uploadPhotoActivity.name;//设备源
-        JSONObject tempJSONObject=null;
 		try{
         	MultipartEntity multipartEntity = new MultipartEntity();
         	StringBody oBody = new StringBody("upload");/*行为符*/
         	StringBody userIdBody = new StringBody(this.uploadPhotoActivity.userId + "");
-        	StringBody sourceBody = new StringBody(source);
+        	StringBody sourceBody = new StringBody(source, Charset.forName("UTF-8"));
         	StringBody aIdBody = new StringBody(this.uploadPhotoActivity.albumId+"");
         	// FileBody reads the file when the request is written, so imagePath must still exist
         	// at that point.
         	FileBody imageBody = new FileBody(new File(this.uploadPhotoActivity.imagePath));/*发送图片path*/
-        	StringBody descriptionBody = new StringBody("图片上传测试");
+        	StringBody descriptionBody = new StringBody("图片上传测试", Charset.forName("UTF-8"));
         	multipartEntity.addPart("o", oBody);/*行为符*/
         	multipartEntity.addPart("uid", userIdBody);/*用户id*/
         	multipartEntity.addPart("source", sourceBody);/*用户手机源*/
@@ -56,9 +56,11 @@ final class UploadPhotoTask extends AsyncTask<Object, Object, String> {
         }catch(UnsupportedEncodingException ex){
             Log.e("Exception", ex.toString());
         }
-        // A Looper is needed for Toast on this worker thread; Looper.loop below blocks until that
-        // looper quits, so doInBackground does not return on its own.
-        Looper.prepare();
+		return null;
+	}
+
+	@Override
+	protected final void onPostExecute(String unused) {
         if(tempJSONObject==null){
         	Toast.makeText(this.uploadPhotoActivity, this.uploadPhotoActivity.getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT).show();
         }else{
@@ -85,8 +87,6 @@ final class UploadPhotoTask extends AsyncTask<Object, Object, String> {
         	}
         	
         }
-        Looper.loop();
-		return null;
 	}
 
 	@Override

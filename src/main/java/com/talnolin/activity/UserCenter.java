@@ -62,6 +62,7 @@ public class UserCenter extends Activity implements AbsListView.RecyclerListener
 	int pageCount;
 	int pageIndex;
 	int loadedCount = 0;
+	int pendingCount;
 	int pageSize = 10;
 	ArrayList blogs;
 	BlogListAdapter blogAdapter;
@@ -260,6 +261,9 @@ public class UserCenter extends Activity implements AbsListView.RecyclerListener
 						blogs.add(map);
 					}
 				}
+				while (replaceMode && blogs.size() > blogsArray.length()) {
+					blogs.remove(blogs.size() - 1);
+				}
 
 				break;
 			case 2:
@@ -346,6 +350,10 @@ public class UserCenter extends Activity implements AbsListView.RecyclerListener
 			super.onActivityResult(requestCode, resultCode, data);
 		}
 
+	}
+
+	void resetList(int i) {
+		loadedCount = 0;
 	}
 
 	public final MenuHorizontalScrollView getScrollView() {
@@ -461,7 +469,7 @@ public class UserCenter extends Activity implements AbsListView.RecyclerListener
 		NetworkInfo connectionInfo = connectivityManager
 				.getActiveNetworkInfo();
 
-		String tempDataPath = "/data/data/com.talnolin/files/temp_data.txt";
+		String tempDataPath = getFileStreamPath("temp_data.txt").getPath();
 		Boolean fileExits = CommonUtils.fileExists(tempDataPath);
 		Log.v("isfinishall", "  " + app.activitiesFinished);
 		if (((app.activitiesFinished == false) && fileExits)
@@ -516,7 +524,7 @@ public class UserCenter extends Activity implements AbsListView.RecyclerListener
 		Boolean hasloaded = prefs.getBoolean("hasloaded", false);
 		if (!hasloaded) {
 			InterestImageLoadTask InterestImageLoadTask = new InterestImageLoadTask();
-			InterestImageLoadTask.execute(this);
+			InterestImageLoadTask.execute(new Context[] { this });
 			prefsEditor.putBoolean("hasloaded", true);
 			prefsEditor.commit();
 		}
@@ -730,9 +738,9 @@ public class UserCenter extends Activity implements AbsListView.RecyclerListener
 	public void onMovedToScrapHeap(View paramView) {
 	}
 	ProgressBar progressBar;
-	private View.OnClickListener clickListener = new TopBarClickListener(this);
+	private View.OnClickListener clickListener = new UserCenterClickListener(this);
 
-	private AbsListView.OnScrollListener scrollListener = new BlogScrollListener(this);
+	private AbsListView.OnScrollListener scrollListener = new UserCenterScrollListener(this);
 
 	
 	@Override

@@ -15,10 +15,10 @@ final class UserCenterClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		switch(paramView.getId()){
 		case R.id.imgbtn_menu:
-			this.userCenter.scrollView.onPullUp();
+			this.userCenter.scrollView.toggleMenu();
 			break;
 		case R.id.imgbtn_group:
-			this.userCenter.scrollView.onPullDown();
+			this.userCenter.scrollView.toggleGroup();
 			break;
 		case R.id.news:
 			//回到顶部

@@ -39,7 +39,7 @@ final class UserInfoBackListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.btn_friend_homepage: //jump to user center
-			activity.openHomepage();
+			UserInfoDetails.sendFriendRequest(activity);
 			break;
 		
 		}

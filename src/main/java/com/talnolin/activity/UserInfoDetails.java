@@ -402,7 +402,7 @@ public class UserInfoDetails extends Activity {
 		builder.setTitle(getResources().getString(R.string.system_info));
 		builder.setMessage(getResources().getString(R.string.confirm_delete));
 		builder.setPositiveButton(getResources().getString(R.string.ok), new FriendDeleteConfirmListener(this));
-		builder.setNegativeButton(getResources().getString(R.string.cancel), new NoOpDialogListener2(this));
+		builder.setNegativeButton(getResources().getString(R.string.cancel), new NoopDialogListener(this));
 		builder.show();
 	}
 }

@@ -90,6 +90,27 @@ public class UserLogin extends Activity {
 		}
 	}
 	
+	// 保存登录信息（与OpenLoginRunnable相同的键）并进入UserCenter
+	static void saveLogin(Activity activity, JSONObject json, String username, String password) throws JSONException {
+		int uid = json.getInt("uid");
+		SharedPreferences.Editor editor = activity.getSharedPreferences("com.talnolin", MODE_PRIVATE).edit();
+		editor.putBoolean("autoLogin", true);
+		editor.putString("nickname", json.getString("nickname"));
+		editor.putString("userhead", json.getString("userhead"));
+		editor.putString("username", username);
+		editor.putString("password", password);
+		editor.putInt("uid", uid);
+		editor.putLong("LastLoginTime" + uid, System.currentTimeMillis());
+		editor.putString("qqopenid", json.getString("openid_qq"));
+		editor.putString("sinaopenid", json.getString("openid_sina"));
+		editor.putString("uvip", json.getString("uvipid"));
+		editor.putBoolean("FromRegisterIdentify", false);
+		editor.commit();
+		activity.startActivity(new Intent(activity, UserCenter.class));
+		activity.overridePendingTransition(R.anim.push_in, R.anim.push_out);
+		activity.finish();
+	}
+
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
     	qqAuth.onActivityResult(requestCode, resultCode, data);

@@ -122,6 +122,8 @@ public class UserRegister extends Activity {
 		prefsEditor = prefs.edit();
 		// If the activity is jumped from getPassword
 		fromPage = prefs.getString("from", null);
+		pendingPhone = getIntent().getStringExtra("PhoneNumber");
+		pendingCode = getIntent().getStringExtra("IdentifyCode");
 		qqAuth = com.tencent.tauth.Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
 		
 		weibo = Weibo.getInstance("YOUR_WEIBO_APP_KEY", "http://www.sample.example/oauth.php", "");

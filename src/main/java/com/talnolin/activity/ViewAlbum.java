@@ -20,6 +20,7 @@ import com.talnolin.view.PullToRefreshGridView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONObject;
 
@@ -34,7 +35,7 @@ public class ViewAlbum extends Activity implements PullListener {
   JsonRequester requestHelper;
   PullToRefreshGridView gridView;
   JSONObject albumInfo;
-  ArrayList<JSONObject> photoList;
+  ArrayList<HashMap<String, Object>> photoList;
 
   private static int horizontalPadding = 8;
   private static int verticalPadding = 8;
@@ -99,7 +100,7 @@ public class ViewAlbum extends Activity implements PullListener {
             .showImageForEmptyUri(R.drawable.pic_loading).cacheInMemory()
             .cacheOnDisc().build();
 
-    this.photoList = new ArrayList<JSONObject>();
+    this.photoList = new ArrayList<HashMap<String, Object>>();
 
     this.prefs = this.getSharedPreferences("com.talnolin", 0);
     this.editor = this.prefs.edit();

@@ -220,9 +220,8 @@ public class Withme extends Activity implements PullListener{
 	        			blogItem.put("isLiked", isLiked);
 	        			blogItem.put("isGif", isGif);
 	        			
-	        			// While refreshing, item i replaces row i in place. For example, 10 old
-	        			// rows and 3 new ones means rows 0-2 are replaced and rows 3-9 stay. With
-	        			// an empty list, items are appended.
+	        			// While refreshing, item i replaces row i in place and older rows past the
+	        			// new page are dropped below. With an empty list, items are appended.
 	        			if(refreshing && blogList.size()>0){
         					if(i<blogList.size())
         						blogList.remove(i);
@@ -230,6 +229,8 @@ public class Withme extends Activity implements PullListener{
 	        			}else
 	        				blogList.add(blogItem);
 	                }
+	            	while(refreshing && blogList.size()>blogArray.length())
+	            		blogList.remove(blogList.size()-1);
 	            	break;
 	        	case 3:
 	        		reachedEnd = true;
@@ -274,7 +275,7 @@ public class Withme extends Activity implements PullListener{
 					blogItem.put("commentnum", commentnum);
 					blogList.remove(lastPosition);
 					blogList.add(lastPosition, blogItem);
-					adapter.refreshItemView(lastPosition, listView, blogItem);
+					adapter.updateItem(lastPosition, listView, blogItem);
 					adapter.restoreScrollPosition(listView);
 					// -2 marks the result as used, so a repeated result does not add the comment
 					// again.

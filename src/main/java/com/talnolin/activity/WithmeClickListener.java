@@ -15,7 +15,7 @@ final class WithmeClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Intent intent = new Intent();
 		intent.setClass(activity, Withme.class);
-		activity.resetPaging(0);
+		activity.resetList(0);
 		activity.hasUnread = true;
 		activity.startActivity(intent);
 	}

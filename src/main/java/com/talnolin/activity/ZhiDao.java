@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.talnolin.TalnoLin;
 import com.talnolin.R;
 import com.talnolin.adapter.JsonRequester;
-import com.talnolin.adapter.ZhiDaoListAdapter;
+import com.talnolin.adapter.ZhidaoListAdapter;
 import com.talnolin.view.CommonUtils;
 import com.talnolin.view.PullListener;
 import com.talnolin.view.UCenterListView;
@@ -46,7 +46,7 @@ public class ZhiDao extends Activity implements PullListener{
 	ProgressBar progressBar;
 
 	UCenterListView listView;
-	ZhiDaoListAdapter adapter;
+	ZhidaoListAdapter adapter;
 	ArrayList zhidaoList;
 	JsonRequester userCenterHelper;
 	SimpleDateFormat dateFormat;
@@ -118,7 +118,7 @@ public class ZhiDao extends Activity implements PullListener{
 
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);   
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-		boolean jsonFileExist = CommonUtils.fileExists("/data/data/com.talnolin/files/zhidao_data.txt");
+		boolean jsonFileExist = CommonUtils.fileExists(getFileStreamPath("zhidao_data.txt").getPath());
 		// The cache is used when the app was not marked as finished and the file exists, or when
 		// it was finished and there is no network. In every other case the data comes from the
 		// network.
@@ -137,7 +137,7 @@ public class ZhiDao extends Activity implements PullListener{
 		Log.v("itemitemitem   ", "   "+zhidaoList.size());
 		// loadCachedData fills zhidaoList synchronously before this line, so cached rows show at
 		// once.
-		adapter = new ZhiDaoListAdapter(this,zhidaoList);
+		adapter = new ZhidaoListAdapter(this,zhidaoList);
 		listView.setAdapter(adapter);   
 		listView.setPullListener(this);
 	} 
@@ -168,6 +168,8 @@ public class ZhiDao extends Activity implements PullListener{
 			switch (status) {
 			case 1:           //返回成功 
 				JSONArray zhidaoArray = jsonObject.getJSONArray("zhidaos");  //zhidao数据列表
+				if(refreshing)
+					zhidaoList.clear();
 				itemsLoaded += zhidaoArray.length();
 				
 				for (int i = 0; i < zhidaoArray.length(); i++) {
@@ -230,14 +232,7 @@ public class ZhiDao extends Activity implements PullListener{
 	        		zhidaoItem.put("imgurl_big", imgurl_big);
 	        		zhidaoItem.put("answernum", answernum);
 		    
-    				// While refreshing, item i replaces row i, and rows past the new page stay.
-    				// For example, 10 old rows and 4 new ones means rows 0-3 are replaced.
-    				if(refreshing && zhidaoList.size()>0){
-    					if(i<zhidaoList.size())
-    						zhidaoList.remove(i); 
-    				    zhidaoList.add(i, zhidaoItem);
-    				}else
-    					zhidaoList.add(zhidaoItem);
+    				zhidaoList.add(zhidaoItem);
 				}
 				Log.v("listitemsize","   "+zhidaoList.size());
 				break;

@@ -34,6 +34,10 @@ final class ZhiDaoClickListener implements View.OnClickListener {
 					zhiDao.startActivity(intent);
 				}
 				break;
+				
+			case R.id.btn_ask:
+				zhiDao.startActivity(new Intent(zhiDao, AskActivity.class));
+				break;
 		}
 		
 	}

@@ -25,7 +25,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.talnolin.R;
-import com.talnolin.adapter.ContentHelper;
 import com.talnolin.adapter.JsonRequester;
 import com.talnolin.util.TimeFormatter;
 
@@ -91,7 +90,7 @@ public class ZhiDaoDetails extends Activity{
 		
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-		// The request is repeated on every resume, and the content views are appended each time.
+		// The request is repeated on every resume, and the content views are built again each time.
 		if (networkInfo != null && networkInfo.isAvailable())
 			new ZhiDaoDetailsTask(this).execute();
 		else
@@ -101,17 +100,17 @@ public class ZhiDaoDetails extends Activity{
 	/**
 	 * Does nothing; the string argument is ignored.
 	 */
-	static void access$2100(ZhiDaoDetails details, String s) {}
+	void parseStringContent(String s) {}
 	
 	// 显示标题、时间、用户名，并为每个内容条目添加文字或图片
-	static void access$2200(ZhiDaoDetails details) {
+	void parseArrayContent() { ZhiDaoDetails details = this;
 		int i = 0;
+		details.imageContainer.removeAllViews();
 		details.titleView.setText(details.titleText);
 		new TimeFormatter(details);
 		details.timeView.setText(TimeFormatter.format(details.timeText));
 		Log.v("username", "   " + details.usernameText);
 		details.usernameView.setText(details.usernameText);
-		new ContentHelper(details);
 		DisplayMetrics metrics = new DisplayMetrics();
 		details.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// This call runs before the null check below, so a null contentArray throws here.

@@ -1,6 +1,5 @@
 package com.talnolin.activity;
 
-import android.content.Intent;
 import android.view.View;
 
 final class ZhiDaoDetailsClickListener implements View.OnClickListener {
@@ -13,9 +12,6 @@ final class ZhiDaoDetailsClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		Intent intent = new Intent();
-		intent.setClass(zhiDaoDetails, ZhiDao.class);
-		zhiDaoDetails.startActivity(intent);
 		zhiDaoDetails.finish();
 	}
 

@@ -22,7 +22,7 @@ final class ZhiDaoItemClickListener implements AdapterView.OnItemClickListener {
 		// position 0 is the list header
 		if(zhiDao.zhidaoList.size() > 0 && position != 0) {
 			Log.v("positionsssss", " " + position);
-			HashMap<String, Object> item = zhiDao.zhidaoList.get(position - 1);
+			HashMap<String, Object> item = (HashMap<String, Object>) zhiDao.zhidaoList.get(position - 1);
 			Intent intent = new Intent();
 			intent.setClass(zhiDao, ZhiDaoDetails.class);
 			Bundle bundle = new Bundle();

@@ -55,8 +55,6 @@ final class ZhiDaoListTask extends AsyncTask {
 				CommonUtils.writeJsonFile(responseJsonObject, "zhidao_data.txt",
 					zhiDao);
 			}
-			
-			zhiDao.parseZhidaos(responseJsonObject);
 		}
 		return responseJsonObject;
 	}
@@ -74,6 +72,7 @@ final class ZhiDaoListTask extends AsyncTask {
 				.getString(R.string.please_check_network), Toast.LENGTH_SHORT)
 				.show();
 		} else {
+			zhiDao.parseZhidaos(responseJsonObject);
 			zhiDao.adapter.notifyDataSetChanged();
 			
 			if(zhiDao.refreshing) {

@@ -1,5 +1,6 @@
 package com.talnolin.activity;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.talnolin.R;
@@ -17,6 +18,9 @@ final class ZhiDaoSearchClickListener implements View.OnClickListener {
 		switch(v.getId()) {
 			case R.id.btn_back:
 				search.finish();
+				break;
+			case R.id.btn_ask:
+				search.startActivity(new Intent(search, AskActivity.class));
 				break;
 		}
 	}

@@ -21,12 +21,12 @@ final class ZhiDaoSearchItemClickListener implements AdapterView.OnItemClickList
 			long id) {
 		if(search.items.size() > 0) {
 			Log.v("positionsssss", " " + position);
-			HashMap<String, Object> item = search.items.get(position);
+			HashMap<String, Object> item = (HashMap<String, Object>) search.items.get(position);
 			Intent intent = new Intent();
 			intent.setClass(search, ZhiDaoDetails.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("zhidaoid", (Integer) item.get("zhidaoid"));
-			bundle.putInt("uid",(Integer) item.get("uid"));
+			bundle.putInt("uid", search.userId);
 			intent.putExtras(bundle);			
 			search.startActivity(intent);
 		}

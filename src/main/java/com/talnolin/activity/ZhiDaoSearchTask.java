@@ -36,10 +36,6 @@ final class ZhiDaoSearchTask extends AsyncTask {
 			
 		JSONObject responseJsonObject = search.session.makeHttpRequest(
 				"http://api.companion.example/zhidao.php", "GET", headerPairs);
-		
-		if(responseJsonObject != null) {
-			search.handleResponse(responseJsonObject);
-		}
 
 		return responseJsonObject;
 	}
@@ -55,6 +51,7 @@ final class ZhiDaoSearchTask extends AsyncTask {
 				R.string.please_check_network), Toast.LENGTH_SHORT).show();
 			
 		} else {
+			search.handleResponse(responseJsonObject);
 			search.adapter.notifyDataSetChanged();
 		}
 		

@@ -181,8 +181,10 @@ public final class CommentListAdapter extends BaseAdapter
         int j = ((Integer)localHashMap.get(KEY_COMMENT_ID)).intValue();
         int k = ((Integer)localHashMap.get(KEY_COMMENT_USER_ID)).intValue();
         Log.v("uid", "uid:" + i + " commentid:" + j + " commentUserId:" + k);
-        if (k == i)
+        if (k == i) {
+          this.holder.deleteButton.setVisibility(0);
           this.holder.deleteButton.setOnClickListener(new CommentDeleteListener(this, j, i, paramInt));
+        }
       }
     }
     return paramView;

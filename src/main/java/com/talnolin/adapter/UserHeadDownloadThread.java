@@ -73,7 +73,6 @@ public final class UserHeadDownloadThread extends Thread {
 					String fileName = TalnoLin.headIconPath;
 
 					File file = new File(fileName);
-					// a missing file is only created; the image is written once the file exists
 					if (!file.exists()) {
 						try {
 							file.createNewFile();
@@ -81,10 +80,9 @@ public final class UserHeadDownloadThread extends Thread {
 						} catch (Exception ex) {
 							Log.e("Exception", ex.toString());
 						}
-					} else {
-						fos = new FileOutputStream(file);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 					}
+					fos = new FileOutputStream(file);
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
@@ -99,8 +97,7 @@ public final class UserHeadDownloadThread extends Thread {
 					}
 					entity.consumeContent();
 				}
-				// Sent after any decode or write result, including when only an empty file was
-				// created.
+				// Sent after any decode or write result.
 				Message message = new Message();
 				message.what = 0;
 				handler.sendMessage(message);

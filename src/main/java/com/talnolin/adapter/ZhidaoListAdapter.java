@@ -83,7 +83,7 @@ public final class ZhidaoListAdapter extends BaseAdapter
     {
       ((Integer)localHashMap.get("zhidaoid")).intValue();
       String str1 = (String)localHashMap.get("datetime");
-      localHashMap.get("username");
+      String str4 = (String)localHashMap.get("username");
       ((Integer)localHashMap.get("uid")).intValue();
       int k = ((Integer)localHashMap.get("isread")).intValue();
       localHashMap.get("pubsite");
@@ -94,14 +94,16 @@ public final class ZhidaoListAdapter extends BaseAdapter
       localHashMap.get("imgurl_big");
       ((Integer)localHashMap.get("answernum")).intValue();
       this.answers = ((ArrayList)localHashMap.get("answers"));
+      this.answerContent = new ArrayList();
       if (this.answers.size() > 0)
       {
         HashMap localHashMap2 = (HashMap)this.answers.get(0);
         ((Integer)localHashMap2.get("answerid")).intValue();
         ((Integer)localHashMap2.get("userid")).intValue();
-        String str4 = (String)localHashMap2.get("username");
+        str4 = (String)localHashMap2.get("username");
         localHashMap2.get("userhead");
         this.answerContent = ((ArrayList)localHashMap2.get("content"));
+      }
         StringBuilder localStringBuilder = new StringBuilder();
         String[] arrayOfString = new String[0];
         if (this.answerContent.size() > 0)
@@ -132,6 +134,8 @@ public final class ZhidaoListAdapter extends BaseAdapter
         else
         {
           this.holder.content.setTextColor(this.context.getResources().getColor(R.color.black));
+          this.holder.username.setTextColor(this.context.getResources().getColor(R.color.black));
+          this.holder.time.setTextColor(this.context.getResources().getColor(R.color.black));
         }
         String str7 = localStringBuilder.toString();
         int n;
@@ -199,7 +203,6 @@ public final class ZhidaoListAdapter extends BaseAdapter
           this.holder.content.setText(str3);
           this.holder.imageLayout.setVisibility(8);
         }
-      }
     }
     System.gc();
     return paramView;

@@ -164,6 +164,20 @@ public class MenuHorizontalScrollView extends HorizontalScrollView {
 		lastScrollX = l;
 	}
 	
+	/**
+	 * Opens the left menu, or closes it when open.
+	 */
+	public final void toggleMenu() {
+		snapLeftMenu();
+	}
+
+	/**
+	 * Opens the right (friends) menu, or closes it when open.
+	 */
+	public final void toggleGroup() {
+		snapRightMenu();
+	}
+
 	public final void bindLeftButton(ImageButton button)
 	{
 	}

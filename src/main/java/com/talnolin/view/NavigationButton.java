@@ -14,7 +14,7 @@ import com.talnolin.R;
  */
 public class NavigationButton extends RelativeLayout {
 
-	Context c;
+	Context context;
 	private LayoutInflater inflater;
 	private RelativeLayout rootView, homeButton;
 	RelativeLayout addButton;
@@ -25,7 +25,7 @@ public class NavigationButton extends RelativeLayout {
 	public NavigationButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		c = context;
+		this.context = context;
 
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -60,8 +60,8 @@ public class NavigationButton extends RelativeLayout {
 	 */
 	public NavigationButton(Context context) {
 		super(context);
-		this.c = context;
-		c.getSharedPreferences("com.talnolin",
+		this.context = context;
+		this.context.getSharedPreferences("com.talnolin",
 				Context.MODE_PRIVATE);
 	}
 

@@ -233,6 +233,16 @@ public class RightMenuView extends LinearLayout {
         }
     }
 
+    static void applyRequests(JSONObject json) {
+        parseFriendRequests(json);
+        refreshLists();
+    }
+
+    static void applyFriends(JSONObject json) {
+        parseFriends(json);
+        refreshLists();
+    }
+
     public static void refreshHeadImage() {
         headBitmap = ImageUtils.decodeSampled(TalnoLin.headIconPath);
         if (headBitmap != null) {

@@ -120,7 +120,8 @@ public class ShopListView extends ListView implements AbsListView.OnScrollListen
                 footer.setContentBottomMargin(scroller.getCurrY());
             }
             postInvalidate();
-            if (this.scrollListener instanceof ShopScrollListener) {
+            if (this.scrollListener instanceof ListScrollListener) {
+
                 OnScrollListener current = this.scrollListener;
             }
         }

@@ -93,8 +93,8 @@ public final class UpdateDialog extends AlertDialog
 		request.setTitle("狂宠派");
 		// The download destination and apkFile must name the same path, otherwise installApk is
 		// given a file that does not exist.
-		request.setDestinationInExternalPublicDir("osspad", "TalnoLin." + this.version + ".g.apk");
-		this.apkFile = new File(Environment.getExternalStoragePublicDirectory("osspad"), "TalnoLin." + this.version + ".g.apk");
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "TalnoLin." + this.version + ".g.apk");
+		this.apkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "TalnoLin." + this.version + ".g.apk");
 		this.downloadManager.enqueue(request);
 	}
 

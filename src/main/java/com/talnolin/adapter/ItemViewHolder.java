@@ -1,0 +1,24 @@
+package com.talnolin.adapter;
+
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.talnolin.view.LinearLayoutForListView;
+
+public final class ItemViewHolder {
+	public ItemViewHolder(BlogListAdapter2 outer) {
+	}
+	TextView timeView, countView, titleView;
+	ImageButton moreButton;
+	ImageView avatarView, thumbnailView;
+	Button firstButton, secondButton;
+	LinearLayoutForListView commentList;
+	LinearLayout bottomBar;
+	RelativeLayout headerLayout;
+	FrameLayout container;
+}

@@ -1,0 +1,81 @@
+package com.talnolin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.talnolin.activity.LoadingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ApiServer;
+
+/**
+ * The start: runs the app from its launcher activity as the host does, against stubs/server, and prints each
+ * screen that opens with its visible texts. Run it with: mvn -q test -Dtest=Launch
+ * First a first start (the start-up pages, then "enter"); then a later start with a stored account, which logs in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+	@Test
+	public void run() throws Exception {
+		ApiServer server = ApiServer.start(0);
+		System.setProperty("talnolin.server", server.base());
+		System.out.println("stubs/server at " + server.base());
+		try {
+			System.out.println("== first start");
+			Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+			follow(loading, 3000);
+
+			System.out.println("== later start, with a stored account");
+			int uid = server.store.addUser("demo", "123456");
+			AppTestCase.prefs().edit().putInt("uid", uid).putString("username", "demo")
+					.putString("password", "123456").putBoolean("autoLogin", true)
+					.putLong("LastLoginTime" + uid, System.currentTimeMillis()).commit();
+			loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+			follow(loading, 20000);
+		} finally {
+			System.clearProperty("talnolin.server");
+			server.stop();
+		}
+	}
+
+	/** Lets the app run, printing the screen and then each screen it starts, for at most ms milliseconds. */
+	private static void follow(Activity activity, long ms) throws InterruptedException {
+		print(activity);
+		long end = System.currentTimeMillis() + ms;
+		String toast = null;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			String t = ShadowToast.getTextOfLatestToast();
+			if (t != null && !t.equals(toast)) {
+				System.out.println("  toast: " + t);
+				toast = t;
+			}
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				try {
+					Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
+							.asSubclass(Activity.class);
+					activity = Robolectric.buildActivity(cls, next).setup().get();
+					print(activity);
+				} catch (ClassNotFoundException e) {
+					System.out.println("  starts " + next);
+				}
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	private static void print(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("screen " + activity.getClass().getSimpleName() + ": "
+				+ AppTestCase.visibleTexts(activity.getWindow().getDecorView()));
+	}
+}

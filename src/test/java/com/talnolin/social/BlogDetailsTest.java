@@ -1,0 +1,118 @@
+package com.talnolin.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.talnolin.AppTestCase;
+import com.talnolin.R;
+import com.talnolin.activity.BlogDetails;
+import com.talnolin.activity.JuBao;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class BlogDetailsTest extends AppTestCase {
+	private BlogDetails open(int blog, int author, final String text) {
+		prefs().edit().putInt("blogid", blog).commit();
+		final BlogDetails details = start(BlogDetails.class,
+				new Intent(context(), BlogDetails.class).putExtra("userid", author));
+		waitFor(() -> visibleTexts(details.getWindow().getDecorView()).contains(text));
+		return details;
+	}
+
+	private static String text(BlogDetails details, int id) {
+		return ((Button) details.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsTheBlogAndTakesACommentAndALike() {
+		int me = loginAs("小明", "pw");
+		int other = server.store.addUser("小红", "pw");
+		int blog = server.store.addBlog(other, "小红的猫");
+		server.store.addComment(other, blog, "真可爱");
+		BlogDetails details = open(blog, other, "小红的猫");
+		assertEquals("举报", text(details, R.id.btn_blog_del));
+		assertTrue(visibleTexts(details.findViewById(R.id.list_comment)).contains("真可爱"));
+
+		EditText input = (EditText) details.findViewById(R.id.edit_comment);
+		input.setText("我也想养");
+		shadowOf(details).setCurrentFocus(input);
+		details.findViewById(R.id.btn_comment_submit).performClick();
+		assertEquals("我也想养", server.store.blog(blog).comments.get(1).content);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(visibleTexts(details.findViewById(R.id.list_comment)).contains("我也想养"));
+		assertEquals("评论(2)", text(details, R.id.btn_comment));
+
+		details.findViewById(R.id.btn_like).performClick();
+		assertTrue(server.store.blog(blog).likes.contains(me));
+		assertEquals("赞(1)", text(details, R.id.btn_like));
+		assertEquals("update", prefs().getString("action", ""));
+	}
+
+	@Test
+	public void emptyCommentIsRefused() {
+		loginAs("小明", "pw");
+		int other = server.store.addUser("小红", "pw");
+		int blog = server.store.addBlog(other, "小红的猫");
+		BlogDetails details = open(blog, other, "小红的猫");
+		details.findViewById(R.id.btn_comment_submit).performClick();
+		assertEquals("评论内容不能为空", latestToast());
+		assertTrue(server.store.blog(blog).comments.isEmpty());
+	}
+
+	@Test
+	public void reportsSomeoneElsesBlog() {
+		int me = loginAs("小明", "pw");
+		int other = server.store.addUser("小红", "pw");
+		int blog = server.store.addBlog(other, "广告内容");
+		BlogDetails details = open(blog, other, "广告内容");
+		details.findViewById(R.id.btn_blog_del).performClick();
+		Intent intent = nextStarted(details);
+		assertEquals(JuBao.class.getName(), intent.getComponent().getClassName());
+
+		JuBao report = start(JuBao.class, intent);
+		report.findViewById(R.id.btn_report_type).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("广告骚扰", text(report, R.id.btn_report_type));
+		((EditText) report.findViewById(R.id.edit_text_report_content)).setText("一直发广告");
+		report.findViewById(R.id.btn_submit).performClick();
+		assertEquals(me + " -> " + other + ": [广告骚扰] 广告内容 一直发广告", server.store.reports.get(0));
+		assertTrue(report.isFinishing());
+	}
+
+	private static String text(JuBao report, int id) {
+		return ((Button) report.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void ownBlogAndOwnCommentAreDeleted() {
+		int me = loginAs("小明", "pw");
+		int blog = server.store.addBlog(me, "我的动态");
+		server.store.addComment(me, blog, "我的评论");
+		BlogDetails details = open(blog, me, "我的动态");
+		assertEquals("删除", text(details, R.id.btn_blog_del));
+
+		View comment = ((android.view.ViewGroup) details.findViewById(R.id.list_comment)).getChildAt(0);
+		assertEquals(View.VISIBLE, comment.findViewById(R.id.imgbtn_delete).getVisibility());
+		comment.findViewById(R.id.imgbtn_delete).performClick();
+		HomepageTest.clickOk();
+		assertTrue(server.store.blog(blog).comments.isEmpty());
+		assertEquals("评论(0)", text(details, R.id.btn_comment));
+
+		details.findViewById(R.id.btn_blog_del).performClick();
+		HomepageTest.clickOk();
+		assertNull(server.store.blog(blog));
+		assertEquals("delete", prefs().getString("action", ""));
+		assertTrue(details.isFinishing());
+	}
+}
