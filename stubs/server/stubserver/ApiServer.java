@@ -95,6 +95,10 @@ public class ApiServer {
 					reply(ex, 200, contentType(path), data);
 				return;
 			}
+			if (path.equals("/staticimage")) { // stand-in of the static map service: a placeholder map image
+				reply(ex, 200, "image/png", store.file("map.png"));
+				return;
+			}
 			PhpFile file = FILES.get(path.substring(path.lastIndexOf('/') + 1));
 			if (file == null) {
 				reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

@@ -26,7 +26,7 @@ public class Store {
 		public String username, password, nickname, mobile = "", head = "head.png", vip = "null";
 		public String realname = "", sex = "", birthday = "null", astro = "", province = "", city = "",
 				district = "", vocation = "", profit = "", degree = "", gmap = "";
-		public String openidQq = "", openidSina = "";
+		public String openidQq = null, openidSina = null;
 		public int backgroundId, jifen;
 		public long lastActive, aboutMeSeen;
 	}

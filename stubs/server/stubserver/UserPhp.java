@@ -77,7 +77,7 @@ class UserPhp {
 			if (me == null)
 				return status(0, "用户不存在");
 			boolean bind = r.o().equals("bind");
-			String id = bind ? r.str("openid") : "";
+			String id = bind ? r.str("openid") : null;
 			if (r.str("opener").equals("qq"))
 				me.openidQq = id;
 			else if (r.str("opener").equals("sina"))

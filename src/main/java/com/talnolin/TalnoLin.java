@@ -23,9 +23,6 @@ public class TalnoLin extends Application {
 
 	private HashMap cache;
 	public boolean exiting;
-	public boolean loggedIn;
-	public boolean loaded;
-	public boolean hasLoaded;
 
 	public boolean activitiesFinished = false;
 
@@ -49,21 +46,6 @@ public class TalnoLin extends Application {
 		getSharedPreferences("com.talnolin", MODE_PRIVATE).edit().putBoolean("hasloaded", false).commit();
 
 		android.os.Process.killProcess(android.os.Process.myPid());
-	}
-
-	/**
-	 * The exit dialogs' names for exitApp.
-	 */
-	public final void clearUserInfo() {
-		exitApp();
-	}
-
-	public final void clearCache() {
-		exitApp();
-	}
-
-	public final void reset() {
-		exitApp();
 	}
 
 	public final void addActivity(Activity a) {

@@ -4,14 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
 import com.talnolin.activity.LoadingActivity;
+import com.talnolin.view.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
@@ -25,18 +29,28 @@ import stubserver.ApiServer;
 public class Launch {
 	@Test
 	public void run() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ApiServer server = ApiServer.start(0);
 		System.setProperty("talnolin.server", server.base());
 		System.out.println("stubs/server at " + server.base());
 		try {
 			System.out.println("== first start");
 			Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+			ViewPager pager = (ViewPager) loading.findViewById(R.id.View_pager);
+			for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+				pager.setCurrentItem(i);
+				System.out.print("page " + (i + 1) + " of " + pager.getAdapter().getCount() + ", ");
+				print(loading);
+			}
+			System.out.println("  taps btn_enter");
+			loading.findViewById(R.id.btn_enter).performClick();
 			follow(loading, 3000);
 
 			System.out.println("== later start, with a stored account");
-			int uid = server.store.addUser("demo", "123456");
+			int uid = server.store.addUser("demo", CommonUtils.encodePassword("123456"));
 			AppTestCase.prefs().edit().putInt("uid", uid).putString("username", "demo")
-					.putString("password", "123456").putBoolean("autoLogin", true)
+					.putString("password", CommonUtils.encodePassword("123456")).putBoolean("autoLogin", true)
+					.putBoolean("hasOpen", true)
 					.putLong("LastLoginTime" + uid, System.currentTimeMillis()).commit();
 			loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 			follow(loading, 20000);

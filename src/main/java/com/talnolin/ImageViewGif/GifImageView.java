@@ -37,7 +37,12 @@ public class GifImageView extends ImageView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		scaleDetector.onTouchEvent(event);
-		return scaleDetector.isInProgress() || super.onTouchEvent(event);
+		if (scaleDetector.isInProgress()) {
+			// a pinch is no tap: the view is not pressed, so lifting the fingers clicks nothing
+			setPressed(false);
+			return true;
+		}
+		return super.onTouchEvent(event);
 	}
 
 	void setBytes(byte[] data) {

@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Saved state of a GifImageView: the image bytes it shows, so it shows them again when restored.
  */
-final class SavedState extends View.BaseSavedState {
+public final class SavedState extends View.BaseSavedState {
 	public static final Parcelable.Creator CREATOR = new SavedStateCreator();
 	byte[] bytes;
 

@@ -114,11 +114,9 @@ public final class AlbumGridAdapter extends BaseAdapter {
 				String urlBig=(String) currentItem.get("url_b");
 				String urlSmall=(String) currentItem.get("url_s");
 				int mAId=(Integer)currentItem.get("aid");
-                // The fade listener reads holder from the adapter at completion time, which by
-                // then may belong to a later cell.
                 userAlbum.imageLoader.displayImage(urlSmall, this.holder.imageView, userAlbum.displayOptions, new FadeInImageListener(this));
                 int mPId=(Integer)currentItem.get("pid");//图片id
-                convertView.setOnClickListener(new OpenPhotoListener(this,mPId,urlBig,mAId)); /*打开大图*/
+                convertView.setOnClickListener(new OpenPhotoListener(this,mPId,urlBig,mAId,(String) currentItem.get("creattime"),(String) currentItem.get("source"))); /*打开大图*/
 			}
 		return convertView;
 	}

@@ -49,19 +49,19 @@ public final class BackgroundAdapter extends BaseAdapter {
 	public final void saveBackground(int position) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("o", "editBackground"));
-		params.add(new BasicNameValuePair("uid", "" + background.uid));
+		params.add(new BasicNameValuePair("uid", "" + background.userId));
 		// The list position is sent as the background id, so the list order must match the
 		// server's ids.
 		params.add(new BasicNameValuePair("backgroundid", "" + position));
 
-		JSONObject obj = background.api.request(SetPersonalBackground.API_URL, "GET", params);
+		JSONObject obj = background.requestHelper.request(SetPersonalBackground.userApiUrl, "GET", params);
 		if (obj == null) {
 			// A null response shows the network-check message instead.
 			Toast.makeText(context, background.getResources().getString(R.string.please_check_network), 0).show();
 		} else {
 			try {
 				int success = obj.getInt("success");
-				String message = obj.getString(SetPersonalBackground.MESSAGE_KEY);
+				String message = obj.getString(SetPersonalBackground.messageKey);
 
 				switch (success) {
 				case 0:
@@ -110,11 +110,11 @@ public final class BackgroundAdapter extends BaseAdapter {
 		view.setTag(holder);
 
 		// backgroundIds needs at least as many entries as items, or this index fails.
-		holder.firstImage.setImageResource(background.backgroundIds[position]);
+		holder.firstImage.setImageResource(background.backgroundResIds[position]);
 
 		// Flags are only set to true and never cleared, so a previous selection keeps its overlay
 		// in this adapter.
-		selectedFlags.set(background.selectedIndex, true);
+		selectedFlags.set(background.selectedBackground, true);
 		if ((Boolean) selectedFlags.get(position)) {
 			if (holder.secondImage.getVisibility() != 0) {
 				holder.secondImage.setVisibility(View.VISIBLE);

@@ -16,11 +16,11 @@ final class BackgroundItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		adapter.background.selectedIndex = position;
+		adapter.background.selectedBackground = position;
 		adapter.background.refreshList();
 		// Restores the position saved by BackgroundScrollListener so the refresh does not jump to
 		// the top.
-		adapter.background.listView.setSelectionFromTop(adapter.background.scrollPosition, adapter.background.scrollTop);
+		adapter.background.backgroundList.setSelectionFromTop(adapter.background.pendingIndex, adapter.background.pageIndex);
 		adapter.saveBackground(position);
 	}
 }

@@ -587,8 +587,8 @@ public class BlogDetails extends Activity {
 		int uid = details.prefs.getInt("uid", -1);
 		int blogId = details.blogId;
 		details.commentText = details.commentInput.getText().toString();
-		if (details.selectedNames.toString() != null
-				&& details.selectedNames.toString().length() > 0) {
+		if (details.selectedUserIds.toString() != null
+				&& details.selectedUserIds.toString().length() > 0) {
 			details.selectedNames.substring(0,
 					details.selectedNames.lastIndexOf(",")).split(",");
 			details.selectedUserIdArray = details.selectedUserIds.substring(0,

@@ -28,7 +28,7 @@ final class BlogSaveRunnable
     {
         task.blog.selectedIndex = task.blog.prefs.getInt("uid", -1);
         task.blog.pendingText = task.blog.contentEdit.getText().toString();
-        if (task.blog.selectedUsernames.toString() != null && task.blog.selectedUsernames.toString().length() > 0)
+        if (task.blog.selectedUsernameIds.toString() != null && task.blog.selectedUsernameIds.toString().length() > 0)
         {
             task.blog.usernameArray = task.blog.selectedUsernameIds.substring(0, task.blog.selectedUsernameIds.lastIndexOf(";")).split(";");
             task.blog.idArray = task.blog.selectedIds.substring(0, task.blog.selectedIds.lastIndexOf(",")).split(",");

@@ -16,8 +16,8 @@ final class ClearAlbumCacheListener implements
 	public final void onClick(DialogInterface arg0, int arg1) {
 		// The in-memory flag and the stored "hasloaded" preference are both cleared so that a
 		// restart also reloads.
-		this.userAlbum.talnoLin.hasLoaded=false;
-		this.userAlbum.talnoLin.clearCache();
+		this.userAlbum.talnoLin.exiting=false;
+		this.userAlbum.talnoLin.exitApp();
 		this.userAlbum.preferencesEditor.putBoolean("hasloaded", false);
         this.userAlbum.preferencesEditor.commit();
 	}

@@ -46,7 +46,7 @@ final class CommentClickListener
 
         case R.id.btn_submit:
             comment.commentTarget = comment.commentEdit.getText().toString();
-            if (comment.selectedUsernames.toString() != null && comment.selectedUsernames.toString().length() > 0)
+            if (comment.selectedUsernameIds.toString() != null && comment.selectedUsernameIds.toString().length() > 0)
             {
                 EditComment.applyNames(comment, comment.selectedUsernames.substring(0, comment.selectedUsernames.lastIndexOf(",")).split(","));
                 comment.usernameArray = comment.selectedUsernameIds.substring(0, comment.selectedUsernameIds.lastIndexOf(";")).split(";");

@@ -103,7 +103,7 @@ public class EditBlog extends Activity
 	{
 		Bitmap b=null;
 		try{
-			URL u=new URL(url);
+			URL u=new URL(com.talnolin.adapter.JsonRequester.serverUrl(url));
 			HttpURLConnection con = (HttpURLConnection)u.openConnection();
 			con.setConnectTimeout(3*1000);
 			con.setReadTimeout(3*1000);

@@ -60,7 +60,6 @@ public class GoodCategory extends Activity {
         prefs = this.getSharedPreferences("com.talnolin", Context.MODE_PRIVATE);
         uid = prefs.getInt("uid", -1);        
         jsonRequester = new JsonRequester(this);
-
         Bundle extras = getIntent().getExtras();
         if(extras != null){
         	selectedIndex = extras.getInt("index", -1);

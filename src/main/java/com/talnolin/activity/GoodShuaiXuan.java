@@ -57,7 +57,6 @@ public class GoodShuaiXuan extends Activity {
         uid = prefs.getInt("uid", -1);       
         jsonRequester = new JsonRequester(this);
 
-
         // Loading runs before the listeners are attached, so the tables are filled first.
         loadCategories();
         

@@ -93,7 +93,6 @@ public class GoodsActivity extends Activity {
     // 显示广告并定时切换
     static void showAds(GoodsActivity activity) {
         AdGalleryAdapter adAdapter = new AdGalleryAdapter(activity, activity.adList);
-
         activity.galleryView.setAdapter(adAdapter);
         new Timer().schedule(activity.adTimerTask, 3000L, 3000L);
     }

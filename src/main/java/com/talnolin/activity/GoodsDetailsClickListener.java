@@ -48,7 +48,6 @@ final class GoodsDetailsClickListener implements View.OnClickListener {
 		}
 		case R.id.btn_buy: {
 			GoodsDetails.loadBuyPage(activity);
-
 			break;
 		}
 		default:

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import java.util.HashMap;
 
-
 /**
  * Opens the details for a tapped ad. The position is wrapped by adCount to match the repeating
  * gallery.

@@ -20,6 +20,5 @@ final class GoodsLoadRunnable implements Runnable {
 
 		GoodsActivity.loadBrands(task.activity);
 		GoodsActivity.showBrands(task.activity);
-
 	}
 }

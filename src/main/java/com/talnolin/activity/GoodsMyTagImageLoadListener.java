@@ -2,7 +2,6 @@ package com.talnolin.activity;
 
 import android.graphics.Bitmap;
 import android.view.View;
-
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 

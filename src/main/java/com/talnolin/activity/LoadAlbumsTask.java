@@ -123,6 +123,8 @@ final class LoadAlbumsTask extends AsyncTask<Object, Object, String> {
                         		tempImage.put("pid", mPId);/*图片id*/
                         		tempImage.put("url_s", mSmallUrl);/*图片小链接*/
                         		tempImage.put("url_b", mBigUrl);/*图片大链接*/
+                        		tempImage.put("creattime", mPhotoArray.getJSONObject(mPCount).getString("creattime"));
+                        		tempImage.put("source", mPhotoArray.getJSONObject(mPCount).getString("source"));
                         		tempImage.put("aid", mAId);
                 			}else{
                 				/*空白图片*/

@@ -259,7 +259,6 @@ public class Lottery extends Activity {
 			}
 		}else{
 			lottery.dataHandler.obtainMessage(1).sendToTarget();
-
 		}
 	}
 	

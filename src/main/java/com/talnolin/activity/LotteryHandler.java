@@ -30,7 +30,6 @@ class LotteryHandler extends Handler
 
     case 2:
       Lottery.bindWheelAdapters(lottery);
-
       lottery.loadingBar.setVisibility(8);
       lottery.downLayout.setVisibility(0);
       break;

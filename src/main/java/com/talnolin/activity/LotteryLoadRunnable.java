@@ -19,7 +19,6 @@ final class LotteryLoadRunnable
     public final void run()
     {
         Lottery.downloadProductImages(lottery);
-
         // The update time is saved only when every image loaded, so a partial load is retried next
         // time.
         if(lottery.failedCount == 0)

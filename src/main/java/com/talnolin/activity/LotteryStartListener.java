@@ -53,7 +53,6 @@ final class LotteryStartListener
                         if(lottery.lastLoadingTime != "" && lottery.lastLoadingTime.equals(lottery.updateTime))
                         {
                             Lottery.startLottery(lottery);
-
                         } else
                         {
                             lottery.statusHandler.obtainMessage(3).sendToTarget();

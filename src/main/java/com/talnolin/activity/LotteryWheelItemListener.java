@@ -18,7 +18,6 @@ final class LotteryWheelItemListener
     }
 
     public final void a(WheelView wheelview)
-
     {
         if(!lottery.pending)
             System.out.println((new StringBuilder()).append("\u8F6E\u5B50item---->").append(wheelview.d()).toString());

@@ -24,7 +24,6 @@ final class LotteryWheelListener
     }
 
     public final void a(WheelView wheelview)
-
     {
         lottery.pending = false;
         lottery.statusHandler.sendEmptyMessage(lottery.isLuck);

@@ -108,8 +108,7 @@ public class LuckLog extends Activity implements PullListener{
 	public final void onPullDown() {
 
 		if (!isRefreshing)
-			handler.postDelayed(new LuckLogLoadRunnable(this)
-, 1000L);
+			handler.postDelayed(new LuckLogLoadRunnable(this), 1000L);
 		else{
 			listView.finishLoading();
 	}

@@ -26,13 +26,13 @@ final class OpenLoginClickListener implements View.OnClickListener {
 			if (login.prefs.getString("qqopenid", null) != null
 					&& (login.prefs.getString("qqopenid", null) == null
 							|| login.prefs.getString("qqopenid", null)
-									.length() <= 0 || !"null".equals(login.prefs
-							.getString("qqopenid", null)))) {
+									.length() <= 0 || login.prefs
+							.getString("qqopenid", null).compareTo("null") != 0)) {
 				// A stored id only finishes login when the saved opener is the same platform;
 				// otherwise the user is asked to link that account first.
 				if (login.prefs.getString("opener", null) != null
 						&& login.prefs.getString("opener", null).equals("qq")) {
-					login.unbind();
+					login.finishLogin();
 				} else {
 					Toast.makeText(login, "请先用QQ关联登陆", 0).show();
 				}
@@ -49,11 +49,11 @@ final class OpenLoginClickListener implements View.OnClickListener {
 			if (login.prefs.getString("sinaopenid", null) != null
 					&& (login.prefs.getString("sinaopenid", null) == null
 							|| login.prefs.getString("sinaopenid", null)
-									.length() <= 0 || !"null".equals(login.prefs
-							.getString("sinaopenid", null)))) {
+									.length() <= 0 || login.prefs
+							.getString("sinaopenid", null).compareTo("null") != 0)) {
 				if (login.prefs.getString("opener", null) != null
 						&& login.prefs.getString("opener", null).equals("sina")) {
-					login.unbind();
+					login.finishLogin();
 				} else {
 					Toast.makeText(login, "请先用sina关联登陆", 0).show();
 				}

@@ -13,13 +13,16 @@ final class OpenPhotoListener implements
 	private final int photoId;
 	private final String urlBig;
 	private final int albumId;
+	private final String creatTime, source;
 
 	OpenPhotoListener(AlbumGridAdapter adapter, int mPId, String urlBig,
-			int mAId) {
+			int mAId, String creatTime, String source) {
 		this.adapter=adapter;
 		this.photoId=mPId;
 		this.urlBig=urlBig;
 		this.albumId=mAId;
+		this.creatTime=creatTime;
+		this.source=source;
 	}
 
 	@Override
@@ -27,9 +30,8 @@ final class OpenPhotoListener implements
 		Intent intent=new Intent();
         intent.putExtra("pid", this.photoId);
         intent.putExtra("url_b", this.urlBig);
-        // Creation time and source are fixed values here rather than taken from the grid item.
-        intent.putExtra("creattime", "1232342543");/*创建时间*/
-        intent.putExtra("source", "");/*来源*/
+        intent.putExtra("creattime", this.creatTime);/*创建时间*/
+        intent.putExtra("source", this.source);/*来源*/
         intent.putExtra("userid", this.adapter.userAlbum.userId);/*用户id*/
         intent.putExtra("aid", this.albumId);/*相册id*/
         intent.setClass(this.adapter.userAlbum, ViewPhoto.class);

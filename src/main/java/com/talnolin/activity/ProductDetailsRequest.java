@@ -49,7 +49,6 @@ final class ProductDetailsRequest implements Runnable {
 					task.details.imageHeight = obj.getInt("p_imgheight");
 					task.details.detailItems = obj.getJSONArray("p_content");
 					ProductsDetails.displayProductDetails(task.details);
-
 				} else {
 					Toast.makeText(task.details, message, 0).show();
 				}

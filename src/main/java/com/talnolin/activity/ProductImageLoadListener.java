@@ -25,7 +25,6 @@ final class ProductImageLoadListener extends SimpleImageLoadingListener {
 		// appears.
 		Animation anim = AnimationUtils.loadAnimation(details, R.anim.fade_in);
 		details.goodsImage.setAnimation(anim);
-
 		anim.start();
 	}
 }

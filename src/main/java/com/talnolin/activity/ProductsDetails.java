@@ -87,7 +87,6 @@ public class ProductsDetails extends Activity {
 					(int) ((float) ((metrics.widthPixels - margin) * details.imageHeight) / details.imageWidth)));
 			details.imageLoader.displayImage(details.imageUrl, details.goodsImage, details.displayOptions,
 					new ProductImageLoadListener(details));
-
 		}
 		if (details.detailItems != null && details.detailItems.length() > 0) {
 			for (; i < details.detailItems.length(); i++) {

@@ -23,7 +23,7 @@ final class ProvinceSelectListener implements AdapterView.OnItemSelectedListener
 		String province = (String)spinner.getItemAtPosition(position);
 		activity.userProvince = province;
 		// cityLists must be indexed in the same order as the province spinner items.
-		String[] cityList = activity.cityLists.get(position);
+		String[] cityList = (String[]) activity.provinces.get(position);
 		activity.cityAdapter = new ArrayAdapter<String>(
 								activity,
 								android.R.layout.simple_spinner_item,

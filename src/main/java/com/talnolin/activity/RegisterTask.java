@@ -50,7 +50,7 @@ class RegisterTask extends AsyncTask<String, Integer, JSONObject> {
 	}
 
 	@Override
-	protected final JSONObject doInBackground(String... args) {
+	protected JSONObject doInBackground(String... args) {
 		List<NameValuePair> params = params();
 		params.add(new BasicNameValuePair("password", password));
 		params.add(new BasicNameValuePair("dst", register.pendingPhone));

@@ -21,21 +21,21 @@ import java.util.HashMap;
 public class SetPersonalBackground extends Activity{
 	private SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
-	JsonRequester api;
+	JsonRequester requestHelper;
 	private Button userNameButton;
-	ListView listView;
-	BackgroundAdapter adapter;
-	int uid, scrollPosition, scrollTop;
-	static String MESSAGE_KEY = "message";
-	static String API_URL = "http://api.animalhub.example/user.php";
+	ListView backgroundList;
+	BackgroundAdapter backgroundAdapter;
+	int userId, pendingIndex, pageIndex;
+	static String messageKey = "message";
+	static String userApiUrl = "http://api.animalhub.example/user.php";
 	private static String uidKey = "uid";
-	int [] backgroundIds = new int [] {
+	int [] backgroundResIds = new int [] {
 			R.drawable.bg_timeline_01, R.drawable.bg_timeline_02,
 			R.drawable.bg_timeline_03, R.drawable.bg_timeline_04,
 			R.drawable.bg_timeline_05, R.drawable.bg_timeline_06, 
 			R.drawable.bg_timeline_07,R.drawable.bg_timeline_08, 
 			R.drawable.bg_timeline_09, R.drawable.bg_timeline_10};
-	int selectedIndex;
+	int selectedBackground;
 	private View.OnClickListener userNameClickListener = new BackgroundHomeClickListener(this);
 	private AbsListView.OnScrollListener scrollListener = new BackgroundScrollListener(this);
 	ArrayList items;
@@ -46,11 +46,11 @@ public class SetPersonalBackground extends Activity{
         int j = 0;
         do
         {
-            if (j >= backgroundIds.length)
+            if (j >= backgroundResIds.length)
             {
-                adapter = new BackgroundAdapter(this, this, items);
-                listView.setAdapter(adapter);
-                listView.setOnScrollListener(scrollListener);
+                backgroundAdapter = new BackgroundAdapter(this, this, items);
+                backgroundList.setAdapter(backgroundAdapter);
+                backgroundList.setOnScrollListener(scrollListener);
                 return;
             }
             HashMap map = new HashMap();
@@ -72,10 +72,10 @@ public class SetPersonalBackground extends Activity{
 		prefs = this.getSharedPreferences("com.talnolin",
 				Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
-		uid = prefs.getInt(uidKey,-1);
-		api = new JsonRequester(this);
-		selectedIndex = prefs.getInt("selectedBackground", 0);
-		listView = (ListView)findViewById(R.id.bg_list);
+		userId = prefs.getInt(uidKey,-1);
+		requestHelper = new JsonRequester(this);
+		selectedBackground = prefs.getInt("selectedBackground", 0);
+		backgroundList = (ListView)findViewById(R.id.bg_list);
 		userNameButton = (Button)findViewById(R.id.btn_user_name);
 		userNameButton.setOnClickListener(userNameClickListener);
 		Intent intent = getIntent();

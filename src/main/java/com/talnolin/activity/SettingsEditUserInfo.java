@@ -61,7 +61,7 @@ public class SettingsEditUserInfo extends Activity {
 	private ArrayAdapter profitAdapter;
 	private ArrayAdapter degreeAdapter;
 
-	ArrayList<String[]> cityLists;
+	ArrayList provinces;
 
 	int userId, birthYear, birthMonth, birthDay;
 	String userProvince, userCity,userSex, userAstro, 
@@ -221,7 +221,7 @@ public class SettingsEditUserInfo extends Activity {
 		prefsEditor = prefs.edit();
 		userId = prefs.getInt("uid", -1);
 
-		cityLists = new ArrayList<String[]>();
+		provinces = new ArrayList();
 		String nickname = prefs.getString("nickname", "");
 		nicknameEdit.setText(nickname);
 		
@@ -245,7 +245,7 @@ public class SettingsEditUserInfo extends Activity {
 		
 		//加载本地省市数据
 		ProvinceDataLoader province = new ProvinceDataLoader(this);
-		cityLists = province.loadProvinceList();
+		provinces = province.loadProvinceList();
 		provinceAdapter = new ArrayAdapter<String>(this, 
 				android.R.layout.simple_spinner_item, province.provinceNames);
 		provinceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

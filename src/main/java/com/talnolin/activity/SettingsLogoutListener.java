@@ -15,9 +15,9 @@ final class SettingsLogoutListener implements DialogInterface.OnClickListener {
 		// The flag is cleared before logout, and "hasloaded" is reset so the next start loads
 		// again.
 		activity.talnoLin.exiting = false;
+		activity.talnoLin.exitApp();
 		activity.editor.putBoolean("hasloaded", false);
 		activity.editor.commit();
-		activity.talnoLin.exitApp();
 	}
 
 }

@@ -364,7 +364,6 @@ public class ShaiXuanResulte extends Activity implements LoadMoreListener {
 			handler.postDelayed(new ShopResultRetryRunnable(this), 1000);
 		}else{
 			listView.finishRefresh();
-
 		}
 	}
 

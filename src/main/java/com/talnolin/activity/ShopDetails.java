@@ -99,7 +99,7 @@ public class ShopDetails extends Activity {
 	private static Bitmap downloadBitmap(String url) {
 		Bitmap bitmap = null;
 		try {
-			URL mUrl = new URL(url);
+			URL mUrl = new URL(JsonRequester.serverUrl(url));
 			HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
 			conn.setConnectTimeout(3000);
 			conn.setReadTimeout(3000);
@@ -158,6 +158,7 @@ public class ShopDetails extends Activity {
 		try {
 			String message = response.getString(messageKey);
 			if (response.getInt(successKey) == 1) {
+				prefsEditor.putString(appActionKey, "").commit();
 				btnMark.setText(getString(R.string.delete_mark));
 				tabFlag = 1;
 			}

@@ -23,7 +23,6 @@ final class ShopDetailsClickListener implements android.view.View.OnClickListene
 					activity.deleteMark();
 				} else {
 					activity.addMark();
-
 				}
 				break;
 			case R.id.btn_share:

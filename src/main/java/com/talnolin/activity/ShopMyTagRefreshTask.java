@@ -17,7 +17,6 @@ final class ShopMyTagRefreshTask implements Runnable {
 		activity.loadShops();
 		activity.adapter.notifyDataSetChanged();
 		activity.listView.finishRefresh();
-
 	}
 
 }

@@ -14,7 +14,6 @@ final class ShopMyTagRunnable implements Runnable {
 	@Override
 	public final void run() {
 		task.activity.loadShops();
-
 		task.activity.bindAdapter();
 	}
 

@@ -17,7 +17,6 @@ final class ShopStreetRefreshTask implements Runnable {
 		ShopStreetActivity.loadShops(activity);
 		activity.shopAdapter.notifyDataSetChanged();
 		activity.shopListView.finishRefresh();
-
 	}
 
 }

@@ -14,7 +14,6 @@ final class ShopStreetRunnable implements Runnable {
 	@Override
 	public final void run() {
 		ShopStreetActivity.loadShops(task.activity);
-
 	}
 
 }

@@ -63,8 +63,8 @@ public class UploadPhoto extends Activity {
             case 2222:// 拍照
                 if (intent.hasExtra("data")) {
                     // the camera's picture comes as a bitmap: keep it as a file, as PicturePicker does
-                    imagePath = TalnoLin.imageDir + System.currentTimeMillis() + ".jpg";
-                    ImageUtils.saveBitmap(TalnoLin.imageDir, imagePath, (Bitmap) intent.getExtras().get("data"));
+                    imagePath = ImageUtils.saveBitmap(TalnoLin.imageDir, System.currentTimeMillis() + ".jpg",
+                            (Bitmap) intent.getExtras().get("data"));
                 } else {
                     Bundle extras = intent.getExtras();
                     if (extras == null) {

@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.talnolin.TalnoLin;
 import com.talnolin.R;
 import com.talnolin.adapter.JsonRequester;
+import com.talnolin.util.DateUtils;
 
 public class ViewPhoto extends Activity {
 	private TalnoLin app;
@@ -108,6 +109,7 @@ public class ViewPhoto extends Activity {
 		this.createTime = this.getIntent().getStringExtra("creattime");
 		this.photoSource = this.getIntent().getStringExtra("source");
 		this.imageUrl = this.getIntent().getStringExtra("url_b");
+		this.infoView.setText(DateUtils.formatTimestamp(this.createTime) + " " + this.photoSource);
 		Log.v("mPId--mCreatTime--mSource--mImgURL", this.photoId + "--"
 				+ this.createTime + "--" + this.photoSource + "--"
 				+ this.imageUrl);

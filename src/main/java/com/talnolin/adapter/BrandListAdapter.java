@@ -21,7 +21,6 @@ import java.util.HashMap;
 /**
  * Brand rows: name, goods count, five hot goods (a tap opens one) and the brand's keywords (a tap
  * lists their goods).
-
  */
 public final class BrandListAdapter extends BaseAdapter {
 	private static final String[] HOT = { "hot", "hot1", "hot2", "hot3", "hot4" };

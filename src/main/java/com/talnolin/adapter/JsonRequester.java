@@ -65,7 +65,7 @@ public class JsonRequester {
 		return makeMultipartRequest(url, method, entity);
 	}
 
-	static String serverUrl(String url) {
+	public static String serverUrl(String url) {
 		String server = System.getProperty("talnolin.server");
 		if (server == null || server.length() == 0) {
 			return url;

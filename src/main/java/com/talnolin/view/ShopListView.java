@@ -121,7 +121,6 @@ public class ShopListView extends ListView implements AbsListView.OnScrollListen
             }
             postInvalidate();
             if (this.scrollListener instanceof ListScrollListener) {
-
                 OnScrollListener current = this.scrollListener;
             }
         }

@@ -139,7 +139,7 @@ public class LoginTest extends AppTestCase {
 	}
 
 	@Test
-	public void forgotPasswordSetsANewPassword() {
+	public void forgotPasswordSetsANewPasswordAndLogsIn() {
 		int uid = server.store.addUser(PHONE, CommonUtils.encodePassword("old"));
 		UserRegisterIdentify identify = identify("getPassword", PHONE);
 		click(identify, R.id.btn_get_identify_code);
@@ -151,8 +151,9 @@ public class LoginTest extends AppTestCase {
 		type(register, R.id.repeat_password, "new1");
 		((CheckBox) register.findViewById(R.id.check)).setChecked(true);
 		click(register, R.id.the_next_step);
-		waitForToast("密码已重置");
+		assertEquals(UserCenter.class.getName(), waitForStarted(register).getComponent().getClassName());
 		assertEquals(CommonUtils.encodePassword("new1"), server.store.user(uid).password);
+		assertEquals(uid, prefs().getInt("uid", -1));
 	}
 
 	@Test

@@ -14,9 +14,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.talnolin.AppTestCase;
 import com.talnolin.R;
@@ -141,6 +143,18 @@ public class AlbumTest extends AppTestCase {
 	}
 
 	@Test
+	public void backAsksTwiceBeforeLeavingTheApp() throws Exception {
+		ownAlbumWithPhoto();
+		UserAlbum albums = albums(uid);
+		albums.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", latestToast());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		albums.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("确定要退出吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(albums.isFinishing());
+	}
+
+	@Test
 	public void aFriendSeesOnlyWhatTheAlbumsAllowAndCannotChangeThem() throws Exception {
 		int bob = server.store.addUser("bob", "pw");
 		server.store.addAlbum(bob, "私密", 0);
@@ -218,10 +232,13 @@ public class AlbumTest extends AppTestCase {
 		waitForFinish(upload);
 		assertEquals("上传成功", latestToast());
 		assertEquals(2, photosIn(aid));
-		assertEquals("来自Android" + android.os.Build.VERSION.RELEASE, server.store.photos.get(1).source);
 		UserAlbum albums = albums(uid);
 		cell(albums, 0).performClick();
-		assertEquals(3, cells(loaded(follow(albums, ViewAlbum.class))));
+		ViewAlbum album = loaded(follow(albums, ViewAlbum.class));
+		assertEquals(3, cells(album));
+		cell(album, 1).performClick();
+		TextView info = (TextView) follow(album, ViewPhoto.class).findViewById(R.id.textview_photo_info);
+		assertTrue(info.getText().toString().endsWith(" 来自Android" + android.os.Build.VERSION.RELEASE));
 	}
 
 	@Test

@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.talnolin.AppTestCase;
@@ -24,6 +28,10 @@ import com.talnolin.activity.GoodsDetails;
 import com.talnolin.activity.GoodsMyTag;
 import com.talnolin.activity.GoodsWaterfall;
 
+import java.time.Duration;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class GoodsTest extends AppTestCase {
@@ -47,6 +55,39 @@ public class GoodsTest extends AppTestCase {
 		assertEquals(1, intent.getIntExtra("pid", 0));
 	}
 
+	private static void touch(View view, int action, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
+	}
+
+	@Test
+	public void waterfallLoadsMoreAtTheBottomAndRefreshesAtTheTop() throws Exception {
+		int uid = loginAs("小红", "pw");
+		JSONArray goods = server.store.seed.getJSONArray("goods");
+		for (int i = 0; i < 20; i++) {
+			goods.put(new JSONObject(goods.getJSONObject(0).toString()).put("pid", 100 + i));
+		}
+		GoodsWaterfall waterfall = start(GoodsWaterfall.class);
+		assertEquals(20, cells(waterfall));
+		ScrollView scroll = (ScrollView) waterfall.findViewById(R.id.scroll_view);
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+		touch(scroll, MotionEvent.ACTION_DOWN, 300);
+		touch(scroll, MotionEvent.ACTION_MOVE, 100);
+		touch(scroll, MotionEvent.ACTION_UP, 100);
+		idle();
+		assertEquals(25, cells(waterfall));
+
+		scroll.scrollTo(0, 0);
+		touch(scroll, MotionEvent.ACTION_DOWN, 100);
+		touch(scroll, MotionEvent.ACTION_MOVE, 300);
+		touch(scroll, MotionEvent.ACTION_MOVE, 600);
+		touch(scroll, MotionEvent.ACTION_MOVE, 900);
+		touch(scroll, MotionEvent.ACTION_UP, 900);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(20, cells(waterfall));
+		assertTrue(prefs().contains(uid + "GoodWaterFallLastRefreshTime"));
+	}
+
 	@Test
 	public void detailsMarksTheGoodsForMyTag() {
 		int uid = loginAs("小红", "pw");
@@ -57,6 +98,10 @@ public class GoodsTest extends AppTestCase {
 		mark.performClick();
 		assertEquals("收藏成功", latestToast());
 		assertEquals("取消收藏", mark.getText().toString());
+		details.findViewById(R.id.btn_share).performClick();
+		assertEquals("给大家推荐一件好东西：幼犬粮 1kg", nextStarted(details).getStringExtra("share"));
+		details.findViewById(R.id.btn_buy).performClick();
+		assertEquals("about:blank", shadowOf((WebView) details.findViewById(R.id.web_view_buy)).getLastLoadedUrl());
 
 		GoodsMyTag myTag = start(GoodsMyTag.class);
 		assertEquals(1, cells(myTag));
@@ -88,8 +133,10 @@ public class GoodsTest extends AppTestCase {
 		final GoodsActivity home = start(GoodsActivity.class);
 		final ListView brands = (ListView) home.findViewById(R.id.list_view_goods);
 		waitFor(() -> brands.getAdapter() != null);
-		Gallery ads = (Gallery) home.findViewById(R.id.gallery_goods);
+		final Gallery ads = (Gallery) home.findViewById(R.id.gallery_goods);
 		assertTrue(ads.getAdapter().getCount() > 2);
+		// the ads turn every 3 s
+		waitFor(() -> ads.getSelectedItemPosition() == 1);
 		ads.performItemClick(null, 3, 3);
 		assertEquals(4, nextStarted(home).getIntExtra("pid", 0));
 

@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Gallery;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,13 +26,14 @@ import com.talnolin.activity.ShopMyTag;
 import com.talnolin.activity.ShopStreetActivity;
 import com.talnolin.view.LoadFooterView;
 
-
 import java.time.Duration;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-
 
 public class ShopTest extends AppTestCase {
 	private static ListAdapter rows(ListView list) {
@@ -53,8 +55,12 @@ public class ShopTest extends AppTestCase {
 	}
 
 	@Test
-	public void theStreetListsTheShopsAndOpensOne() {
+	public void theStreetListsTheShopsAndOpensOne() throws Exception {
 		int uid = loginAs("小红", "pw");
+		JSONArray shops = server.store.seed.getJSONArray("shops");
+		for (int i = 0; i < 20; i++) {
+			shops.put(new JSONObject(shops.getJSONObject(2).toString()).put("sid", 100 + i));
+		}
 		LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(39.9);
@@ -63,9 +69,13 @@ public class ShopTest extends AppTestCase {
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
 		final ShopStreetActivity street = start(ShopStreetActivity.class);
 		final ListView list = (ListView) street.findViewById(R.id.list_view_shops);
-		waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 3);
+		waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 20);
 		assertEquals("爱宠医院", name(list, 0));
 		assertEquals("39.9,116.4", server.store.user(uid).gmap);
+		// the ads above the list open their shops
+		Gallery ads = (Gallery) street.findViewById(R.id.gallery_shops);
+		ads.performItemClick(null, 3, 3);
+		assertEquals(2, nextStarted(street).getIntExtra("shopid", 0));
 
 		rows(list).getView(1, null, list).performClick();
 		Intent intent = nextStarted(street);
@@ -73,13 +83,15 @@ public class ShopTest extends AppTestCase {
 		assertEquals(2, intent.getIntExtra("shopid", 0));
 		assertEquals(1, prefs().getInt("lastPosition", -1));
 
-		// the footer loads the next page: there is none
-		list.setSelection(list.getCount() - 1);
-		idle();
-		footer(list).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(3, rows(list).getCount());
-		assertTrue(visibleTexts(list).contains("没有更多商店了"));
+		// the footer loads the next page, then finds no more
+		for (int count : new int[] { 23, 23 }) {
+			list.setSelection(list.getCount() - 1);
+			idle();
+			footer(list).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals(count, rows(list).getCount());
+		}
+		assertTrue(visibleTexts(footer(list)).contains("没有更多商店了"));
 	}
 
 	@Test
@@ -88,10 +100,13 @@ public class ShopTest extends AppTestCase {
 		ShopDetails details = start(ShopDetails.class, new Intent(context(), ShopDetails.class).putExtra("shopid", 1));
 		assertEquals("爱宠医院", ((TextView) details.findViewById(R.id.text_view_shop_name)).getText().toString());
 		assertEquals("在示例省 示例市 中心区", ((TextView) details.findViewById(R.id.text_view_location)).getText().toString());
+		assertEquals(View.VISIBLE, details.findViewById(R.id.imgview_location).getVisibility());
 		Button mark = (Button) details.findViewById(R.id.btn_mark);
 		mark.performClick();
 		assertEquals("收藏成功", latestToast());
 		assertEquals("取消收藏", mark.getText().toString());
+		details.findViewById(R.id.btn_share).performClick();
+		assertEquals("给大家推荐一家店：爱宠医院", nextStarted(details).getStringExtra("share"));
 
 		ActivityController<ShopMyTag> controller = Robolectric.buildActivity(ShopMyTag.class).setup();
 		final ShopMyTag myTag = controller.get();

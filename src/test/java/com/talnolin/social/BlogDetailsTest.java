@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,8 +14,11 @@ import android.widget.EditText;
 
 import com.talnolin.AppTestCase;
 import com.talnolin.R;
+import com.talnolin.TalnoLin;
+import com.talnolin.activity.AndFriends;
 import com.talnolin.activity.BlogDetails;
 import com.talnolin.activity.JuBao;
+import com.talnolin.activity.PersonalHomepage;
 
 import java.time.Duration;
 
@@ -35,7 +39,7 @@ public class BlogDetailsTest extends AppTestCase {
 	}
 
 	@Test
-	public void showsTheBlogAndTakesACommentAndALike() {
+	public void showsTheBlogAndTakesACommentMentioningACommenterAndALike() {
 		int me = loginAs("小明", "pw");
 		int other = server.store.addUser("小红", "pw");
 		int blog = server.store.addBlog(other, "小红的猫");
@@ -46,17 +50,39 @@ public class BlogDetailsTest extends AppTestCase {
 
 		EditText input = (EditText) details.findViewById(R.id.edit_comment);
 		input.setText("我也想养");
+		details.findViewById(R.id.select).performClick();
+		Intent pick = nextStarted(details);
+		AndFriends picker = start(AndFriends.class, pick);
+		EditBlogTest.pick(picker, R.id.yichanyu_friends);
+		picker.findViewById(R.id.btn_blog_save).performClick();
+		shadowOf(details).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		assertEquals("我也想养@小红 ", input.getText().toString());
 		shadowOf(details).setCurrentFocus(input);
 		details.findViewById(R.id.btn_comment_submit).performClick();
-		assertEquals("我也想养", server.store.blog(blog).comments.get(1).content);
+		assertEquals("我也想养@{uid:" + other + ",nick:小红} ", server.store.blog(blog).comments.get(1).content);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertTrue(visibleTexts(details.findViewById(R.id.list_comment)).contains("我也想养"));
+		assertTrue(visibleTexts(details.findViewById(R.id.list_comment)).contains("我也想养@小红 "));
 		assertEquals("评论(2)", text(details, R.id.btn_comment));
 
 		details.findViewById(R.id.btn_like).performClick();
 		assertTrue(server.store.blog(blog).likes.contains(me));
 		assertEquals("赞(1)", text(details, R.id.btn_like));
-		assertEquals("update", prefs().getString("action", ""));
+
+		// the timeline row gets the blog back with its author, not the viewer
+		details.findViewById(R.id.btn_back).performClick();
+		assertEquals(other, ((TalnoLin) context()).getCache().get("uid"));
+		assertEquals(2, ((TalnoLin) context()).getCache().get("commentnum"));
+	}
+
+	@Test
+	public void authorsHeadOpensTheirTimeline() {
+		loginAs("小明", "pw");
+		int other = server.store.addUser("小红", "pw");
+		int blog = server.store.addBlog(other, "小红的猫");
+		BlogDetails details = open(blog, other, "小红的猫");
+		details.findViewById(R.id.imgbtn_uesricon).performClick();
+		assertEquals(PersonalHomepage.class.getName(), nextStarted(details).getComponent().getClassName());
+		assertEquals(other, prefs().getInt("userid", 0));
 	}
 
 	@Test

@@ -2,11 +2,13 @@ package com.talnolin.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -15,18 +17,22 @@ import com.talnolin.AppTestCase;
 import com.talnolin.R;
 import com.talnolin.activity.AndFriends;
 import com.talnolin.activity.EditBlog;
+import com.talnolin.activity.PicturePicker;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 
 public class EditBlogTest extends AppTestCase {
-	private static void pick(AndFriends picker, int gridId) {
+	static void pick(AndFriends picker, int gridId) {
 		final GridView grid = (GridView) picker.findViewById(gridId);
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 	}
 
 	@Test
-	public void postsABlogMentioningAFriend() {
+	public void postsABlogForMeOnlyMentioningAFriend() {
 		int me = loginAs("小明", "pw");
 		int friend = server.store.addUser("小红", "pw");
 		server.store.makeFriends(me, friend);
@@ -44,8 +50,10 @@ public class EditBlogTest extends AppTestCase {
 		shadowOf(edit).receiveResult(intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		assertEquals("一起遛狗@小红 ", text.getText().toString());
 
+		edit.findViewById(R.id.imgbtn_visible).performClick();
 		edit.findViewById(R.id.btn_blog_save).performClick();
 		waitForToast("发布成功");
+		assertFalse(server.store.blogs.get(0).visible);
 		assertEquals("一起遛狗@{uid:" + friend + ",nick:小红} ", server.store.blogs.get(0).content);
 		assertTrue(server.store.blogs.get(0).fromdevice.startsWith("来自Android"));
 		assertEquals("add", prefs().getString("action", ""));
@@ -60,6 +68,32 @@ public class EditBlogTest extends AppTestCase {
 		waitForToast("内容不能为空");
 		assertTrue(server.store.blogs.isEmpty());
 		assertFalse(edit.isFinishing());
+	}
+
+	@Test
+	public void postsAPictureFromThePickerWithNobodyMentioned() throws Exception {
+		loginAs("小明", "pw");
+		File photo = new File(context().getCacheDir(), "dog.png");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		EditBlog edit = start(EditBlog.class);
+		edit.findViewById(R.id.imgview_photo).performClick();
+		Intent intent = nextStarted(edit);
+		assertEquals(PicturePicker.class.getName(), intent.getComponent().getClassName());
+		shadowOf(edit).receiveResult(intent, Activity.RESULT_OK,
+				new Intent().putExtra("imageIconUri", photo.getAbsolutePath()));
+		// the friend picker left with nobody chosen
+		edit.findViewById(R.id.add_friend).performClick();
+		intent = nextStarted(edit);
+		AndFriends picker = start(AndFriends.class, intent);
+		picker.findViewById(R.id.btn_blog).performClick();
+		shadowOf(edit).receiveResult(intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+		edit.findViewById(R.id.btn_blog_save).performClick();
+		waitForToast("发布成功");
+		assertNotNull(server.store.blogs.get(0).image);
+		assertNotNull(server.store.file(server.store.blogs.get(0).image));
 	}
 
 	@Test

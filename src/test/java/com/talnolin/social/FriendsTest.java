@@ -19,6 +19,7 @@ import com.talnolin.activity.FriendsAccurateSearch;
 import com.talnolin.activity.FriendsAdd;
 import com.talnolin.activity.PersonalHomepage;
 import com.talnolin.activity.PrivateLetterChat;
+import com.talnolin.activity.UserAlbum;
 import com.talnolin.activity.UserInfoDetails;
 
 import java.time.Duration;
@@ -59,10 +60,13 @@ public class FriendsTest extends AppTestCase {
 		((EditText) search.findViewById(R.id.edit_text_search_condition)).setText("没有这个人");
 		search.findViewById(R.id.button_search).performClick();
 		assertEquals("没有找到该用户", latestToast());
+		server.stop();
+		search.findViewById(R.id.button_search).performClick();
+		assertEquals("请检查网络！", latestToast());
 	}
 
 	@Test
-	public void friendsProfileOpensTheirHomepageAndLettersAndDeletesThem() {
+	public void friendsProfileOpensTheirHomepageLettersAndAlbumAndDeletesThem() {
 		int me = loginAs("小明", "pw");
 		int friend = server.store.addUser("小红", "pw");
 		server.store.makeFriends(me, friend);
@@ -78,6 +82,10 @@ public class FriendsTest extends AppTestCase {
 		info.findViewById(R.id.btn_friend_homepage).performClick();
 		assertEquals(PersonalHomepage.class.getName(), nextStarted(info).getComponent().getClassName());
 		assertEquals(friend, prefs().getInt("userid", 0));
+
+		info = profile(friend, "mostpopular");
+		info.findViewById(R.id.btn_friend_album).performClick();
+		assertEquals(UserAlbum.class.getName(), nextStarted(info).getComponent().getClassName());
 
 		info = profile(friend, "PrivateLetterContact");
 		info.findViewById(R.id.btn_delete_friend).performClick();

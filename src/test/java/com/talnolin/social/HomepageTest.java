@@ -20,8 +20,10 @@ import android.widget.ListView;
 import com.talnolin.AppTestCase;
 import com.talnolin.R;
 import com.talnolin.activity.BlogDetails;
+import com.talnolin.activity.EditBlog;
 import com.talnolin.activity.EditComment;
 import com.talnolin.activity.PersonalHomepage;
+import com.talnolin.activity.PicturePicker;
 import com.talnolin.activity.UserInfoDetails;
 
 import java.time.Duration;
@@ -95,6 +97,26 @@ public class HomepageTest extends AppTestCase {
 		assertEquals(UserInfoDetails.class.getName(), intent.getComponent().getClassName());
 		assertEquals(other, intent.getIntExtra("userid", 0));
 		assertEquals("PersonalHomepage", intent.getStringExtra("page"));
+	}
+
+	@Test
+	public void ownHeadPicksANewHeadIconAndTheNavigationPhotoStillGoesToANewBlog() {
+		int uid = loginAs("小明", "pw");
+		PersonalHomepage home = open(uid, 0);
+		home.findViewById(R.id.image_view_head).performClick();
+		Intent pick = nextStarted(home);
+		assertEquals(PicturePicker.class.getName(), pick.getComponent().getClassName());
+		assertTrue(pick.getBooleanExtra("isHeadIcon", false));
+		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent());
+
+		home.findViewById(R.id.imgbtn_add_photo).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pick = nextStarted(home);
+		assertEquals(PicturePicker.class.getName(), pick.getComponent().getClassName());
+		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("imageIconUri", "/sdcard/dog.jpg"));
+		Intent intent = nextStarted(home);
+		assertEquals(EditBlog.class.getName(), intent.getComponent().getClassName());
+		assertEquals("/sdcard/dog.jpg", intent.getStringExtra("imageUri"));
 	}
 
 	@Test

@@ -87,6 +87,10 @@ public class PrivateLetterTest extends AppTestCase {
 		View recent = list.getAdapter().getView(0, null, list);
 		assertEquals("最近三天|小红|在干嘛|2", String.join("|", visibleTexts(recent)).replaceAll("\\|[^|]*:[^|]*\\|", "|"));
 
+		server.store.sendMessage(other, me, "人呢");
+		context().sendBroadcast(new Intent("com.talnolin.action.privateContactDataChanged").putExtra("haveContactData", true));
+		waitFor(() -> visibleTexts(list.getAdapter().getView(0, null, list)).contains("3"));
+
 		((ViewGroup) recent.findViewById(R.id.list_section_contacts)).getChildAt(0).findViewById(R.id.layout_contact)
 				.performClick();
 		Intent intent = nextStarted(contacts);
