@@ -44,7 +44,7 @@ public class Store {
 
 	public static class Blog {
 		public int blogid, uid;
-		public String content, image, pubsite = "null", fromdevice = "null", gmap = "";
+		public String content, image, pubsite = "null", fromdevice = "", gmap = "";
 		public boolean visible = true, gif;
 		public int imgWidth, imgHeight;
 		public long time;

@@ -48,6 +48,7 @@ public class Launch {
 
 			System.out.println("== later start, with a stored account");
 			int uid = server.store.addUser("demo", CommonUtils.encodePassword("123456"));
+			server.store.addBlog(uid, "今天带狗狗去公园了");
 			AppTestCase.prefs().edit().putInt("uid", uid).putString("username", "demo")
 					.putString("password", CommonUtils.encodePassword("123456")).putBoolean("autoLogin", true)
 					.putBoolean("hasOpen", true)
@@ -66,7 +67,8 @@ public class Launch {
 		long end = System.currentTimeMillis() + ms;
 		String toast = null;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// the main thread's clock goes with the real one, so delayed work and layout run
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			String t = ShadowToast.getTextOfLatestToast();
 			if (t != null && !t.equals(toast)) {
 				System.out.println("  toast: " + t);
@@ -85,6 +87,8 @@ public class Launch {
 			}
 			Thread.sleep(50);
 		}
+		System.out.print("then ");
+		print(activity);
 	}
 
 	private static void print(Activity activity) {

@@ -164,7 +164,7 @@ public class UserLogin extends Activity {
 		weiboLoginButton.setOnClickListener(clickListener);
 		
 		loginLayout.setOnFocusChangeListener(new UserLoginFocusChangeListener(this));
-		loginButton.setOnFocusChangeListener(new UserLoginFieldFocusListener(this));
+		loginButton.setOnFocusChangeListener(new UserLoginFocusChangeListener(this));
 	}
 	
 	@Override

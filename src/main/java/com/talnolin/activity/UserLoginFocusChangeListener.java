@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Hides the soft keyboard when the login background takes the focus.
+ * Hides the soft keyboard when the login background or the login button takes the focus.
  */
 final class UserLoginFocusChangeListener implements View.OnFocusChangeListener {
 

@@ -1,9 +1,11 @@
 package com.talnolin.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import com.talnolin.activity.AppActivity;
 import com.talnolin.activity.GoodsWaterfall;
 import com.talnolin.activity.Lottery;
 import com.talnolin.activity.PublicSquareActivity;
+import com.talnolin.activity.ShopStreetActivity;
 import com.talnolin.activity.UserLogin;
 import com.talnolin.activity.ZhiDao;
 import com.talnolin.ui.MenuHorizontalScrollView;
@@ -34,7 +37,7 @@ public class ScreensTest extends AppTestCase {
 		MenuHorizontalScrollView.rightMenuOpen = false;
 	}
 
-	private static void back(android.app.Activity activity) {
+	private static void back(Activity activity) {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
@@ -44,7 +47,7 @@ public class ScreensTest extends AppTestCase {
 		AppActivity apps = start(AppActivity.class);
 		GridView grid = (GridView) apps.findViewById(R.id.gridview_app);
 		assertEquals(4, grid.getAdapter().getCount());
-		Class[] expected = { GoodsWaterfall.class, com.talnolin.activity.ShopStreetActivity.class, ZhiDao.class, Lottery.class };
+		Class[] expected = { GoodsWaterfall.class, ShopStreetActivity.class, ZhiDao.class, Lottery.class };
 		for (int i = 0; i < 4; i++) {
 			grid.performItemClick(null, i, i);
 			assertEquals(expected[i].getName(), nextStarted(apps).getComponent().getClassName());
@@ -69,7 +72,7 @@ public class ScreensTest extends AppTestCase {
 		AppActivity apps = start(AppActivity.class, new Intent(context(), AppActivity.class).putExtra("FromLeftMenu", true));
 		apps.findViewById(R.id.imgbtn_menu).performClick();
 		back(apps);
-		assertTrue(!MenuHorizontalScrollView.leftMenuOpen);
+		assertFalse(MenuHorizontalScrollView.leftMenuOpen);
 		back(apps);
 		assertEquals("再按一次退出程序", latestToast());
 		back(apps);

@@ -1,6 +1,7 @@
 package com.talnolin.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +54,7 @@ public class UpdateAndServiceTest extends AppTestCase {
 	public void sameVersionIsNotOffered() {
 		loginAs("demo", "123456");
 		start(UserCenter.class);
-		assertTrue(!(ShadowDialog.getLatestDialog() instanceof UpdateDialog));
+		assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 	}
 
 	@Test

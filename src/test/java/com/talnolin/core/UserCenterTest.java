@@ -29,7 +29,6 @@ import com.talnolin.adapter.BlogListAdapter;
 import com.talnolin.ui.MenuHorizontalScrollView;
 
 import java.time.Duration;
-import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
