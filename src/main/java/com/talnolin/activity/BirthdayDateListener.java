@@ -32,7 +32,7 @@ final class BirthdayDateListener implements DatePickerDialog.OnDateSetListener {
 			activity.updateBirthdayText();
 			// the astrological sign lookup expects a 1-based month
 			activity.birthMonth++;
-			activity.userAstro = activity.getAstroByDate(activity.birthMonth, activity.birthDay);
+			activity.userAstro = SettingsEditUserInfo.getAstro(activity, activity.birthMonth, activity.birthDay);
 			int position = activity.astroAdapter.getPosition(activity.userAstro);
 			// The selection also fires the astrological-sign spinner listener, which sets
 			// userAstro again.

@@ -18,10 +18,10 @@ final class ContactMenuClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imgbtn_menu:
-			contact.scrollView.snapLeftMenu();
+			contact.scrollView.toggleMenu();
 			break;
 		case R.id.imgbtn_group:
-			contact.scrollView.snapRightMenu();
+			contact.scrollView.toggleGroup();
 			break;
 		default:
 			break;

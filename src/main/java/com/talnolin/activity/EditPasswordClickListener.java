@@ -21,7 +21,7 @@ final class EditPasswordClickListener implements View.OnClickListener {
 			break;
 			
 		case R.id.btn_save:				
-			activity.savePassword();
+			SettingsEditPassword.submitPasswordChange(activity);
 			break;
 		
 		}

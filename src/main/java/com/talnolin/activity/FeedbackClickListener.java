@@ -42,7 +42,7 @@ final class FeedbackClickListener implements android.view.View.OnClickListener {
 				} else {
 					// Network availability is checked only here, at submit time.
 					if (netInfo != null && netInfo.isAvailable()) {
-						activity.postUserFeedback(msg);
+						SettingsFeedback.submitFeedback(activity, msg);
 					} else {
 						Toast.makeText(
 							activity,

@@ -23,7 +23,7 @@ final class PhoneNumClickListener implements View.OnClickListener {
 				activity.finish();
 				break;
 			case R.id.btn_save:
-				activity.changeButton();
+				activity.saveNewPhoneNumber();
 				break;
 			// Requesting a code validates the number first rather than sending directly.
 			case R.id.btn_get_identify_code:

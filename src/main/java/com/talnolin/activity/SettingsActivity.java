@@ -148,10 +148,6 @@ public class SettingsActivity extends Activity {
 		new UpdateDialog(activity, title, message, 0).show();
 	}
 
-	final void downloadUpdate(String version, String url) {
-		showPromptDialog(this, version, url);
-	}
-
 	/**
 	 * 获取最新的发布版本号
 	 */

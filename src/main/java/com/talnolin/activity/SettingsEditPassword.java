@@ -97,10 +97,6 @@ public class SettingsEditPassword extends Activity {
 		}
 	}
 
-	final void savePassword() {
-		submitPasswordChange(this);
-	}
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

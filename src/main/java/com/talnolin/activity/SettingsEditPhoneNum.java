@@ -79,10 +79,6 @@ public class SettingsEditPhoneNum extends Activity {
 		}
 	}
 
-	void changeButton() {
-		saveNewPhoneNumber();
-	}
-
 	void checkPhoneNumber() {
 		if (phoneEdit.getText().length() != 11) {
 			Toast.makeText(this, R.string.wrong_phone_num, Toast.LENGTH_SHORT).show();

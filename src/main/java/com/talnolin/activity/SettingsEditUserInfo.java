@@ -116,14 +116,6 @@ public class SettingsEditUserInfo extends Activity {
 		return astros[index];
 	}
 				
-	final String getAstroByDate(int month, int day) {
-		return getAstro(this, month, day);
-	}
-
-	final void changeButton() {
-		saveUserInfo(this);
-	}
-
 	/**
 	 * 更新生日按钮上显示的日期
 	 */

@@ -69,10 +69,6 @@ public class SettingsFeedback extends Activity {
 		}
 	}
 	
-	final void postUserFeedback(String content) {
-		submitFeedback(this, content);
-	}
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -41,7 +41,7 @@ final class SettingsMenuListener implements br.com.dina.ui.widget.c {
 			// Any difference between the version strings triggers a download, including a newer
 			// local version.
 			if(versionNow != null && latestVersion != null && !versionNow.equals(latestVersion)){
-				activity.downloadUpdate(latestVersion, activity.downloadUrl);
+				SettingsActivity.showPromptDialog(activity, latestVersion, activity.downloadUrl);
 			}
 			break;
 		

@@ -23,7 +23,7 @@ final class UserInfoClickListener implements View.OnClickListener {
 				activity.finish();
 				break;
 			case R.id.btn_save:
-				activity.changeButton();
+				SettingsEditUserInfo.saveUserInfo(activity);
 				break;
 			case R.id.btn_birthday:
 				activity.showDialog(1);

@@ -1,5 +1,6 @@
 package com.talnolin.activity;
 
+import android.content.Intent;
 import android.view.View;
 
 final class ZhiDaoDetailsClickListener implements View.OnClickListener {
@@ -12,6 +13,9 @@ final class ZhiDaoDetailsClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
+		Intent intent = new Intent();
+		intent.setClass(zhiDaoDetails, ZhiDao.class);
+		zhiDaoDetails.startActivity(intent);
 		zhiDaoDetails.finish();
 	}
 

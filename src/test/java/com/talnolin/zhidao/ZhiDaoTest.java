@@ -3,7 +3,6 @@ package com.talnolin.zhidao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,7 +140,7 @@ public class ZhiDaoTest extends AppTestCase {
 	}
 
 	@Test
-	public void detailsShowTheQuestionAndItsAnswerOnceAndBackCloses() {
+	public void detailsShowTheQuestionAndItsAnswerOnceAndBackReturnsToTheList() {
 		int uid = loginAs("小红", "pw");
 		Question question = server.store.questions.get(1);
 		ActivityController<ZhiDaoDetails> controller = Robolectric.buildActivity(ZhiDaoDetails.class,
@@ -163,7 +162,7 @@ public class ZhiDaoTest extends AppTestCase {
 
 		click(details, R.id.btn_back);
 		assertTrue(details.isFinishing());
-		assertNull(nextStarted(details));
+		assertEquals(ZhiDao.class.getName(), nextStarted(details).getComponent().getClassName());
 	}
 
 	@Test
