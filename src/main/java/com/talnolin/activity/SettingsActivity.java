@@ -195,7 +195,7 @@ public class SettingsActivity extends Activity {
 							getString(R.string.edit_user_head), "");
 					infoTable.a(getString(R.string.pet_info));
 					infoTable.a(getString(R.string.hulian));
-					infoTable.a(getString(R.string.edit_and_add_phone_num));
+					infoTable.a(getString(R.string.edit_phone_num));
 					infoTable.a(getString(R.string.edit_psw));
 					infoTable.a();
 				}
