@@ -207,7 +207,7 @@ public class ShaiXuanResulte extends Activity implements LoadMoreListener {
 	static void showShops(ShaiXuanResulte resulte) {
 		resulte.adapter = new ShopListAdapter(resulte, resulte.shopItems);
 		resulte.listView.setAdapter(resulte.adapter);
-		ShopListAdapter.setupListView(resulte.listView);
+		ShopListAdapter.refreshListView(resulte.listView);
 	}
 	
 	private View.OnClickListener buttonClickListener = new ShopResultClickListener(this);

@@ -83,7 +83,7 @@ public class ShopMyTag extends Activity implements LoadMoreListener {
 	final void bindAdapter() {
 		adapter = new ShopListAdapter(ShopMyTag.this, shopList);
 		listView.setAdapter(adapter);
-		ShopListAdapter.setListViewHeight(listView);
+		ShopListAdapter.refreshListView(listView);
 	}
 
 	/**

@@ -41,14 +41,6 @@ public final class ShopListAdapter extends BaseAdapter {
 		listView.requestLayout();
 	}
 
-	public static void setListViewHeight(ListView listView) {
-		refreshListView(listView);
-	}
-
-	public static void setupListView(ListView listView) {
-		refreshListView(listView);
-	}
-
 	@Override
 	public final int getCount() {
 		return items.size();
