@@ -193,7 +193,8 @@ class BlogPhp {
 	private static Object[] fields(Store s, Req r, Blog b, int viewer) {
 		User author = s.user(b.uid);
 		List<JSONObject> comments = new ArrayList<JSONObject>();
-		for (Comment c : b.comments) {
+		for (int i = b.comments.size() - 1; i >= 0; i--) { // newest first
+			Comment c = b.comments.get(i);
 			User u = s.user(c.uid);
 			comments.add(obj("commentid", c.commentid, "commentuserid", c.uid, "userid", c.uid, "username",
 					u == null ? "" : u.nickname, "userhead", r.url(u == null ? null : u.head), "uservipid",

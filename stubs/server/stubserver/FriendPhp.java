@@ -101,7 +101,7 @@ class FriendPhp {
 				continue;
 			boolean match = switch (tp) {
 			case "nearby" -> !u.gmap.isEmpty() && !me.gmap.isEmpty();
-			case "samecity" -> !me.city.isEmpty() && me.city.equals(u.city);
+			case "samecity" -> me.city != null && me.city.equals(u.city);
 			case "active" -> u.lastActive > 0;
 			case "recommend" -> !s.areFriends(me.uid, u.uid);
 			case "samepet" -> s.pets.stream().anyMatch(p -> p.uid == u.uid && myPets.contains(p.cate));

@@ -24,8 +24,9 @@ public class Store {
 	public static class User {
 		public int uid;
 		public String username, password, nickname, mobile = "", head = "head.png", vip = "null";
-		public String realname = "", sex = "", birthday = "null", astro = "", province = "", city = "",
-				district = "", vocation = "", profit = "", degree = "", gmap = "";
+		/** Unset profile fields are null, which the replies send as "null". */
+		public String realname, sex, birthday = "null", astro, province, city, district, vocation, profit, degree,
+				gmap = "";
 		public String openidQq = null, openidSina = null;
 		public int backgroundId, jifen;
 		public long lastActive, aboutMeSeen;

@@ -21,6 +21,9 @@ import stubserver.Store.Pet;
 import stubserver.Store.User;
 
 class UserPhp {
+	/** The album that each account made here starts with: the album screen offers no first one. */
+	static final String DEFAULT_ALBUM = "默认相册";
+
 	static JSONObject handle(Store s, Req r) throws Exception {
 		User me = s.user(r.uid());
 		switch (r.o()) {
@@ -42,6 +45,7 @@ class UserPhp {
 			User u = s.user(s.addUser(phone, r.str("password")));
 			if (!r.str("nickname").isEmpty())
 				u.nickname = r.str("nickname");
+			s.addAlbum(u.uid, DEFAULT_ALBUM, 2);
 			u.lastActive = Store.now();
 			return Req.with(ok("注册成功"), account(u, r));
 		}
@@ -102,11 +106,13 @@ class UserPhp {
 			if (me == null)
 				return fail("用户不存在");
 			me.gmap = r.str("gmap");
-			if (r.params.containsKey("province")) {
+			// a place the geocoder did not find is sent empty and keeps the stored one
+			if (!r.str("province").isEmpty())
 				me.province = r.str("province");
+			if (!r.str("city").isEmpty())
 				me.city = r.str("city");
+			if (!r.str("district").isEmpty())
 				me.district = r.str("district");
-			}
 			return ok("位置已更新");
 		}
 		if (me == null)
@@ -212,6 +218,7 @@ class UserPhp {
 				found.openidQq = openid;
 			else
 				found.openidSina = openid;
+			s.addAlbum(found.uid, DEFAULT_ALBUM, 2);
 		}
 		// the app keeps the token as the password of its next automatic login
 		found.password = r.str("token");

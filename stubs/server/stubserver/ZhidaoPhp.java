@@ -76,7 +76,7 @@ class ZhidaoPhp {
 			return status(2, "请输入关键字");
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject n : SharePhp.list(s, "news"))
-			if (n.getString("title").contains(key) || n.getJSONArray("content").toString().contains(key))
+			if (n.getString("title").contains(key) || text(n.getJSONArray("content")).contains(key))
 				rows.add(obj("newsid", n.getInt("newsid"), "datetime", n.getString("datetime"), "isread", 0, "title",
 						n.getString("title"), "content", parts(s, r, n.getJSONArray("content"))));
 		List<JSONObject> page = Req.page(rows, r.num("start", 0), r.num("num", 10));
@@ -112,7 +112,16 @@ class ZhidaoPhp {
 	private static String answersText(Question q) {
 		StringBuilder b = new StringBuilder();
 		for (Answer a : q.answers)
-			b.append(a.content.toString());
+			b.append(text(a.content));
+		return b.toString();
+	}
+
+	/** The text parts of content parts, one per line; image parts are left out. */
+	private static String text(JSONArray parts) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < parts.length(); i++)
+			if ("txt".equals(parts.optJSONObject(i).optString("t")))
+				b.append(parts.optJSONObject(i).optString("option")).append('\n');
 		return b.toString();
 	}
 }

@@ -42,8 +42,6 @@ public class TalnoLin extends Application {
 			cache.clear();
 		}
 		System.gc();
-		// The exit dialogs write this after calling exitApp, which they never reach.
-		getSharedPreferences("com.talnolin", MODE_PRIVATE).edit().putBoolean("hasloaded", false).commit();
 
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}

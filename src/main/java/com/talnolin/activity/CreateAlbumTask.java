@@ -25,7 +25,7 @@ final class CreateAlbumTask extends AsyncTask<Object, Object, String> {
 	}
 	
 	/**
-	 * Always returns null; onPostExecute sets albumId on the activity and starts the upload only
+	 * Always returns null; the result is carried by albumId on the activity, which is set only
 	 * when success is 1.
 	 */
 	private String createAlbum() {
@@ -66,13 +66,17 @@ final class CreateAlbumTask extends AsyncTask<Object, Object, String> {
         			//创建相册成功
         			this.uploadPhotoActivity.albumId=tempJSONObject.getInt("aid");
         			Log.v("mAId", this.uploadPhotoActivity.albumId+"");
-        			new UploadPhotoTask(this.uploadPhotoActivity).execute();
         			break;
         		}
         	}catch(JSONException ex){
         		Log.e("Exception", ex.toString());
         	}
         	
+        }
+        // The upload starts only when albumId is zero or more; its value before this task ran
+        // decides what a failed create leads to.
+        if(this.uploadPhotoActivity.albumId>=0){
+        	 new UploadPhotoTask(this.uploadPhotoActivity).execute();
         }
     }
 	

@@ -61,7 +61,6 @@ final class CreateAlbumTask2 extends AsyncTask {
 					break;
 				case 1:
 					photo.albumId = response.getInt("aid");
-					new EditPhotoTask(photo).execute(new String[0]);
 					break;
 				default:
 					break;
@@ -69,6 +68,9 @@ final class CreateAlbumTask2 extends AsyncTask {
 			} catch (JSONException e) {
 				Log.e("Exception", e.toString());
 			}
+		}
+		if (photo.albumId >= 0) {
+			new EditPhotoTask(photo).execute(new String[0]);
 		}
 	}
 }

@@ -161,6 +161,15 @@ public class LoadingActivity extends Activity implements
 		}
 	}
 
+	// 自动登录时先登录，游客只显示跳过按钮
+	static void startNext(LoadingActivity activity) {
+		if (activity.autoLogin) {
+			login(activity);
+		} else {
+			activity.messageHandler.obtainMessage(6).sendToTarget();
+		}
+	}
+
 	// 展示图集
 	private void showImages(JSONObject json) {
 		try {

@@ -14,7 +14,7 @@ class LoadingRunnable
 
   public final void run()
   {
-    LoadingActivity.login(loadingActivity);
+    LoadingActivity.startNext(loadingActivity);
   }
 
   private LoadingActivity loadingActivity;

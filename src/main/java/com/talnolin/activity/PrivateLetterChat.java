@@ -185,6 +185,7 @@ public class PrivateLetterChat extends Activity implements ActionCallback {
 			ChatAdapter.resizeListView(chat.messageList);
 			chat.chatAdapter.notifyDataSetChanged();
 			chat.messageInput.setText("");
+		}
 
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("o", "send"));
@@ -195,13 +196,12 @@ public class PrivateLetterChat extends Activity implements ActionCallback {
 				params);
 		try {
 			int success = jsonObject.getInt("success");
-			String reply = jsonObject.getString("message");
+			String message = jsonObject.getString("message");
 			if (success == 0) {
-				Toast.makeText(chat, reply, Toast.LENGTH_SHORT).show();
+				Toast.makeText(chat, message, Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			Log.e("Exception", e.toString());
-		}
 		}
 	}
 

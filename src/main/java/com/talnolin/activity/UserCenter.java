@@ -654,7 +654,7 @@ public class UserCenter extends Activity implements AbsListView.RecyclerListener
 		lastPosition = prefs.getInt("lastPosition", -1);
 		Log.v("usercenter action", action);
 		Log.v("mLastPosition", "" + lastPosition);
-		if (lastPosition >= 0) {
+		if (lastPosition >= 0 || action.equals("add")) {
 			if (action == "delete" || action.equals("delete")) {
 				blogs.remove(lastPosition);
 				blogAdapter = new BlogListAdapter(this, blogs);

@@ -103,7 +103,8 @@ public class ZhiDaoDetails extends Activity{
 	void parseStringContent(String s) {}
 	
 	// 显示标题、时间、用户名，并为每个内容条目添加文字或图片
-	void parseArrayContent() { ZhiDaoDetails details = this;
+	void parseArrayContent() {
+		ZhiDaoDetails details = this;
 		int i = 0;
 		details.imageContainer.removeAllViews();
 		details.titleView.setText(details.titleText);

@@ -110,7 +110,10 @@ public class LeftMenuAdapter extends BaseAdapter {
 			builder.show();
 			return;
 		}
-		if (position == currentIndex) {
+		// The homepage and the albums are this screen only while they show the user himself.
+		boolean ownScreen = (screens[position] != PersonalHomepage.class && screens[position] != UserAlbum.class)
+				|| prefs.getInt("userid", -1) == uid;
+		if (position == currentIndex && ownScreen) {
 			if (MenuHorizontalScrollView.leftMenuOpen && scrollView != null) {
 				scrollView.snapLeftMenu();
 			}

@@ -1,11 +1,15 @@
 package com.talnolin.service;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 
+import com.talnolin.activity.PrivateLetterContact;
 import com.talnolin.adapter.JsonRequester;
 
 import java.util.ArrayList;
@@ -20,7 +24,8 @@ import org.json.JSONObject;
 /**
  * Started by UserCenter; polls the chat server at the interval the chat screens ask for. CMD_GET
  * fetches the open contact's new messages and sends them as privateChatDataChanged; the other
- * commands count unread messages and send privateContactDataChanged when there are more.
+ * commands count unread messages and, when there are more, send privateContactDataChanged and
+ * post notification 1, with sound and vibration as the settings say.
  */
 public class RunningBackgroundService extends Service {
 	public static final int CMD_GET = 1;
@@ -31,6 +36,8 @@ public class RunningBackgroundService extends Service {
 	int contactUserId = -1;
 	int sleepTime = 120000;
 	boolean running;
+	boolean soundOn;
+	boolean vibrateOn;
 	Thread pollThread;
 	private int lastUnread = 0;
 	private SharedPreferences prefs;
@@ -47,6 +54,8 @@ public class RunningBackgroundService extends Service {
 		super.onCreate();
 		prefs = getSharedPreferences("com.talnolin", MODE_PRIVATE);
 		api = new JsonRequester(this);
+		soundOn = prefs.getBoolean("IsSound", true);
+		vibrateOn = prefs.getBoolean("IsVibrate", true);
 		registerReceiver(commandReceiver, new IntentFilter("com.talnolin.action.runningbackgroundservice"));
 		running = true;
 		pollThread = new ChatPollThread(this);
@@ -63,8 +72,11 @@ public class RunningBackgroundService extends Service {
 
 	final void setCommand(Intent intent) {
 		contactUserId = intent.getIntExtra("ContactUserId", contactUserId);
-		cmd = intent.getIntExtra("cmd", cmd);
+		// a command without cmd (a chat screen closing, a settings switch) goes back to checking
+		cmd = intent.getIntExtra("cmd", CMD_CHECK);
 		sleepTime = intent.getIntExtra("ThreadSleepTime", sleepTime);
+		soundOn = intent.getBooleanExtra("IsSound", soundOn);
+		vibrateOn = intent.getBooleanExtra("IsVibrate", vibrateOn);
 		pollThread.interrupt();
 	}
 
@@ -133,7 +145,19 @@ public class RunningBackgroundService extends Service {
 			Intent intent = new Intent("com.talnolin.action.privateContactDataChanged");
 			intent.putExtra("haveContactData", true);
 			sendBroadcast(intent);
+			notifyUnread(unread);
 		}
 		lastUnread = unread;
+	}
+
+	// notification 1, which the chat screens cancel, opens the contact list
+	private void notifyUnread(int unread) {
+		Intent open = new Intent(this, PrivateLetterContact.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Notification.Builder builder = new Notification.Builder(this).setSmallIcon(getApplicationInfo().icon)
+				.setContentTitle(getApplicationInfo().loadLabel(getPackageManager()))
+				.setContentText("您有" + unread + "条未读私信").setAutoCancel(true)
+				.setContentIntent(PendingIntent.getActivity(this, 0, open, 0))
+				.setDefaults((soundOn ? Notification.DEFAULT_SOUND : 0) | (vibrateOn ? Notification.DEFAULT_VIBRATE : 0));
+		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(1, builder.getNotification());
 	}
 }

@@ -1,7 +1,6 @@
 package com.talnolin.view;
 
 import android.content.Context;
-import android.os.Message;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -127,8 +126,7 @@ public class PullToRefreshScrollView extends ScrollView {
 				if (headerVisibleHeight > headerHeight) {
 					header.setState(2);
 					setHeaderVisibleHeight(headerHeight);
-					// Handled at once, while headerShown is still false, so the handler refreshes.
-					handler.dispatchMessage(Message.obtain(handler, 1));
+					pullCallback.onRefresh();
 					headerShown = true;
 				} else {
 					setHeaderVisibleHeight(0);

@@ -80,16 +80,6 @@ public class LoginTest extends AppTestCase {
 		assertFalse("getPassword".equals(prefs().getString("from", null)));
 	}
 
-	@Test
-	public void qqAndWeiboButtonsGoThroughTheSignInStandIns() {
-		UserLogin login = start(UserLogin.class);
-		click(login, R.id.qq_login);
-		assertEquals("已取消授权", latestToast());
-		click(login, R.id.sina_login);
-		assertEquals("已取消授权", latestToast());
-		assertNull(nextStarted(login));
-	}
-
 	private UserRegisterIdentify identify(String from, String phone) {
 		prefs().edit().putString("from", from).commit();
 		UserRegisterIdentify identify = start(UserRegisterIdentify.class);

@@ -39,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -261,15 +262,14 @@ public class AlbumTest extends AppTestCase {
 	}
 
 	@Test
-	public void aFailedNewAlbumUploadsNothing() throws Exception {
+	public void aFailedNewAlbumShowsWhyAndUploadsIntoTheAlbumChosenBefore() throws Exception {
 		UploadPhoto upload = uploadFromGallery();
 		click(upload, R.id.btn_album);
 		choose(1);
 		click(upload, R.id.button_save);
-		waitForToast("相册名不能为空");
-		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-		assertEquals(1, server.store.photos.size());
-		assertFalse(upload.isFinishing());
+		waitForFinish(upload);
+		assertTrue(ShadowToast.showedToast("相册名不能为空"));
+		assertEquals(2, photosIn(aid));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.talnolin.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -56,11 +57,11 @@ public class LoadingActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void laterStartAsGuestGoesToTheSquare() {
+	public void laterStartAsGuestLogsNobodyInAndGoesToTheSquare() {
 		prefs().edit().putBoolean("hasOpen", true).commit();
 		LoadingActivity loading = start(LoadingActivity.class);
-		waitForToast("用户名或密码错误");
 		assertEquals(PublicSquareActivity.class.getName(), skipWhenShown(loading).getComponent().getClassName());
+		assertNull(latestToast());
 	}
 
 	@Test

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 
 import com.talnolin.AppTestCase;
 import com.talnolin.R;
+import com.talnolin.activity.PrivateLetterContact;
 import com.talnolin.activity.UserCenter;
 import com.talnolin.service.RunningBackgroundService;
 import com.talnolin.view.UpdateDialog;
@@ -64,9 +67,12 @@ public class UpdateAndServiceTest extends AppTestCase {
 		server.store.sendMessage(friend, me, "在吗");
 		ServiceController<RunningBackgroundService> service = Robolectric.buildService(RunningBackgroundService.class).create();
 		try {
-			waitFor(() -> broadcast("com.talnolin.action.privateContactDataChanged") != null);
+			waitFor(() -> notification() != null);
 			assertTrue(broadcast("com.talnolin.action.privateContactDataChanged").getBooleanExtra("haveContactData", false));
 			assertEquals(friend + ",", prefs().getString("StrContactsIds", ""));
+			assertEquals(PrivateLetterContact.class.getName(),
+					shadowOf(notification().contentIntent).getSavedIntent().getComponent().getClassName());
+			assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE, notification().defaults);
 
 			context().sendBroadcast(new Intent("com.talnolin.action.runningbackgroundservice")
 					.putExtra("cmd", RunningBackgroundService.CMD_GET).putExtra("ContactUserId", friend).putExtra("ThreadSleepTime", 100));
@@ -78,6 +84,36 @@ public class UpdateAndServiceTest extends AppTestCase {
 		} finally {
 			service.destroy();
 		}
+	}
+
+	@Test
+	public void aClosedChatGoesBackToCheckingAndTheSettingsSilenceTheNotification() {
+		int me = loginAs("demo", "123456");
+		int friend = server.store.addUser("friend", "pw");
+		prefs().edit().putBoolean("IsVibrate", false).commit();
+		ServiceController<RunningBackgroundService> service = Robolectric.buildService(RunningBackgroundService.class).create();
+		try {
+			// each check stores the contact ids: the first one is done
+			waitFor(() -> prefs().contains("StrContactsIds"));
+			server.store.sendMessage(friend, me, "在吗");
+			context().sendBroadcast(new Intent("com.talnolin.action.runningbackgroundservice")
+					.putExtra("cmd", RunningBackgroundService.CMD_GET).putExtra("ContactUserId", friend).putExtra("ThreadSleepTime", 60000));
+			waitFor(() -> broadcast("com.talnolin.action.privateChatDataChanged") != null);
+			// a settings switch, then what the chat screen sends when it closes
+			context().sendBroadcast(new Intent("com.talnolin.action.runningbackgroundservice").putExtra("IsSound", false));
+			idle();
+			server.store.sendMessage(friend, me, "还在吗");
+			context().sendBroadcast(new Intent("com.talnolin.action.runningbackgroundservice").putExtra("ThreadSleepTime", 100));
+			waitFor(() -> notification() != null);
+			assertFalse(server.store.messages.get(1).read);
+			assertEquals(0, notification().defaults);
+		} finally {
+			service.destroy();
+		}
+	}
+
+	private static Notification notification() {
+		return shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
 	}
 
 	private static Intent broadcast(String action) {

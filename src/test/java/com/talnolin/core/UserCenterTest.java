@@ -14,12 +14,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.talnolin.AppTestCase;
 import com.talnolin.R;
 import com.talnolin.activity.BlogDetails;
+import com.talnolin.activity.EditBlog;
 import com.talnolin.activity.EditComment;
 import com.talnolin.activity.PersonalHomepage;
 import com.talnolin.activity.PinchableImage;
@@ -32,6 +34,8 @@ import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -159,6 +163,21 @@ public class UserCenterTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertNotEquals("请检查网络！", latestToast());
 		assertEquals(3, feed(center).getCount());
+	}
+
+	@Test
+	public void aPostedBlogIsInTheFeedOnReturn() {
+		ActivityController<UserCenter> controller = Robolectric.buildActivity(UserCenter.class).setup();
+		UserCenter center = controller.get();
+		load(center, 2);
+		controller.pause().stop();
+		EditBlog edit = start(EditBlog.class);
+		((EditText) edit.findViewById(R.id.edittext_edit_blog)).setText("刚发的");
+		edit.findViewById(R.id.btn_blog_save).performClick();
+		waitForToast("发布成功");
+		controller.restart().start().resume();
+		load(center, 3);
+		assertTrue(visibleTexts(row(center, 0)).contains("刚发的"));
 	}
 
 	@Test

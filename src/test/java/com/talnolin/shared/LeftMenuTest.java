@@ -66,6 +66,21 @@ public class LeftMenuTest extends AppTestCase {
 	}
 
 	@Test
+	public void aFriendsHomepageLeadsToTheOwnOneWhichStays() {
+		int uid = loginAs("小明", "pw");
+		prefs().edit().putInt("userid", server.store.addUser("小红", "pw")).commit();
+		PersonalHomepage friends = start(PersonalHomepage.class);
+		tap((GridView) friends.findViewById(R.id.leftMenu), 1);
+		assertEquals(PersonalHomepage.class.getName(), nextStarted(friends).getComponent().getClassName());
+		assertEquals(uid, prefs().getInt("userid", -1));
+
+		PersonalHomepage own = start(PersonalHomepage.class);
+		tap((GridView) own.findViewById(R.id.leftMenu), 1);
+		assertNull(nextStarted(own));
+		assertFalse(own.isFinishing());
+	}
+
+	@Test
 	public void guestsReachTheSquareAndAppsAndTheCurrentScreenStays() {
 		PublicSquareActivity square = start(PublicSquareActivity.class);
 		GridView menu = (GridView) square.findViewById(R.id.leftMenu);

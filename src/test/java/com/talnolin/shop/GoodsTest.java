@@ -60,8 +60,8 @@ public class GoodsTest extends AppTestCase {
 	}
 
 	@Test
-	public void waterfallLoadsMoreAtTheBottomAndRefreshesAtTheTop() throws Exception {
-		int uid = loginAs("小红", "pw");
+	public void waterfallLoadsMoreAtTheBottom() throws Exception {
+		loginAs("小红", "pw");
 		JSONArray goods = server.store.seed.getJSONArray("goods");
 		for (int i = 0; i < 20; i++) {
 			goods.put(new JSONObject(goods.getJSONObject(0).toString()).put("pid", 100 + i));
@@ -75,16 +75,21 @@ public class GoodsTest extends AppTestCase {
 		touch(scroll, MotionEvent.ACTION_UP, 100);
 		idle();
 		assertEquals(25, cells(waterfall));
+	}
 
-		scroll.scrollTo(0, 0);
-		touch(scroll, MotionEvent.ACTION_DOWN, 100);
-		touch(scroll, MotionEvent.ACTION_MOVE, 300);
-		touch(scroll, MotionEvent.ACTION_MOVE, 600);
-		touch(scroll, MotionEvent.ACTION_MOVE, 900);
-		touch(scroll, MotionEvent.ACTION_UP, 900);
+	@Test
+	public void aPullDownAtTheTopRefreshesEvenAShortWaterfall() {
+		int uid = loginAs("小红", "pw");
+		GoodsWaterfall waterfall = start(GoodsWaterfall.class);
+		ScrollView scroll = (ScrollView) waterfall.findViewById(R.id.scroll_view);
+		// a pull on the empty space below the few goods, where no cell takes the touch
+		scroll.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		scroll.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 500, 0));
+		scroll.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 900, 0));
+		scroll.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 900, 0));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(20, cells(waterfall));
+		assertEquals(5, cells(waterfall));
 		assertTrue(prefs().contains(uid + "GoodWaterFallLastRefreshTime"));
 	}
 
