@@ -9,7 +9,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -42,6 +45,8 @@ public class ApiServer {
 	}
 
 	public final Store store;
+	/** The request lines served, as an access log has them: method and URI. */
+	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	private final HttpServer http;
 	private final ExecutorService workers = Executors.newFixedThreadPool(4, r -> {
 		Thread t = new Thread(r, "stubserver");
@@ -86,6 +91,7 @@ public class ApiServer {
 
 	private void serve(HttpExchange ex) throws IOException {
 		try {
+			requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
 			String path = ex.getRequestURI().getPath();
 			if (path.startsWith("/files/")) {
 				byte[] data = store.file(path.substring(7));

@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Holds every registered activity so exitApp can finish them all, then kills the process; the list
- * is only added to, never pruned.
+ * Holds every registered activity so exitApp can finish them all, then kills the process; finished
+ * activities leave the list when the next one registers.
  */
 public class TalnoLin extends Application {
 	private List activities = new ArrayList();
@@ -47,6 +47,11 @@ public class TalnoLin extends Application {
 	}
 
 	public final void addActivity(Activity a) {
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			if (((Activity) activities.get(i)).isFinishing()) {
+				activities.remove(i);
+			}
+		}
 		activities.add(a);
 	}
 

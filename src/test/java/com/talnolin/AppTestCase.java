@@ -99,6 +99,15 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** Fails when a request line that the server saw (as its access log keeps it) holds this text. */
+	protected void assertNoRequestLineHas(String text) {
+		for (String line : new ArrayList<String>(server.requests)) {
+			if (line.contains(text)) {
+				throw new AssertionError(line);
+			}
+		}
+	}
+
 	protected static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
 	}

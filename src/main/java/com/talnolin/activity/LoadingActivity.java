@@ -129,7 +129,7 @@ public class LoadingActivity extends Activity implements
 		param.add(new BasicNameValuePair("o", "login"));
 		param.add(new BasicNameValuePair("username", activity.username));
 		param.add(new BasicNameValuePair("password", activity.password));
-		JSONObject json = activity.apiClient.request("http://api.appserver.example/user.php", "GET",
+		JSONObject json = activity.apiClient.request("https://api.appserver.example/user.php", "POST",
 				param);
 		activity.messageHandler.obtainMessage(6).sendToTarget();
 		if (json == null) {

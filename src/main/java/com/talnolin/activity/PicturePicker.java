@@ -68,7 +68,7 @@ public class PicturePicker extends Activity{
 					sx = 400;
 				}
 
-				if (y > x) {
+				if (y >= x) {
 					sx = (int) ((float) mbitmap.getWidth() / y);
 					sy = (int) ((float) mbitmap.getHeight() / y);
 				}
@@ -106,11 +106,11 @@ public class PicturePicker extends Activity{
 			}
 			DisplayMetrics dm = new DisplayMetrics();
 			this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-			int scalesWidth = 0;
-			int scalesHeight = 0;
+			int scalesWidth = 34;
+			int scalesHeight = 34;
 
-			// The icon edge depends on screen size: 34 px when both sides are at most 320, 70 px
-			// when both are at least 400, and 44 px otherwise when both are at least 320.
+			// The icon edge depends on screen size: 70 px when both sides are at least 400, 44 px
+			// otherwise when both are at least 320, and 34 px on smaller screens.
 			if (dm.widthPixels <= 320 && dm.heightPixels <= 320) {
 				scalesWidth = 34;
 				scalesHeight = 34;

@@ -149,9 +149,9 @@ public class PublicSquareActivity extends Activity {
 		String userName = prefs.getString("username", null);
 		String password = prefs.getString("password", null);
 
-		webView.loadUrl("http://plaza.animalhub.example/?u=" + userName + "&&p="
-				+ password);
-		Log.e("url", "http://plaza.animalhub.example/?u=" + userName);
+		webView.postUrl("https://plaza.animalhub.example/", ("u=" + userName + "&&p="
+				+ password).getBytes());
+		Log.e("url", "https://plaza.animalhub.example/");
 
 		//sets up webview settings
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -55,7 +55,7 @@ class RegisterTask extends AsyncTask<String, Integer, JSONObject> {
 		params.add(new BasicNameValuePair("password", password));
 		params.add(new BasicNameValuePair("dst", register.pendingPhone));
 		params.add(new BasicNameValuePair("code", register.pendingCode));
-		return register.httpClient.request("http://api.server.example/user.php", "GET", params);
+		return register.httpClient.request("https://api.server.example/user.php", "POST", params);
 	}
 
 	@Override

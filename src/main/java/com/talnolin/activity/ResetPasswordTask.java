@@ -33,6 +33,6 @@ final class ResetPasswordTask extends RegisterTask {
 		params.add(new BasicNameValuePair("o", "login"));
 		params.add(new BasicNameValuePair("username", register.pendingPhone));
 		params.add(new BasicNameValuePair("password", password));
-		return register.httpClient.request("http://api.appserver.example/user.php", "GET", params);
+		return register.httpClient.request("https://api.appserver.example/user.php", "POST", params);
 	}
 }

@@ -158,7 +158,7 @@ public class SettingsActivity extends Activity {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("o", "about"));
 		JSONObject json = apiRequester.request(
-				"http://api.service.example/sys.php", "GET", params);
+				"https://api.service.example/sys.php", "GET", params);
 		if (json != null) {
 			try {
 				version = json.getString("androin_version");
@@ -183,10 +183,11 @@ public class SettingsActivity extends Activity {
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 1111) {// 用户更改了头像
 				// 回收之前的头像Bitmap
-				if (headBitmap != null) {
+				Bitmap newBitmap = ImageUtils.decodeSampled(TalnoLin.headIconPath);
+				if (headBitmap != null && newBitmap != null) {
 					headBitmap.recycle();
 				}
-				headBitmap = ImageUtils.decodeSampled(TalnoLin.headIconPath);
+				headBitmap = newBitmap;
 				if (headBitmap != null) {
 					headDrawable = new BitmapDrawable(headBitmap);
 					infoTable.b();

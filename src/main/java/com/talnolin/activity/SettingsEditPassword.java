@@ -84,7 +84,7 @@ public class SettingsEditPassword extends Activity {
 		params.add(new BasicNameValuePair("conpassword", CommonUtils
 				.encodePassword(confirmPassword)));
 		JSONObject json = activity.apiRequester.request(
-				"http://api.service.example/user.php", "GET", params);
+				"https://api.service.example/user.php", "POST", params);
 		try {
 			String message = json.getString("message");
 			if (json.getInt("success") == 1) {

@@ -61,7 +61,7 @@ public class SettingsEditPhoneNum extends Activity {
 		params.add(new BasicNameValuePair("password", CommonUtils.encodePassword(password)));
 		params.add(new BasicNameValuePair("dst", phone));
 		params.add(new BasicNameValuePair("code", code));
-		JSONObject jsonObject = apiClient.request("http://api.service.example/user.php", "GET", params);
+		JSONObject jsonObject = apiClient.request("https://api.service.example/user.php", "POST", params);
 		if (jsonObject == null) {
 			Toast.makeText(this, getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT).show();
 		} else {

@@ -57,7 +57,7 @@ public class SettingsFeedback extends Activity {
 		param.add(new BasicNameValuePair("content", content));
 		param.add(new BasicNameValuePair("mobile", mobile));
 		param.add(new BasicNameValuePair("email", email));
-		JSONObject result = feedback.userApi.request("http://api.service.example/sys.php", "GET", param);
+		JSONObject result = feedback.userApi.request("https://api.service.example/sys.php", "POST", param);
 		try {
 			int success = result.getInt("success");
 			Toast.makeText(feedback, result.getString("message"), Toast.LENGTH_SHORT).show();

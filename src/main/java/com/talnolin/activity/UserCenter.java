@@ -97,7 +97,7 @@ public class UserCenter extends Activity implements AbsListView.RecyclerListener
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("o", "about"));
 
-		JSONObject tmp = http.request("http://api.appserver.example/sys.php",
+		JSONObject tmp = http.request("https://api.appserver.example/sys.php",
 				"GET", params);
 		if (tmp != null) {
 			try {

@@ -41,7 +41,7 @@ final class UserLoginClickListener implements View.OnClickListener {
 		params.add(new BasicNameValuePair("o", "login"));
 		params.add(new BasicNameValuePair("username", login.pendingPhone));
 		params.add(new BasicNameValuePair("password", password));
-		JSONObject json = login.httpClient.request("http://api.appserver.example/user.php", "GET", params);
+		JSONObject json = login.httpClient.request("https://api.appserver.example/user.php", "POST", params);
 		if (json == null) {
 			Toast.makeText(login, R.string.please_check_network, Toast.LENGTH_SHORT).show();
 			return;

@@ -6,10 +6,12 @@ import android.util.Log;
 import java.net.URI;
 import java.util.List;
 
+import org.apache.http.Consts;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.config.RequestConfig;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
@@ -34,14 +36,16 @@ public class JsonRequester {
 	public JsonRequester(Context context) {
 	}
 
-	// GET: the params go in the query string
+	// GET: the params go in the query string; POST: in the form body
 	public JSONObject request(String url, String method, List<? extends NameValuePair> params) {
+		if ("POST".equals(method)) {
+			HttpPost post = new HttpPost(serverUrl(url));
+			post.setEntity(new UrlEncodedFormEntity(params, Consts.UTF_8));
+			return execute(post);
+		}
 		String query = URLEncodedUtils.format(params, "UTF-8");
 		if (query.length() > 0) {
 			url += (url.indexOf('?') < 0 ? "?" : "&") + query;
-		}
-		if ("POST".equals(method)) {
-			return execute(new HttpPost(serverUrl(url)));
 		}
 		return execute(new HttpGet(serverUrl(url)));
 	}

@@ -55,6 +55,7 @@ public class LoginTest extends AppTestCase {
 		assertEquals(CommonUtils.encodePassword("secret"), prefs().getString("password", null));
 		assertTrue(prefs().getBoolean("autoLogin", false));
 		assertTrue(prefs().getLong("LastLoginTime" + uid, 0) > 0);
+		assertNoRequestLineHas("password=");
 	}
 
 	@Test
@@ -113,6 +114,7 @@ public class LoginTest extends AppTestCase {
 		assertEquals(PHONE, prefs().getString("username", null));
 		// the next start logs in instead of going back to the phone check
 		assertFalse(prefs().getBoolean("FromRegisterIdentify", true));
+		assertNoRequestLineHas("password=");
 	}
 
 	@Test
@@ -144,6 +146,7 @@ public class LoginTest extends AppTestCase {
 		assertEquals(UserCenter.class.getName(), waitForStarted(register).getComponent().getClassName());
 		assertEquals(CommonUtils.encodePassword("new1"), server.store.user(uid).password);
 		assertEquals(uid, prefs().getInt("uid", -1));
+		assertNoRequestLineHas("password=");
 	}
 
 	@Test

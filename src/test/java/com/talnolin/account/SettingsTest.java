@@ -10,10 +10,12 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -43,6 +45,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store.Pet;
@@ -129,6 +132,12 @@ public class SettingsTest extends AppTestCase {
 		assertTrue(before != ((ViewGroup) settings.findViewById(R.id.tableView1)).getChildAt(2));
 		tapRow(settings, R.id.tableView1, 5);
 		assertEquals(SettingsEditPassword.class.getName(), started(settings));
+		// a head file that can't be read keeps the icon shown
+		tapRow(settings, R.id.tableView1, 1);
+		new File(TalnoLin.headIconPath).delete();
+		shadowOf(settings).receiveResult(nextStarted(settings), Activity.RESULT_OK, new Intent());
+		ViewGroup headRow = (ViewGroup) ((ViewGroup) settings.findViewById(R.id.tableView1)).getChildAt(2);
+		assertTrue(!((BitmapDrawable) ((ImageView) headRow.getChildAt(0)).getDrawable()).getBitmap().isRecycled());
 	}
 
 	@Test
@@ -165,6 +174,7 @@ public class SettingsTest extends AppTestCase {
 		click(feedback, R.id.btn_submit);
 		assertTrue(feedback.isFinishing());
 		assertTrue(server.store.feedback.get(0).contains("很好用"));
+		assertNoRequestLineHas("email=");
 	}
 
 	@Test
@@ -192,6 +202,7 @@ public class SettingsTest extends AppTestCase {
 		assertEquals(CommonUtils.encodePassword("new1"), server.store.user(uid).password);
 		// the next automatic login sends the new password
 		assertEquals(CommonUtils.encodePassword("new1"), prefs().getString("password", null));
+		assertNoRequestLineHas("password=");
 	}
 
 	@Test
@@ -209,7 +220,7 @@ public class SettingsTest extends AppTestCase {
 		click(edit, R.id.btn_save);
 		assertTrue(edit.isFinishing());
 		assertEquals("13900000003", server.store.user(uid).mobile);
-		assertEquals("13900000003", prefs().getString("username", null));
+		assertEquals("13900000003", prefs().getString("username", null));		assertNoRequestLineHas("password=");
 	}
 
 	@Test
@@ -327,6 +338,16 @@ public class SettingsTest extends AppTestCase {
 
 	@Test
 	public void aPickedHeadIconIsUploaded() throws Exception {
+		uploadHeadIcon();
+	}
+
+	@Test
+	@Config(qualifiers = "w240dp-h400dp-mdpi")
+	public void aHeadIconIsUploadedFromANarrowScreen() throws Exception {
+		uploadHeadIcon();
+	}
+
+	private void uploadHeadIcon() throws Exception {
 		int uid = login();
 		new File(TalnoLin.headIconPath).getParentFile().mkdirs();
 		PicturePicker picker = start(PicturePicker.class,

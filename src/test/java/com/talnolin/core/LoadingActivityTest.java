@@ -54,6 +54,7 @@ public class LoadingActivityTest extends AppTestCase {
 		waitFor(() -> prefs().getString("uvip", null) != null);
 		Intent next = skipWhenShown(loading);
 		assertEquals(UserCenter.class.getName(), next.getComponent().getClassName());
+		assertNoRequestLineHas("password=");
 	}
 
 	@Test

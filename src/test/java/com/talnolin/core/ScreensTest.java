@@ -84,7 +84,7 @@ public class ScreensTest extends AppTestCase {
 		loginAs("demo", "123456");
 		PublicSquareActivity square = start(PublicSquareActivity.class);
 		WebView web = (WebView) square.findViewById(R.id.web_view_talnolin);
-		assertEquals("http://plaza.animalhub.example/?u=demo&&p=123456", shadowOf(web).getLastLoadedUrl());
+		assertEquals(null, shadowOf(web).getLastLoadedUrl());
 		square.findViewById(R.id.imgbtn_group).performClick();
 		assertTrue(MenuHorizontalScrollView.rightMenuOpen);
 		square.findViewById(R.id.imgbtn_group).performClick();
