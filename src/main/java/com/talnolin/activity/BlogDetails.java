@@ -622,6 +622,11 @@ public class BlogDetails extends Activity {
 					details.filteredContent));
 			JSONObject json = details.requester.request(
 					"http://api.app.example/blog.php", "GET", params);
+			if (json == null) {
+				Toast.makeText(details, details.getResources().getString(
+						R.string.please_check_network), Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Log.v("json", json.toString());
 			try {
 				int success = json.getInt("success");

@@ -20,7 +20,7 @@ final class BlogDetailsTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent e) {
 		if (this.blogDetails.loaded) {
 			InputMethodManager imm = (InputMethodManager)blogDetails.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		return false;
 	}

@@ -17,7 +17,7 @@ final class BlogDetailsTouchListener2 implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		if(details.loaded) {
 			((InputMethodManager) details.getSystemService(
-		        Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 
+		        Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 
 		        	InputMethodManager.HIDE_NOT_ALWAYS);            
 		}
 		

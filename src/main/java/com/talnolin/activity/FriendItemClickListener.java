@@ -34,21 +34,20 @@ final class FriendItemClickListener implements AdapterView.OnItemClickListener {
 
 			// Toggle the friend's mention in the three builders
 			if (selected) {
-				// Each removal spans one character before the name (the "@") and one after (the
-				// separator), matching the appends below; indexOf finds the first match, so a name
-				// contained in an earlier name removes the wrong span.
+				// Each removal spans the whole entry as appended below, the "@" and the separator
+				// included, so a name contained in an earlier name is not matched.
 				activity.friendIdsBuilder.delete(
-						activity.friendIdsBuilder.indexOf(nameString) - 1,
-						activity.friendIdsBuilder.indexOf(nameString)
-								+ nameLength + 1);
+						activity.friendIdsBuilder.indexOf("@" + nameString + " "),
+						activity.friendIdsBuilder.indexOf("@" + nameString + " ")
+								+ nameLength + 2);
 				activity.contentBuilder
 						.delete(activity.contentBuilder.indexOf(itemId),
 								activity.contentBuilder.indexOf(itemId)
 										+ itemId.length() + 1);
 				activity.selectedIdsBuilder.delete(
-						activity.selectedIdsBuilder.indexOf(nameString) - 1,
-						activity.selectedIdsBuilder.indexOf(nameString)
-								+ nameLength + 1);
+						activity.selectedIdsBuilder.indexOf("@" + nameString + ","),
+						activity.selectedIdsBuilder.indexOf("@" + nameString + ",")
+								+ nameLength + 2);
 			} else if (!selected) {
 				// The three appends use different separators (space, ";" and ","), which the
 				// removal offsets above depend on.

@@ -34,22 +34,21 @@ final class FriendsItemClickListener implements AdapterView.OnItemClickListener 
 			// Example: uid 7 and nick "bob" give "@{uid:7,nick:bob}".
 			String selectcontent = "@{uid:" + id_ + ",nick:" + username + "}";
 			if (select) {
-				// The range starts one character before the name to take the leading "@" and ends
-				// one past it to take the trailing separator. This relies on the name being
-				// present in the builder.
+				// The range is the whole entry as appended below, the leading "@" and the trailing
+				// separator included, so a name inside another name is not matched.
 				friends.friendIdsBuilder.delete(friends.friendIdsBuilder
-						.indexOf(username) - 1, friends.friendIdsBuilder
-						.indexOf(username)
-						+ length + 1);
+						.indexOf("@" + username + " "), friends.friendIdsBuilder
+						.indexOf("@" + username + " ")
+						+ length + 2);
 				// 从内容中删除指定内容
 				friends.contentBuilder.delete(friends.contentBuilder
 						.indexOf(selectcontent), friends.contentBuilder
 						.indexOf(selectcontent)
 						+ selectcontent.length() + 1);
 				friends.selectedIdsBuilder.delete(friends.selectedIdsBuilder
-						.indexOf(username) - 1, friends.selectedIdsBuilder
-						.indexOf(username)
-						+ length + 1);
+						.indexOf("@" + username + ","), friends.selectedIdsBuilder
+						.indexOf("@" + username + ",")
+						+ length + 2);
 			} else if (!select) {
 				// 向内容中添加指定内容
 				friends.contentBuilder.append(selectcontent + ";");

@@ -170,7 +170,7 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 				fileos.write(response.toString().getBytes());
 				fileos.close();
 			} catch (Exception e) {
-				Log.e("Exception", e.getMessage().toString());
+				Log.e("Exception", e.toString());
 			}
 		}
 	}

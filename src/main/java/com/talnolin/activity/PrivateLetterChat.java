@@ -194,6 +194,12 @@ public class PrivateLetterChat extends Activity implements ActionCallback {
 		params.add(new BasicNameValuePair("msg", messageString));
 		JSONObject jsonObject = chat.api.request("http://api.chatservice.example/chat.php", "GET",
 				params);
+		if (jsonObject == null) {
+			Toast.makeText(chat,
+					chat.getResources().getString(R.string.please_check_network),
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
 		try {
 			int success = jsonObject.getInt("success");
 			String message = jsonObject.getString("message");
@@ -232,6 +238,7 @@ public class PrivateLetterChat extends Activity implements ActionCallback {
 	@Override
 	protected void onDestroy() {
 		Log.v("PrivateLetterChat", "========onDestroy=======");
+		unregisterReceiver(messageReceiver);
 
 		Intent intent = new Intent();
 		intent.setAction("com.talnolin.action.runningbackgroundservice");

@@ -226,6 +226,7 @@ public class PrivateLetterContact extends Activity {
 	@Override
 	protected void onDestroy() {
 		Log.v("PrivateLetterContact", "========onDestroy=======");
+		unregisterReceiver(contactReceiver);
 		Intent intent = new Intent();
 		intent.setAction("com.talnolin.action.runningbackgroundservice");
 		intent.putExtra("cmd", RunningBackgroundService.CMD_CHECK);

@@ -159,8 +159,8 @@ public final class BlogListAdapter2 extends BaseAdapter {
 				if(PersonalHomepage.isReplacing && items.size()>10){
 					items.remove(10);
 					notifyDataSetChanged();
-				}else
-					size = items.size();
+				}
+				size = items.size();
 		}
 		
 		
@@ -235,16 +235,16 @@ public final class BlogListAdapter2 extends BaseAdapter {
 			
 			viewHolder.countView.setText(blogtime);
 			new SpannableTextBuilder();
-			if((imgurl.equals("null")||imgurl==null) && (bcontent.equals("null") || bcontent==null)){
-				if(pubsite.equals("null")||pubsite==null)				
+			if((imgurl==null||imgurl.equals("null")) && (bcontent==null || bcontent.equals("null"))){
+				if(pubsite==null||pubsite.equals("null"))				
 					viewHolder.titleView.setText("");
 				else
 				viewHolder.titleView.setText(this.context.getString(R.string.at)+ " "+ pubsite);
 			}
 			
-		if(bcontent.equals("null")||bcontent==null){
-			if(!(imgurl.equals("null")||imgurl==null)&&!(fDevice.equals("null")||fDevice==null)){
-				if(pubsite.equals("null")||pubsite==null)
+		if(bcontent==null||bcontent.equals("null")){
+			if(!(imgurl==null||imgurl.equals("null"))&&!(fDevice==null||fDevice.equals("null"))){
+				if(pubsite==null||pubsite.equals("null"))
 					viewHolder.titleView.setText(fDevice);
 				else{
 				   int len0 = fDevice.length();
@@ -260,7 +260,7 @@ public final class BlogListAdapter2 extends BaseAdapter {
 		}else{//bcontent is not null
 		 
 			String con = CommonUtils.truncateText(bcontent, 140);
-			if(pubsite.equals("null")||pubsite == null){
+			if(pubsite == null||pubsite.equals("null")){
 				SpannableTextBuilder ssb2 =  this.buildRichText(con);
 				ssb2.applyTo(viewHolder.titleView);
 			}else{
@@ -277,7 +277,7 @@ public final class BlogListAdapter2 extends BaseAdapter {
 			else if(isLiked == 1){
 				viewHolder.secondButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_btn_like_hover, 0, 0, 0);
 			}
-	  if(imgurl.equals("null")||imgurl==null){
+	  if(imgurl==null||imgurl.equals("null")){
 		  viewHolder.avatarView.setVisibility(View.GONE);
 		  viewHolder.container.setVisibility(View.GONE);
 	  } else{

@@ -26,7 +26,7 @@ final class FriendAcceptListener
 
   public final void onClick(View paramView)
   {
-    this.adapter.respondToRequest(this.userId, true, this.acceptId, null);
-    RightMenuView.acceptRequest(this.position, this.item);
+    if (this.adapter.respondToRequest(this.userId, true, this.acceptId, null))
+      RightMenuView.acceptRequest(this.position, this.item);
   }
 }

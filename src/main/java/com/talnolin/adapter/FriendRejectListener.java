@@ -22,7 +22,7 @@ final class FriendRejectListener
 
   public final void onClick(View paramView)
   {
-    this.adapter.respondToRequest(this.userId, false, this.acceptId, null);
-    RightMenuView.acceptRequest(this.position, null);
+    if (this.adapter.respondToRequest(this.userId, false, this.acceptId, null))
+      RightMenuView.acceptRequest(this.position, null);
   }
 }

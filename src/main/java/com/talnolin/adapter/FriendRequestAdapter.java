@@ -52,7 +52,7 @@ public final class FriendRequestAdapter extends BaseAdapter
     this.requester = new JsonRequester(paramContext);
   }
 
-  protected final void respondToRequest(int paramInt1, boolean paramBoolean, int paramInt2, String paramString)
+  protected final boolean respondToRequest(int paramInt1, boolean paramBoolean, int paramInt2, String paramString)
   {
     int i = paramBoolean ? 1 : 0;
     ArrayList localArrayList = new ArrayList();
@@ -62,6 +62,11 @@ public final class FriendRequestAdapter extends BaseAdapter
     localArrayList.add(new BasicNameValuePair("isAccept", new StringBuilder(String.valueOf(i)).toString()));
     localArrayList.add(new BasicNameValuePair("acceptid", new StringBuilder(String.valueOf(paramInt2)).toString()));
     JSONObject localJSONObject = this.requester.request("http://api.service.example/friend.php", "GET", localArrayList);
+    if (localJSONObject == null)
+    {
+      Toast.makeText(this.context, this.context.getResources().getString(R.string.please_check_network), 0).show();
+      return false;
+    }
     try
     {
       int j = localJSONObject.getInt("success");
@@ -80,6 +85,7 @@ public final class FriendRequestAdapter extends BaseAdapter
     {
       Log.e("Exception", localException.toString());
     }
+    return true;
   }
 
   public final int getCount()

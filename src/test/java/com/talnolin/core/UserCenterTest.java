@@ -198,6 +198,21 @@ public class UserCenterTest extends AppTestCase {
 	}
 
 	@Test
+	public void friendRequestAnsweredWithoutNetworkStaysListed() {
+		int asking = server.store.addUser("asking", "pw");
+		server.store.requestFriend(asking, me);
+		UserCenter center = start(UserCenter.class);
+		final ListView requests = (ListView) center.findViewById(R.id.listview_friend_request);
+		waitFor(() -> requests.getAdapter() != null && requests.getAdapter().getCount() == 1);
+		server.stop();
+		for (int button : new int[] { R.id.imgbtn_yes, R.id.imgbtn_no }) {
+			requests.getAdapter().getView(0, null, requests).findViewById(button).performClick();
+			assertEquals("请检查网络！", latestToast());
+			assertEquals(1, requests.getAdapter().getCount());
+		}
+	}
+
+	@Test
 	public void noServerShowsTheNetworkMessage() {
 		server.stop();
 		start(UserCenter.class);

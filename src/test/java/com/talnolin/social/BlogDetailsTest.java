@@ -1,16 +1,20 @@
 package com.talnolin.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.view.inputmethod.InputMethodManager;
 
 import com.talnolin.AppTestCase;
 import com.talnolin.R;
@@ -83,6 +87,33 @@ public class BlogDetailsTest extends AppTestCase {
 		details.findViewById(R.id.imgbtn_uesricon).performClick();
 		assertEquals(PersonalHomepage.class.getName(), nextStarted(details).getComponent().getClassName());
 		assertEquals(other, prefs().getInt("userid", 0));
+	}
+
+	@Test
+	public void touchesHideTheKeyboardAndACommentWithoutNetworkSaysSo() {
+		loginAs("小明", "pw");
+		int other = server.store.addUser("小红", "pw");
+		int blog = server.store.addBlog(other, "小红的猫");
+		BlogDetails details = open(blog, other, "小红的猫");
+		InputMethodManager keyboard = (InputMethodManager) details.getSystemService(Context.INPUT_METHOD_SERVICE);
+		for (int id : new int[] { R.id.layout_main, R.id.blogdetail_title }) {
+			// the keyboard shows: the window, and so the blog's layout, gets shorter
+			keyboard.showSoftInput(details.findViewById(R.id.edit_comment), 0);
+			View layout = details.findViewById(R.id.layout_blog);
+			layout.measure(View.MeasureSpec.makeMeasureSpec(layout.getMeasuredWidth(), View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(layout.getMeasuredHeight() - 300, View.MeasureSpec.EXACTLY));
+			// a tap is a down and an up
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+				details.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, -10, -10, 0));
+			assertFalse(shadowOf(keyboard).isSoftInputVisible());
+			layout.measure(View.MeasureSpec.makeMeasureSpec(layout.getMeasuredWidth(), View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(layout.getMeasuredHeight() + 300, View.MeasureSpec.EXACTLY));
+		}
+
+		((EditText) details.findViewById(R.id.edit_comment)).setText("我也想养");
+		server.stop();
+		details.findViewById(R.id.btn_comment_submit).performClick();
+		assertEquals("请检查网络！", latestToast());
 	}
 
 	@Test

@@ -97,6 +97,33 @@ public class EditBlogTest extends AppTestCase {
 	}
 
 	@Test
+	public void unpickingSomeoneWhoseNameIsInAnotherNameLeavesTheOther() {
+		int me = loginAs("小明", "pw");
+		int a = server.store.addUser("小红", "pw"), b = server.store.addUser("红", "pw");
+		server.store.makeFriends(me, a);
+		server.store.makeFriends(me, b);
+		int blog = server.store.addBlog(me, "我的动态");
+		server.store.addComment(a, blog, "沙发");
+		server.store.addComment(b, blog, "板凳");
+		AndFriends picker = start(AndFriends.class,
+				new Intent(context(), AndFriends.class).putExtra("from", 1).putExtra("blogid", blog));
+		TextView names = (TextView) picker.findViewById(R.id.yixuanze_name);
+		for (int gridId : new int[] { R.id.friends, R.id.yichanyu_friends }) {
+			final GridView grid = (GridView) picker.findViewById(gridId);
+			waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+			int red = visibleTexts(grid.getAdapter().getView(0, null, grid)).contains("红") ? 0 : 1;
+			grid.performItemClick(grid.getAdapter().getView(1 - red, null, grid), 1 - red, 0);
+			grid.performItemClick(grid.getAdapter().getView(red, null, grid), red, 0);
+			grid.performItemClick(grid.getAdapter().getView(red, null, grid), red, 0);
+			assertEquals("@小红 ", names.getText().toString());
+			grid.performItemClick(grid.getAdapter().getView(1 - red, null, grid), 1 - red, 0);
+			assertEquals("", names.getText().toString());
+		}
+		picker.findViewById(R.id.btn_blog).performClick();
+		assertEquals("", shadowOf(picker).getResultIntent().getStringExtra("idid"));
+	}
+
+	@Test
 	public void commentersOfTheBlogCanBeMentioned() {
 		int me = loginAs("小明", "pw");
 		int other = server.store.addUser("小红", "pw");

@@ -1,7 +1,9 @@
 package com.talnolin.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +20,8 @@ import com.talnolin.service.RunningBackgroundService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class PrivateLetterTest extends AppTestCase {
 	private PrivateLetterChat chat(int contact) {
@@ -59,6 +63,31 @@ public class PrivateLetterTest extends AppTestCase {
 		chat.findViewById(R.id.btn_empty).performClick();
 		HomepageTest.clickOk();
 		assertEquals(0, lines(chat).getCount());
+	}
+
+	@Test
+	public void aLetterSentWithoutNetworkSaysSoAndClosedScreensLeaveNoReceivers() {
+		loginAs("小明", "pw");
+		int other = server.store.addUser("小红", "pw");
+		ActivityController<PrivateLetterChat> chat = Robolectric.buildActivity(PrivateLetterChat.class,
+				new Intent(context(), PrivateLetterChat.class).putExtra("contactname", "小红")
+						.putExtra("contactid", other).putExtra("contacthead", "null")).setup();
+		ActivityController<PrivateLetterContact> contacts = Robolectric.buildActivity(PrivateLetterContact.class,
+				new Intent(context(), PrivateLetterContact.class)).setup();
+		idle();
+		server.stop();
+		send(chat.get(), "在吗");
+		assertEquals("请检查网络！", latestToast());
+
+		chat.pause().stop().destroy();
+		assertFalse(registered("ChatDataReceiver"));
+		contacts.pause().stop().destroy();
+		assertFalse(registered("ContactDataReceiver"));
+	}
+
+	private static boolean registered(String receiver) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.anyMatch(w -> w.getBroadcastReceiver().getClass().getSimpleName().equals(receiver));
 	}
 
 	@Test
