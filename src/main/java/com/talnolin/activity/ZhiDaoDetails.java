@@ -114,8 +114,7 @@ public class ZhiDaoDetails extends Activity{
 		details.usernameView.setText(details.usernameText);
 		DisplayMetrics metrics = new DisplayMetrics();
 		details.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		// This call runs before the null check below, so a null contentArray throws here.
-		Log.v("iiiiittttttt", "   " + details.contentArray.length());
+		Log.v("iiiiittttttt", "   " + (details.contentArray != null ? details.contentArray.length() : 0));
 		if (details.contentArray != null && details.contentArray.length() > 0) {
 			for (; i < details.contentArray.length(); i++) {
 				try {

@@ -57,9 +57,10 @@ public final class InterestImageLoadTask extends AsyncTask {
 
 		try {
 
-			// Prepares a Looper on this worker thread; a second call on the same thread throws and
-			// the outer catch ends the task.
-			Looper.prepare();
+			// Prepares a Looper on this worker thread unless an earlier run on the same pooled thread
+			// already did.
+			if (Looper.myLooper() == null)
+				Looper.prepare();
 
 			if (res != null) {
 				// Only success == 1 triggers downloads; other values skip straight to caching the

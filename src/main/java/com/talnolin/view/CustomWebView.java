@@ -23,14 +23,13 @@ public class CustomWebView extends WebView{
 
 
 	/**
-	 * The gesture detector sees every event before the WebView; returning false tells the caller
-	 * that the event was not consumed.
+	 * The gesture detector sees every event before the WebView, which then handles it and reports
+	 * whether it was consumed.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		gestureDetector.onTouchEvent(event);
-		super.onTouchEvent(event);
-		return false;
+		return super.onTouchEvent(event);
 	}
 	
 	

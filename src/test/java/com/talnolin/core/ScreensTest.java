@@ -24,6 +24,8 @@ import com.talnolin.activity.UserLogin;
 import com.talnolin.activity.ZhiDao;
 import com.talnolin.ui.MenuHorizontalScrollView;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -105,5 +107,16 @@ public class ScreensTest extends AppTestCase {
 		assertEquals(8, square.findViewById(R.id.imgbtn_group).getVisibility());
 		square.findViewById(R.id.imgbtn_menu).performClick();
 		assertTrue(MenuHorizontalScrollView.leftMenuOpen);
+	}
+
+	@Test
+	public void guestSquareLoadsTheInterestImagesAgainOnceTheFlagIsCleared() {
+		File cache = context().getFileStreamPath("loading_cache.txt");
+		for (int i = 0; i < 2; i++) {
+			cache.delete();
+			prefs().edit().putBoolean("hasloaded", false).commit();
+			start(PublicSquareActivity.class);
+			waitFor(() -> cache.exists());
+		}
 	}
 }
