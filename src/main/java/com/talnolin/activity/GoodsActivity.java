@@ -57,6 +57,7 @@ public class GoodsActivity extends Activity {
             this);
     private View.OnClickListener clickListener = new GoodsClickListener(this);
     TimerTask adTimerTask = new GoodsAutoScrollTask(this);
+    Timer adTimer;
     Handler messageHandler = new GoodsScrollHandler(this);
 
     // 获取广告列表
@@ -94,7 +95,8 @@ public class GoodsActivity extends Activity {
     static void showAds(GoodsActivity activity) {
         AdGalleryAdapter adAdapter = new AdGalleryAdapter(activity, activity.adList);
         activity.galleryView.setAdapter(adAdapter);
-        new Timer().schedule(activity.adTimerTask, 3000L, 3000L);
+        activity.adTimer = new Timer();
+        activity.adTimer.schedule(activity.adTimerTask, 3000L, 3000L);
     }
 
     // 获取品牌列表
@@ -208,6 +210,9 @@ public class GoodsActivity extends Activity {
     @Override
     protected void onDestroy() {
         Log.v("GoodsActivity", "========onDestroy=======");
+        if (adTimer != null) {
+            adTimer.cancel();
+        }
         super.onDestroy();
     }
 

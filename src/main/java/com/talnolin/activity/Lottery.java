@@ -161,6 +161,7 @@ public class Lottery extends Activity {
 						int imageriginWidth = option.outWidth;
 					int imageOriginHeigh = option.outHeight;
 					if((float)(imageOriginHeigh*displayWidth/imageriginWidth)>(float)imageHeight){
+						mBitmap =Bitmap.createScaledBitmap(mBitmap,displayWidth,imageOriginHeigh*displayWidth/imageriginWidth,true);
 						mBitmap =Bitmap.createBitmap(mBitmap,0,0,displayWidth,imageHeight);	
 					}
 
@@ -256,6 +257,7 @@ public class Lottery extends Activity {
 				}
 			} catch (Exception e) {
 				Log.e("Exception", e.toString());
+				lottery.dataHandler.obtainMessage(1).sendToTarget();
 			}
 		}else{
 			lottery.dataHandler.obtainMessage(1).sendToTarget();

@@ -62,9 +62,10 @@ final class LotteryStartListener
                 }
                 catch(Exception exception)
                 {
-                    // A parse failure here leaves the button disabled, since no handler message is
-                    // sent.
+                    // A reply that can't be read is taken as a failed request; the handler
+                    // re-enables the button.
                     exception.printStackTrace();
+                    lottery.dataHandler.obtainMessage(1).sendToTarget();
                 }
             } else
             {

@@ -111,8 +111,7 @@ final class LuckLogTask extends AsyncTask {
 				break;
 			case 2:
 			case 9:
-				Toast.makeText(activity, activity.lastRefreshTime,
-						Toast.LENGTH_SHORT).show();
+				activity.refreshHandler.obtainMessage(0).sendToTarget();
 				break;
 			case 3:
 				// The flag is set before the message is sent, so the handler sees it already true.

@@ -109,12 +109,15 @@ public final class GalleryAdapter2 extends BaseAdapter {
 			String destFileName = cacheFiles[0].getName();
 			boolean isMatch = bitmapUrl.contains(destFileName);
 			int j = 0;
-			// Looks for a cached file whose name appears in the URL; if none matches, destFileName
-			// ends as the last file and that file is decoded.
+			// Looks for a cached file whose name appears in the URL; if none matches, the image is
+			// downloaded.
 			while ((!isMatch) && j < imgCount) {
 				destFileName = cacheFiles[j].getName();
 				isMatch = bitmapUrl.contains(destFileName);
 				j++;
+			}
+			if (!isMatch) {
+				return downloadBitmap(bitmapUrl);
 			}
 
 			try {
@@ -130,7 +133,7 @@ public final class GalleryAdapter2 extends BaseAdapter {
 				Log.e("Exception", ex.toString());
 			}
 		} else {
-			// The network is used only when the cache directory is missing or empty.
+			// The network is used when the cache directory is missing or empty.
 			bitmap = downloadBitmap(bitmapUrl);
 		}
 

@@ -53,6 +53,7 @@ public final class ShopHeaderView extends FrameLayout {
 
     private AdapterView.OnItemClickListener itemClickListener = new ShopGalleryItemClickListener(this);
     private TimerTask rotateTask = new AutoScrollTask(this);
+    private Timer timer;
     Handler rotateHandler = new ScrollMessageHandler(this);
 
     public ShopHeaderView(Context context) {
@@ -88,12 +89,31 @@ public final class ShopHeaderView extends FrameLayout {
 
             AdGalleryAdapter adapter = new AdGalleryAdapter(this.context, ads);
             gallery.setAdapter(adapter);
-            Timer timer = new Timer();
-            // The first tick comes after 3000 ms and then every 3000 ms. The Timer is never
-            // cancelled by this class.
+            timer = new Timer();
+            // The first tick comes after 3000 ms and then every 3000 ms, while the view is in its
+            // window.
             timer.schedule(rotateTask, 3000, 3000);
         } else {
             Toast.makeText(this.context, getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // the list takes its header out of the window and back each time it gets a new adapter
+        if (timer == null && gallery.getAdapter() != null) {
+            timer = new Timer();
+            timer.schedule(new AutoScrollTask(this), 3000, 3000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 

@@ -164,7 +164,7 @@ public class ShopListView extends ListView implements AbsListView.OnScrollListen
             // Only acts when the footer row is the last visible one, since itemCount comes from
             // onScroll and includes the header and footer.
             if (getLastVisiblePosition() == itemCount - 1) {
-                if (refreshEnabled && footer.getContentBottomMargin() > pullThreshold) {
+                if (refreshEnabled && !refreshing && footer.getContentBottomMargin() > pullThreshold) {
                     triggerRefresh();
                 }
 

@@ -155,7 +155,7 @@ public class ShopMyTagListView extends ListView implements AbsListView.OnScrollL
             startY = -1;
 
             if (getLastVisiblePosition() == itemCount - 1) {
-                if (refreshEnabled && footer.getContentBottomMargin() > pullThreshold) {
+                if (refreshEnabled && !refreshing && footer.getContentBottomMargin() > pullThreshold) {
                     triggerRefresh();
                 }
 

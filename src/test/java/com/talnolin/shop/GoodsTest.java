@@ -33,6 +33,8 @@ import java.time.Duration;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class GoodsTest extends AppTestCase {
 	private static int cells(Activity activity) {
@@ -179,5 +181,17 @@ public class GoodsTest extends AppTestCase {
 		assertEquals(3, intent.getIntExtra("tagid", 0));
 		GoodsWaterfall waterfall = start(GoodsWaterfall.class, intent);
 		assertEquals(1, cells(waterfall));
+	}
+
+	@Test
+	public void theAdsStopTurningWhenTheGoodsHomeCloses() throws Exception {
+		loginAs("小红", "pw");
+		ActivityController<GoodsActivity> controller = Robolectric.buildActivity(GoodsActivity.class).setup();
+		final Gallery ads = (Gallery) controller.get().findViewById(R.id.gallery_goods);
+		waitFor(() -> ads.getSelectedItemPosition() == 1);
+		controller.pause().stop().destroy();
+		Thread.sleep(3500);
+		idle();
+		assertEquals(1, ads.getSelectedItemPosition());
 	}
 }

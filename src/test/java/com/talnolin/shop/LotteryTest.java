@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,15 +18,21 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import com.talnolin.AppTestCase;
 import com.talnolin.R;
+import com.talnolin.TalnoLin;
 import com.talnolin.activity.Lottery;
 import com.talnolin.activity.LuckLog;
 import com.talnolin.activity.ProductsDetails;
 import com.talnolin.activity.Shouhuo;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -178,5 +186,53 @@ public class LotteryTest extends AppTestCase {
 		assertEquals("小红", text(shouhuo, R.id.edit_text_name));
 		assertEquals("西湖区", text(shouhuo, R.id.edit_text_qu));
 		assertEquals("13800000000", text(shouhuo, R.id.edit_text_phone));
+	}
+
+	@Test
+	public void aReplyWithoutThePrizesGivesTheButtonBack() throws Exception {
+		loginAs("小红", "pw");
+		Lottery lottery = open();
+		// a server that answers the draw's prize list without the prizes
+		HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		broken.createContext("/", ex -> {
+			byte[] reply = "{\"status\":1,\"message\":\"获取成功\"}".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, reply.length);
+			ex.getResponseBody().write(reply);
+			ex.close();
+		});
+		broken.start();
+		System.setProperty("talnolin.server", "http://127.0.0.1:" + broken.getAddress().getPort());
+		try {
+			lottery.findViewById(R.id.button).performClick();
+			idle();
+		} finally {
+			broken.stop(0);
+		}
+		assertEquals(context().getString(R.string.please_check_network), latestToast());
+		assertTrue(lottery.findViewById(R.id.button).isEnabled());
+	}
+
+	@Test
+	public void aTallPrizeImageIsScaledToTheDisplayWidthAndCut() throws Exception {
+		loginAs("小红", "pw");
+		prefs().edit().putInt("imgdisplaywidth", 300).commit();
+		JSONArray prizes = server.store.seed.getJSONArray("prizes");
+		for (int i = 0; i < prizes.length(); i++) {
+			prizes.getJSONObject(i).put("img", "start" + (i + 1) + ".png"); // 240 x 400
+		}
+		open();
+		Bitmap cached = BitmapFactory.decodeFile(TalnoLin.imageCacheDir + "start1.png");
+		int width = com.talnolin.view.CommonUtils.dpToPxFloor(context(), 300);
+		assertEquals(width, cached.getWidth());
+		assertEquals(width * 3 / 2, cached.getHeight());
+	}
+
+	@Test
+	public void theLogShowsWhyTheServerRefuses() {
+		int uid = loginAs("小红", "pw");
+		server.store.users.remove(uid);
+		start(LuckLog.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitForToast("请先登录");
 	}
 }

@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Gallery;
@@ -54,13 +55,26 @@ public class ShopTest extends AppTestCase {
 		throw new AssertionError("no footer shown");
 	}
 
+	private void moreShops(int count) throws Exception {
+		JSONArray shops = server.store.seed.getJSONArray("shops");
+		for (int i = 0; i < count; i++) {
+			shops.put(new JSONObject(shops.getJSONObject(2).toString()).put("sid", 100 + i));
+		}
+	}
+
+	/** Drags the list's footer up past the threshold and lets go. */
+	private static void pullUp(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		idle();
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 100, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
+	}
+
 	@Test
 	public void theStreetListsTheShopsAndOpensOne() throws Exception {
 		int uid = loginAs("小红", "pw");
-		JSONArray shops = server.store.seed.getJSONArray("shops");
-		for (int i = 0; i < 20; i++) {
-			shops.put(new JSONObject(shops.getJSONObject(2).toString()).put("sid", 100 + i));
-		}
+		moreShops(20);
 		LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(39.9);
@@ -131,5 +145,47 @@ public class ShopTest extends AppTestCase {
 		final ListView list = (ListView) result.findViewById(R.id.list_view_shops);
 		waitFor(() -> list.getAdapter() != null && rows(list).getCount() > 0);
 		assertEquals("爱宠医院", name(list, 0));
+	}
+
+	@Test
+	public void aSecondPullWhileAPageLoadsLoadsNoOtherPage() throws Exception {
+		int uid = loginAs("小红", "pw");
+		moreShops(40);
+		final ListView street = (ListView) start(ShopStreetActivity.class).findViewById(R.id.list_view_shops);
+		waitFor(() -> street.getAdapter() != null && rows(street).getCount() == 20);
+		pullUp(street);
+		pullUp(street);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(40, rows(street).getCount());
+
+		for (int sid = 1; sid < 140; sid++) {
+			server.store.tabs(server.store.shopTabs, uid).add(sid);
+		}
+		final ListView myTag = (ListView) start(ShopMyTag.class).findViewById(R.id.list_view_shops);
+		waitFor(() -> myTag.getAdapter() != null && rows(myTag).getCount() == 20);
+		pullUp(myTag);
+		pullUp(myTag);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(40, rows(myTag).getCount());
+	}
+
+	@Test
+	public void theStreetAdsStopTurningWhenTheStreetCloses() throws Exception {
+		loginAs("小红", "pw");
+		ActivityController<ShopStreetActivity> controller = Robolectric.buildActivity(ShopStreetActivity.class).setup();
+		final ListView list = (ListView) controller.get().findViewById(R.id.list_view_shops);
+		waitFor(() -> list.getAdapter() != null && rows(list).getCount() > 0);
+		final Gallery ads = (Gallery) controller.get().findViewById(R.id.gallery_shops);
+		// the ads turn every 3 s, also after the next page came in
+		waitFor(() -> ads.getSelectedItemPosition() == 1);
+		list.setSelection(list.getCount() - 1);
+		idle();
+		footer(list).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor(() -> ads.getSelectedItemPosition() == 2);
+		controller.pause().stop().destroy();
+		Thread.sleep(3500);
+		idle();
+		assertEquals(2, ads.getSelectedItemPosition());
 	}
 }
