@@ -12,11 +12,17 @@ import android.widget.LinearLayout;
 
 import com.talnolin.AppTestCase;
 import com.talnolin.R;
+import com.talnolin.TalnoLin;
 import com.talnolin.activity.LoadingActivity;
 import com.talnolin.activity.PublicSquareActivity;
 import com.talnolin.activity.UserCenter;
 import com.talnolin.activity.UserLogin;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class LoadingActivityTest extends AppTestCase {
@@ -55,6 +61,22 @@ public class LoadingActivityTest extends AppTestCase {
 		Intent next = skipWhenShown(loading);
 		assertEquals(UserCenter.class.getName(), next.getComponent().getClassName());
 		assertNoRequestLineHas("password=");
+	}
+
+	@Test
+	public void aStartImageMissingFromTheCacheIsDownloaded() throws Exception {
+		loginAs("demo", "123456");
+		new File(TalnoLin.startupDir).mkdirs();
+		new FileOutputStream(TalnoLin.startupDir + "other.png").close();
+		JSONObject image = new JSONObject().put("img_str", server.base() + "/files/start1.png")
+				.put("img_title", "").put("img_content", "");
+		FileOutputStream cache = context().openFileOutput("loading_cache.txt", 0);
+		cache.write(new JSONObject().put("success", 1).put("imgs", new JSONArray().put(image)).toString().getBytes());
+		cache.close();
+		LoadingActivity loading = start(LoadingActivity.class);
+		Gallery gallery = (Gallery) loading.findViewById(R.id.gallery);
+		gallery.getAdapter().getView(0, null, gallery);
+		assertTrue(server.requests.contains("GET /files/start1.png"));
 	}
 
 	@Test
