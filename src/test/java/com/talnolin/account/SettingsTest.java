@@ -220,7 +220,8 @@ public class SettingsTest extends AppTestCase {
 		click(edit, R.id.btn_save);
 		assertTrue(edit.isFinishing());
 		assertEquals("13900000003", server.store.user(uid).mobile);
-		assertEquals("13900000003", prefs().getString("username", null));		assertNoRequestLineHas("password=");
+		assertEquals("13900000003", prefs().getString("username", null));
+		assertNoRequestLineHas("password=");
 	}
 
 	@Test

@@ -151,22 +151,21 @@ public class ShopTest extends AppTestCase {
 	public void aSecondPullWhileAPageLoadsLoadsNoOtherPage() throws Exception {
 		int uid = loginAs("小红", "pw");
 		moreShops(40);
-		final ListView street = (ListView) start(ShopStreetActivity.class).findViewById(R.id.list_view_shops);
-		waitFor(() -> street.getAdapter() != null && rows(street).getCount() == 20);
-		pullUp(street);
-		pullUp(street);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertEquals(40, rows(street).getCount());
+		pullTwiceLoadsOnePage((ListView) start(ShopStreetActivity.class).findViewById(R.id.list_view_shops));
 
 		for (int sid = 1; sid < 140; sid++) {
 			server.store.tabs(server.store.shopTabs, uid).add(sid);
 		}
-		final ListView myTag = (ListView) start(ShopMyTag.class).findViewById(R.id.list_view_shops);
-		waitFor(() -> myTag.getAdapter() != null && rows(myTag).getCount() == 20);
-		pullUp(myTag);
-		pullUp(myTag);
+		pullTwiceLoadsOnePage((ListView) start(ShopMyTag.class).findViewById(R.id.list_view_shops));
+	}
+
+	/** A second pull while the first page loads adds no page of its own. */
+	private static void pullTwiceLoadsOnePage(final ListView list) {
+		waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 20);
+		pullUp(list);
+		pullUp(list);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertEquals(40, rows(myTag).getCount());
+		assertEquals(40, rows(list).getCount());
 	}
 
 	@Test

@@ -89,6 +89,12 @@ public class BlogDetailsTest extends AppTestCase {
 		assertEquals(other, prefs().getInt("userid", 0));
 	}
 
+	/** Measures the view again, taller or shorter by these pixels. */
+	private static void growBy(View view, int pixels) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(view.getMeasuredWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(view.getMeasuredHeight() + pixels, View.MeasureSpec.EXACTLY));
+	}
+
 	@Test
 	public void touchesHideTheKeyboardAndACommentWithoutNetworkSaysSo() {
 		loginAs("小明", "pw");
@@ -100,14 +106,12 @@ public class BlogDetailsTest extends AppTestCase {
 			// the keyboard shows: the window, and so the blog's layout, gets shorter
 			keyboard.showSoftInput(details.findViewById(R.id.edit_comment), 0);
 			View layout = details.findViewById(R.id.layout_blog);
-			layout.measure(View.MeasureSpec.makeMeasureSpec(layout.getMeasuredWidth(), View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(layout.getMeasuredHeight() - 300, View.MeasureSpec.EXACTLY));
+			growBy(layout, -300);
 			// a tap is a down and an up
 			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
 				details.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, -10, -10, 0));
 			assertFalse(shadowOf(keyboard).isSoftInputVisible());
-			layout.measure(View.MeasureSpec.makeMeasureSpec(layout.getMeasuredWidth(), View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(layout.getMeasuredHeight() + 300, View.MeasureSpec.EXACTLY));
+			growBy(layout, 300);
 		}
 
 		((EditText) details.findViewById(R.id.edit_comment)).setText("我也想养");
