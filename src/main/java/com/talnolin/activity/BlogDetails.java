@@ -490,7 +490,7 @@ public class BlogDetails extends Activity {
 				BlogDetails.this));
 		blogLayout.setKeyboardListener(new BlogDetailsKeyboardListener(BlogDetails.this));
 		mainLayout.setOnTouchListener(new BlogDetailsTouchListener(BlogDetails.this)); // touch事件，要判断点的位置是否是隐藏系统键盘的位置
-		titleView.setOnTouchListener(new BlogDetailsTouchListener2(BlogDetails.this)); // touch事件，要判断点的位置是否是隐藏系统键盘的位置
+		titleView.setOnTouchListener(new BlogDetailsTitleTouchListener(BlogDetails.this)); // touch事件，要判断点的位置是否是隐藏系统键盘的位置
 		selectLayout.setOnClickListener(new BlogDetailsShareListener(
 				BlogDetails.this));
 

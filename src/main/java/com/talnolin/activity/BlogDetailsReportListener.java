@@ -37,7 +37,7 @@ final class BlogDetailsReportListener implements View.OnClickListener {
 				new BlogDeleteListener(this));
 			alertDialog.setNegativeButton(
 				details.getResources().getString(R.string.cancel),
-				new CancelDeleteListener2(this));
+				new BlogDeleteCancelListener(this));
 			alertDialog.show();
 		}
 	}

@@ -5,9 +5,9 @@ import android.content.DialogInterface.OnCancelListener;
 
 final class LoginCancelListener implements OnCancelListener {
 
-	private LoginTask2 task;
+	private OpenLoginTask task;
 
-	LoginCancelListener(LoginTask2 task) {
+	LoginCancelListener(OpenLoginTask task) {
 		this.task = task;
 	}
 

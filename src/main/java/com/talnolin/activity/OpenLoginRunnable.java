@@ -16,9 +16,9 @@ import com.talnolin.R;
 
 final class OpenLoginRunnable implements Runnable {
 
-	private LoginTask2 task;
+	private OpenLoginTask task;
 
-	OpenLoginRunnable(LoginTask2 task) {
+	OpenLoginRunnable(OpenLoginTask task) {
 		this.task = task;
 	}
 

@@ -67,12 +67,12 @@ public final class PhotoGridAdapter extends BaseAdapter {
 			// aid throws when unboxed.
 			String url_s=(String) ((HashMap<String, Object>) this.viewAlbum.photoList.get(position)).get("url_s");
 			String url_b=(String) ((HashMap<String, Object>) this.viewAlbum.photoList.get(position)).get("url_b");
-            this.viewAlbum.imageLoader.displayImage(url_s, this.holder.imageView, this.viewAlbum.displayOptions, new FadeInImageListener2(this));
+            this.viewAlbum.imageLoader.displayImage(url_s, this.holder.imageView, this.viewAlbum.displayOptions, new FadeInPhotoGridListener(this));
             String creatTime=(String) ((HashMap<String, Object>) this.viewAlbum.photoList.get(position)).get("creattime");
             String source=(String) ((HashMap<String, Object>) this.viewAlbum.photoList.get(position)).get("source");
             int pId=(Integer)((HashMap<String, Object>) this.viewAlbum.photoList.get(position)).get("pid");
             int aId=(Integer)((HashMap<String, Object>) this.viewAlbum.photoList.get(position)).get("aid");
-            convertView.setOnClickListener(new OpenPhotoListener2(this,pId,url_b,creatTime,source,aId));/*打开大图*/
+            convertView.setOnClickListener(new OpenAlbumPhotoListener(this,pId,url_b,creatTime,source,aId));/*打开大图*/
 		}
 		return convertView;
 	}

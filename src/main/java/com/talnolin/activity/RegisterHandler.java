@@ -16,10 +16,10 @@ final class RegisterHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 0:
-			new LoginTask3(register).execute(new String[0]);
+			new RegisterOpenLoginTask(register).execute(new String[0]);
 			break;
 		case 2:
-			new LoginTask3(register).execute(new String[0]);
+			new RegisterOpenLoginTask(register).execute(new String[0]);
 			break;
 		default:
 			break;

@@ -25,7 +25,7 @@ final class SaveAlbumListener implements OnClickListener {
 				new UploadPhotoTask(upload).execute();
 			}
 		} else if (photo.albumSpinnerButton.getVisibility() == View.GONE) {
-			new CreateAlbumTask2(photo).execute(new String[0]);
+			new CreateAlbumAndMoveTask(photo).execute(new String[0]);
 		} else {
 			new EditPhotoTask(photo).execute(new String[0]);
 		}

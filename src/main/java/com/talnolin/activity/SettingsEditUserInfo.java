@@ -248,7 +248,7 @@ public class SettingsEditUserInfo extends Activity {
 				android.R.layout.simple_spinner_item, province.astroNames);
 		astroAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		astroSpinner.setAdapter(astroAdapter);
-		astroSpinner.setOnItemSelectedListener(new FirstSpinnerListener(this));
+		astroSpinner.setOnItemSelectedListener(new AstroSpinnerListener(this));
 		
 		
 		vocationAdapter = new ArrayAdapter<String>(this, 
@@ -268,7 +268,7 @@ public class SettingsEditUserInfo extends Activity {
 				android.R.layout.simple_spinner_item, province.degreeNames);
 		degreeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		degreeSpinner.setAdapter(degreeAdapter);
-		degreeSpinner.setOnItemSelectedListener(new FourthSpinnerListener(this));
+		degreeSpinner.setOnItemSelectedListener(new DegreeSpinnerListener(this));
 		
         //加载用户信息
 		List<NameValuePair> cookie = new ArrayList<NameValuePair>();

@@ -20,7 +20,7 @@ final class UserLoginHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 		case 2:
-			new LoginTask2(login).execute();
+			new OpenLoginTask(login).execute();
 			break;
 		default:
 			break;

@@ -46,7 +46,7 @@ public class UserRegisterIdentify extends Activity {
 	final void startCountdown() {
 		if (countdownTimer == null) {
 			if (countdownTask == null)
-				countdownTask = new CountdownTimerTask2(this);
+				countdownTask = new IdentifyCountdownTimerTask(this);
 
 			countdownTimer = new Timer(true);
 			countdownTimer.schedule(countdownTask, 0, 1000);

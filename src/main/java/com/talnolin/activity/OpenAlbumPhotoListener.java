@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-final class OpenPhotoListener2 implements OnClickListener {
+final class OpenAlbumPhotoListener implements OnClickListener {
 
 	private PhotoGridAdapter adapter;
 	private final int pid, albumId;
 	private final String urlB, creationTime, source;
 
-	OpenPhotoListener2(PhotoGridAdapter adapter, int pid, String urlB,
+	OpenAlbumPhotoListener(PhotoGridAdapter adapter, int pid, String urlB,
 			String creationTime, String source, int albumId) {
 		this.adapter = adapter;
 		this.pid = pid;

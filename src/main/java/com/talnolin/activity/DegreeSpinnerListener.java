@@ -7,11 +7,11 @@ import android.widget.Spinner;
 /**
  * Stores the selected degree text; clearing the selection leaves the previous value in place.
  */
-final class FourthSpinnerListener implements AdapterView.OnItemSelectedListener {
+final class DegreeSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 	private SettingsEditUserInfo activity;
 	
-	FourthSpinnerListener(SettingsEditUserInfo activity) {
+	DegreeSpinnerListener(SettingsEditUserInfo activity) {
 		this.activity = activity;
 	}
 	

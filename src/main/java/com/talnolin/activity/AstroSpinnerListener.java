@@ -8,11 +8,11 @@ import android.widget.Spinner;
  * Stores the selected astrological sign text; clearing the selection leaves the last value in
  * place.
  */
-final class FirstSpinnerListener implements AdapterView.OnItemSelectedListener {
+final class AstroSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 	private SettingsEditUserInfo activity;
 	
-	FirstSpinnerListener(SettingsEditUserInfo activity) {
+	AstroSpinnerListener(SettingsEditUserInfo activity) {
 		this.activity = activity;
 	}
 	

@@ -8,11 +8,11 @@ import android.view.animation.AnimationUtils;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.talnolin.R;
 
-final class FadeInImageListener2 extends SimpleImageLoadingListener {
+final class FadeInPhotoGridListener extends SimpleImageLoadingListener {
 
 	private PhotoGridAdapter adapter;
 
-	FadeInImageListener2(PhotoGridAdapter adapter) {
+	FadeInPhotoGridListener(PhotoGridAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -14,12 +14,12 @@ import org.json.JSONObject;
 
 import com.talnolin.R;
 
-final class CreateAlbumTask2 extends AsyncTask {
+final class CreateAlbumAndMoveTask extends AsyncTask {
 
 	private ViewPhoto photo;
 	private JSONObject response;
 
-	CreateAlbumTask2(ViewPhoto photo) {
+	CreateAlbumAndMoveTask(ViewPhoto photo) {
 		this.photo = photo;
 	}
 

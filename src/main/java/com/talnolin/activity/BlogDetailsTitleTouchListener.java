@@ -5,11 +5,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-final class BlogDetailsTouchListener2 implements View.OnTouchListener {	
+final class BlogDetailsTitleTouchListener implements View.OnTouchListener {	
 	
 	private BlogDetails details;
 	
-	BlogDetailsTouchListener2(BlogDetails blogDetails) {
+	BlogDetailsTitleTouchListener(BlogDetails blogDetails) {
 		details = blogDetails;
 	}
 

@@ -16,14 +16,14 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
- * LoginTask2 and OpenLoginRunnable for the register screen: logs in with the QQ or Sina account
+ * OpenLoginTask and OpenLoginRunnable for the register screen: logs in with the QQ or Sina account
  * and stores the same login information.
  */
-final class LoginTask3 extends AsyncTask<String, Integer, JSONObject> {
+final class RegisterOpenLoginTask extends AsyncTask<String, Integer, JSONObject> {
 
 	private UserRegister register;
 
-	LoginTask3(UserRegister register) {
+	RegisterOpenLoginTask(UserRegister register) {
 		this.register = register;
 	}
 

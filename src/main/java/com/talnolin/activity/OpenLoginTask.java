@@ -5,11 +5,11 @@ import android.os.AsyncTask;
 
 import com.talnolin.R;
 
-final class LoginTask2 extends AsyncTask {
+final class OpenLoginTask extends AsyncTask {
 
 	UserLogin login;
 
-	LoginTask2(UserLogin login) {
+	OpenLoginTask(UserLogin login) {
 		this.login = login;
 	}
 

@@ -4,9 +4,9 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-final class CountdownTimerTask2 extends TimerTask {
+final class IdentifyCountdownTimerTask extends TimerTask {
 	private UserRegisterIdentify identify;
-	CountdownTimerTask2(UserRegisterIdentify identify) {
+	IdentifyCountdownTimerTask(UserRegisterIdentify identify) {
 		this.identify=identify;
 	}
 	@Override

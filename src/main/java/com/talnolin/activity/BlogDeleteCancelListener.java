@@ -2,9 +2,9 @@ package com.talnolin.activity;
 
 import android.content.DialogInterface;
 
-final class CancelDeleteListener2 implements DialogInterface.OnClickListener {
+final class BlogDeleteCancelListener implements DialogInterface.OnClickListener {
 
-	CancelDeleteListener2(BlogDetailsReportListener reportListener) {}
+	BlogDeleteCancelListener(BlogDetailsReportListener reportListener) {}
 
 	@Override
 	public final void onClick(DialogInterface alertDialog, int witch) { // Empty
