@@ -89,7 +89,7 @@ public class AndFriends extends Activity {
 		new LoadFriendsTask(this).execute();
 	    
 		friendsGrid.setOnItemClickListener(new FriendsItemClickListener(this));
-		chosenFriendsGrid.setOnItemClickListener(new FriendItemClickListener(this));
+		chosenFriendsGrid.setOnItemClickListener(new CommenterItemClickListener(this));
 		
 		btnBlogSave.setOnClickListener(new FinishClickListener(this));
 		btnBlog.setOnClickListener(new EditBlogClickListener(this));

@@ -483,8 +483,8 @@ public class BlogDetails extends Activity {
 		userHeadButton
 				.setOnClickListener(new BlogDetailsUserListener(BlogDetails.this));
 		submitButton
-				.setOnClickListener(new BlogDetailsRefreshClickListener(BlogDetails.this));
-		likeButton.setOnClickListener(new BlogDetailsReloadClickListener(
+				.setOnClickListener(new BlogDetailsCommentSubmitListener(BlogDetails.this));
+		likeButton.setOnClickListener(new BlogDetailsLikeListener(
 				BlogDetails.this));
 		commentButton.setOnClickListener(new InputFocusClickListener(
 				BlogDetails.this));

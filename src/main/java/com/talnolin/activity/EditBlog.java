@@ -287,7 +287,7 @@ public class EditBlog extends Activity
 		shareButton.setOnClickListener(new PublishToggleListener(EditBlog.this));  
 		shareText.setOnClickListener(new PublishStateListener(EditBlog.this));  
 		photoView.setOnClickListener(new OpenPicturePickerListener(EditBlog.this)); 
-		locationView.setOnClickListener(new EditBlogToggleListener(EditBlog.this)); 
+		locationView.setOnClickListener(new EditBlogLocationListener(EditBlog.this)); 
 		// The keyboard flag set by this listener is read by EditBlogTouchListener, which decides
 		// from it whether to hide the keyboard.
 		mainLayout.setKeyboardListener(new EditBlogKeyboardListener(EditBlog.this));

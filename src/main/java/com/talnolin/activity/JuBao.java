@@ -40,7 +40,7 @@ public class JuBao extends Activity {
 		((TextView) findViewById(R.id.text_view_report_target)).setText(bundle.getString("name") + ": " + title);
 		privacyButton.setText(privacyOptions[selectedPrivacy]);
 		findViewById(R.id.btn_back).setOnClickListener(new JuBaoBackListener(this));
-		privacyButton.setOnClickListener(new JuBaoPrivacyListener(this));
+		privacyButton.setOnClickListener(new JuBaoTypeListener(this));
 		findViewById(R.id.btn_submit).setOnClickListener(new JuBaoSubmitListener(this));
 	}
 }

@@ -279,13 +279,13 @@ public class Lottery extends Activity {
 
 	
 	
-	private WheelScrollListener wheelListener = new LotteryWheelItemListener(this);
+	private WheelScrollListener wheelListener = new LotteryWheelScrollListener(this);
 	
 	static void scrollWheel(WheelView wheelView, int step, int speed) {
 		wheelView.scroll(step, 5000);
 	}
 
-	private WheelStopListener wheelStopListener = new LotteryWheelListener(this);
+	private WheelStopListener wheelStopListener = new LotteryWheelStopListener(this);
 	
 	private void releaseView(View view) {
 
@@ -576,7 +576,7 @@ public class Lottery extends Activity {
 
 				
 				backButton.setOnClickListener(new LotteryCloseListener(this));
-				checkButton.setOnClickListener(new LotterySoundToggleListener(this));
+				checkButton.setOnClickListener(new LotteryMultiplierToggleListener(this));
 				actionButton.setOnClickListener(new LotteryStartListener(this));
 				prizeGallery.setOnItemClickListener(new LotteryItemClickListener(this));
 				askButton.setOnClickListener(new LotteryLogClickListener(this));

@@ -9,10 +9,10 @@ import com.talnolin.R;
  * Shows the single-choice dialog for the report type. The current selection is checked when it
  * opens.
  */
-final class JuBaoPrivacyListener implements View.OnClickListener {
+final class JuBaoTypeListener implements View.OnClickListener {
 	JuBao activity;
 	
-	JuBaoPrivacyListener(JuBao juBao){
+	JuBaoTypeListener(JuBao juBao){
 		activity = juBao;
 	}
 	
@@ -22,7 +22,7 @@ final class JuBaoPrivacyListener implements View.OnClickListener {
 		.setTitle(activity.getResources().getString(R.string.setting_album_privacy))
 		.setIcon(android.R.drawable.ic_dialog_info)
 		.setSingleChoiceItems(activity.privacyOptions, activity.selectedPrivacy,
-				new JuBaoPrivacyChoiceListener(this))
+				new JuBaoTypeChoiceListener(this))
 		.setNegativeButton(activity.getResources().getString(R.string.cancel), null)
 		.show();
 	}

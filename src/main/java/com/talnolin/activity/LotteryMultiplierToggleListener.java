@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Toggles between multiplier 2 (on image) and 1 (off image).
  */
-final class LotterySoundToggleListener
+final class LotteryMultiplierToggleListener
     implements android.view.View.OnClickListener
 {
 
     private Lottery lottery;
 
-    LotterySoundToggleListener(Lottery lottery1)
+    LotteryMultiplierToggleListener(Lottery lottery1)
     {
         lottery = lottery1;
     }

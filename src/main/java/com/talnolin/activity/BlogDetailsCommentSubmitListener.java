@@ -8,11 +8,11 @@ import android.widget.Toast;
 
 import com.talnolin.R;
 
-final class BlogDetailsReloadClickListener implements View.OnClickListener {
+final class BlogDetailsCommentSubmitListener implements View.OnClickListener {
 	
 	private BlogDetails details;
 	
-	BlogDetailsReloadClickListener(BlogDetails blogDetails) {
+	BlogDetailsCommentSubmitListener(BlogDetails blogDetails) {
 		details = blogDetails;
 	}
 
@@ -22,7 +22,7 @@ final class BlogDetailsReloadClickListener implements View.OnClickListener {
 			Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();
 		if(ni != null && ni.isAvailable()) {
-			BlogDetails.toggleLike(details);
+			BlogDetails.submitComment(details);
 		} else {
 			Toast.makeText(details, details.getResources().getString(
 				R.string.please_check_network), Toast.LENGTH_SHORT).show();

@@ -2,12 +2,12 @@ package com.talnolin.activity;
 
 import android.view.View;
 
-final class EditBlogToggleListener implements View.OnClickListener {
+final class EditBlogLocationListener implements View.OnClickListener {
 
 	private EditBlog blog;
 	
-	EditBlogToggleListener(EditBlog bl) {
-		this.blog = bl;
+	EditBlogLocationListener(EditBlog blog) {
+		this.blog = blog;
 	}
 	
 	@Override

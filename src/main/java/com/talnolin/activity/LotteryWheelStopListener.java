@@ -7,13 +7,13 @@ import ui.wheel.widget.WheelView;
  * Marks a spin as pending while the wheels turn; when they stop, sends isLuck so the result dialog
  * shows.
  */
-final class LotteryWheelListener
+final class LotteryWheelStopListener
     implements WheelStopListener
 {
 
     private Lottery lottery;
 
-    LotteryWheelListener(Lottery lottery1)
+    LotteryWheelStopListener(Lottery lottery1)
     {
         lottery = lottery1;
     }

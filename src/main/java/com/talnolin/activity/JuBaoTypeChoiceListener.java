@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Stores the chosen option index and updates the button text.
  */
-final class JuBaoPrivacyChoiceListener implements DialogInterface.OnClickListener {
-	private JuBaoPrivacyListener listener;
+final class JuBaoTypeChoiceListener implements DialogInterface.OnClickListener {
+	private JuBaoTypeListener listener;
 	
-	JuBaoPrivacyChoiceListener(JuBaoPrivacyListener juBaoPrivacyListener){
-		listener = juBaoPrivacyListener;
+	JuBaoTypeChoiceListener(JuBaoTypeListener typeListener){
+		listener = typeListener;
 	}
 	
 	@Override

@@ -10,10 +10,10 @@ import java.util.HashMap;
  * Toggles whether the tapped friend is mentioned, keeping three text builders and the row's
  * "select" flag in step.
  */
-final class FriendItemClickListener implements AdapterView.OnItemClickListener {
+final class CommenterItemClickListener implements AdapterView.OnItemClickListener {
 	private AndFriends activity;
 
-	FriendItemClickListener(AndFriends friends) {
+	CommenterItemClickListener(AndFriends friends) {
 		this.activity = friends;
 	}
 

@@ -6,13 +6,13 @@ import ui.wheel.widget.WheelView;
 /**
  * Logs each wheel item change unless a spin is pending.
  */
-final class LotteryWheelItemListener
+final class LotteryWheelScrollListener
     implements WheelScrollListener
 {
 
     private Lottery lottery;
 
-    LotteryWheelItemListener(Lottery lottery1)
+    LotteryWheelScrollListener(Lottery lottery1)
     {
         lottery = lottery1;
     }

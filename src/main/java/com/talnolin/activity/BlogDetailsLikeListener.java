@@ -8,11 +8,11 @@ import android.widget.Toast;
 
 import com.talnolin.R;
 
-final class BlogDetailsRefreshClickListener implements View.OnClickListener {
+final class BlogDetailsLikeListener implements View.OnClickListener {
 	
 	private BlogDetails details;
 	
-	BlogDetailsRefreshClickListener(BlogDetails blogDetails) {
+	BlogDetailsLikeListener(BlogDetails blogDetails) {
 		details = blogDetails;
 	}
 
@@ -22,7 +22,7 @@ final class BlogDetailsRefreshClickListener implements View.OnClickListener {
 			Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();
 		if(ni != null && ni.isAvailable()) {
-			BlogDetails.submitComment(details);
+			BlogDetails.toggleLike(details);
 		} else {
 			Toast.makeText(details, details.getResources().getString(
 				R.string.please_check_network), Toast.LENGTH_SHORT).show();
