@@ -25,12 +25,12 @@ import org.json.JSONObject;
  * are static, so every instance shares them.
  */
 public class AndFriends extends Activity {
-	AppGridView chosenFriendsGrid;
+	AppGridView commentersGrid;
 	AppGridView friendsGrid;
 	TextView selectedNameView;
 	static ArrayList<HashMap<String, Object>> friends;
 	static ArrayList<HashMap<String, Object>> comments;
-	JsonRequester blogAdapter;
+	JsonRequester requester;
 	int blogId;
 	com.talnolin.adapter.UserGridAdapter friendAdapter;	
 	com.talnolin.adapter.UserGridAdapter commentAdapter;	
@@ -47,8 +47,8 @@ public class AndFriends extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.and_friends);		
-		blogAdapter = new JsonRequester(this);
-		chosenFriendsGrid = (AppGridView)findViewById(R.id.yichanyu_friends);
+		requester = new JsonRequester(this);
+		commentersGrid = (AppGridView)findViewById(R.id.yichanyu_friends);
 		friendsGrid = (AppGridView)findViewById(R.id.friends);
 		selectedNameView = (TextView)findViewById(R.id.yixuanze_name);
 		btnBlog = (Button) this.findViewById(R.id.btn_blog);
@@ -89,7 +89,7 @@ public class AndFriends extends Activity {
 		new LoadFriendsTask(this).execute();
 	    
 		friendsGrid.setOnItemClickListener(new FriendsItemClickListener(this));
-		chosenFriendsGrid.setOnItemClickListener(new CommenterItemClickListener(this));
+		commentersGrid.setOnItemClickListener(new CommenterItemClickListener(this));
 		
 		btnBlogSave.setOnClickListener(new FinishClickListener(this));
 		btnBlog.setOnClickListener(new EditBlogClickListener(this));

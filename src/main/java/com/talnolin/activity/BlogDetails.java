@@ -113,7 +113,7 @@ public class BlogDetails extends Activity {
 	public int userId = -1; // 用户ID
 	int blogId; // 博客ID
 	int targetUserId = -1;
-	boolean loaded = false;
+	boolean keyboardShown = false;
 	StringBuilder selectedNames = new StringBuilder("");
 	StringBuilder selectedUserIds = new StringBuilder("");
 	StringBuilder selectedIds = new StringBuilder("");

@@ -11,12 +11,12 @@ final class BlogDetailsKeyboardListener implements PullRefreshListener {
 
 	@Override
 	public final void onRefresh() {
-		details.loaded = true;
+		details.keyboardShown = true;
 	}
 
 	@Override
 	public final void onLoadMore() {
-		details.loaded = false;
+		details.keyboardShown = false;
 	}
 
 }

@@ -15,7 +15,7 @@ final class BlogDetailsTitleTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		if(details.loaded) {
+		if(details.keyboardShown) {
 			((InputMethodManager) details.getSystemService(
 		        Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 
 		        	InputMethodManager.HIDE_NOT_ALWAYS);            

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Hides the soft keyboard on any touch once the blog has loaded, returning false so the touched
+ * Hides the soft keyboard on any touch while it is shown, returning false so the touched
  * view still handles the event.
  */
 final class BlogDetailsTouchListener implements View.OnTouchListener {
@@ -18,7 +18,7 @@ final class BlogDetailsTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent e) {
-		if (this.blogDetails.loaded) {
+		if (this.blogDetails.keyboardShown) {
 			InputMethodManager imm = (InputMethodManager)blogDetails.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}

@@ -26,7 +26,7 @@ final class BlogSaveRunnable
 
     public final void run()
     {
-        task.blog.selectedIndex = task.blog.prefs.getInt("uid", -1);
+        task.blog.userId = task.blog.prefs.getInt("uid", -1);
         task.blog.pendingText = task.blog.contentEdit.getText().toString();
         if (task.blog.selectedUsernameIds.toString() != null && task.blog.selectedUsernameIds.toString().length() > 0)
         {
@@ -40,33 +40,33 @@ final class BlogSaveRunnable
         task.blog.blogBody = CommonUtils.escapeJsonString(task.blog.pendingText);
         if (task.blog.fromLocationMap)
         {
-            task.blog.blogTitle = (new StringBuilder(String.valueOf(task.blog.prefs.getString("MyLatitude", "0")))).append(",").append(task.blog.prefs.getString("MyLongitude", "0")).toString();
-            task.blog.blogTags = task.blog.prefs.getString("MyLocation", "");
+            task.blog.mapPosition = (new StringBuilder(String.valueOf(task.blog.prefs.getString("MyLatitude", "0")))).append(",").append(task.blog.prefs.getString("MyLongitude", "0")).toString();
+            task.blog.pubSite = task.blog.prefs.getString("MyLocation", "");
         }
-        task.blog.blogExtra = Build.VERSION.RELEASE;
-        String deviceBrand = (new StringBuilder(String.valueOf(task.blog.getResources().getString(2131099758)))).append(task.blog.blogExtra).toString();
+        task.blog.osVersion = Build.VERSION.RELEASE;
+        String deviceBrand = (new StringBuilder(String.valueOf(task.blog.getResources().getString(2131099758)))).append(task.blog.osVersion).toString();
         MultipartEntity multipartEntity = new MultipartEntity();
         if (!task.blog.imageUri.equals(""))
             multipartEntity.addPart("upimg", new FileBody(ImageUtils.compressPhoto(task.blog.imageUri)));
         try
         {
             StringBody operation = new StringBody("addBlog");
-            StringBody selectedIndex = new StringBody((new StringBuilder(String.valueOf(task.blog.selectedIndex))).toString());
+            StringBody uid = new StringBody((new StringBuilder(String.valueOf(task.blog.userId))).toString());
             StringBody blogBody = new StringBody(task.blog.blogBody, Charset.forName("UTF-8"));
-            StringBody visiableWithFriends = new StringBody(task.blog.shareWithFriends);
+            StringBody visibleWithFriends = new StringBody(task.blog.shareWithFriends);
             StringBody defaultVisible = new StringBody(task.blog.defaultVisible);
             StringBody fromDevice = new StringBody(deviceBrand, Charset.forName("UTF-8"));
             if (task.blog.fromLocationMap)
             {
-                StringBody blogTitle = new StringBody(task.blog.blogTitle);
-                StringBody blogTags = new StringBody(task.blog.blogTags, Charset.forName("UTF-8"));
-                multipartEntity.addPart("googlemap", blogTitle);
-                multipartEntity.addPart("pubsite", blogTags);
+                StringBody mapPosition = new StringBody(task.blog.mapPosition);
+                StringBody pubSite = new StringBody(task.blog.pubSite, Charset.forName("UTF-8"));
+                multipartEntity.addPart("googlemap", mapPosition);
+                multipartEntity.addPart("pubsite", pubSite);
             }
             multipartEntity.addPart("o", operation);
-            multipartEntity.addPart("uid", selectedIndex);
+            multipartEntity.addPart("uid", uid);
             multipartEntity.addPart("content", blogBody);
-            multipartEntity.addPart("visible", visiableWithFriends);
+            multipartEntity.addPart("visible", visibleWithFriends);
             multipartEntity.addPart("push", defaultVisible);
             multipartEntity.addPart("fromdevice", fromDevice);
             task.blog.resultJson = task.blog.apiClient.requestMultipart("http://api.animalhub.example/blog.php", "POST", multipartEntity);

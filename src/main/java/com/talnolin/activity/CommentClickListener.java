@@ -45,22 +45,22 @@ final class CommentClickListener
             break;
 
         case R.id.btn_submit:
-            comment.commentTarget = comment.commentEdit.getText().toString();
+            comment.commentText = comment.commentEdit.getText().toString();
             if (comment.selectedUsernameIds.toString() != null && comment.selectedUsernameIds.toString().length() > 0)
             {
                 EditComment.applyNames(comment, comment.selectedUsernames.substring(0, comment.selectedUsernames.lastIndexOf(",")).split(","));
                 comment.usernameArray = comment.selectedUsernameIds.substring(0, comment.selectedUsernameIds.lastIndexOf(";")).split(";");
                 comment.idArray = comment.selectedIds.substring(0, comment.selectedIds.lastIndexOf(",")).split(",");
                 for (int i = 0; i < comment.idArray.length; i++)
-                    if (comment.commentTarget.contains(comment.idArray[i]))
+                    if (comment.commentText.contains(comment.idArray[i]))
                     {
                         Log.v("1111", (new StringBuilder(" ")).append(comment.idArray[i]).toString());
                         Log.v("22222", (new StringBuilder("  ")).append(comment.usernameArray[i]).toString());
-                        comment.commentTarget = comment.commentTarget.replace(comment.idArray[i], comment.usernameArray[i]);
+                        comment.commentText = comment.commentText.replace(comment.idArray[i], comment.usernameArray[i]);
                     }
 
             }
-            String submitedText = CommonUtils.escapeJsonString(comment.commentTarget);
+            String submitedText = CommonUtils.escapeJsonString(comment.commentText);
             ConnectivityManager cm = (ConnectivityManager)comment.getSystemService("connectivity");
             NetworkInfo info = cm.getActiveNetworkInfo();
             if (!submitedText.equals("") && submitedText != null)

@@ -27,7 +27,7 @@ final class CommentsLoadTask extends AsyncTask<Object, Object, JSONObject> {
 		list.add(new BasicNameValuePair("o", "getCommenters"));
 		list.add(new BasicNameValuePair("uid", AndFriends.userId + ""));
 		list.add(new BasicNameValuePair("blogid", andFriends.blogId + ""));
-		return andFriends.blogAdapter.request("http://api.albumservice.example/blog.php", "GET", list);
+		return andFriends.requester.request("http://api.albumservice.example/blog.php", "GET", list);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ final class CommentsLoadTask extends AsyncTask<Object, Object, JSONObject> {
 		if (result != null) {
 			AndFriends.parseComments(result);
 			andFriends.commentAdapter = new UserGridAdapter(andFriends, AndFriends.comments);
-			andFriends.chosenFriendsGrid.setAdapter(andFriends.commentAdapter);
+			andFriends.commentersGrid.setAdapter(andFriends.commentAdapter);
 		}
 	}
 }

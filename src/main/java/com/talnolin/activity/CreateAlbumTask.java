@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 final class CreateAlbumTask extends AsyncTask<Object, Object, String> {
 	private UploadPhoto uploadPhotoActivity;
-	private JSONObject tempJSONObject;
+	private JSONObject response;
 	CreateAlbumTask(UploadPhoto uploadPhoto) {
 		this.uploadPhotoActivity=uploadPhoto;
 	}
@@ -38,7 +38,7 @@ final class CreateAlbumTask extends AsyncTask<Object, Object, String> {
         pairs.add(new BasicNameValuePair("location", this.uploadPhotoActivity.location));
         pairs.add(new BasicNameValuePair("description", "固定数据新建相册测试"));
         pairs.add(new BasicNameValuePair("visible", "1"));
-        tempJSONObject=this.uploadPhotoActivity.requester.makeHttpRequest("http://api.albumservice.example/photo.php", "GET", pairs);
+        response=this.uploadPhotoActivity.requester.makeHttpRequest("http://api.albumservice.example/photo.php", "GET", pairs);
         return null;
 	}
 
@@ -50,21 +50,21 @@ final class CreateAlbumTask extends AsyncTask<Object, Object, String> {
 	@Override
     protected final void onPostExecute(final String unused) {
         super.onPostExecute(unused);
-        if(tempJSONObject==null){
+        if(response==null){
         	Toast.makeText(this.uploadPhotoActivity, this.uploadPhotoActivity.getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT).show();
         }else{
         	try{
         		// getInt and getString throw JSONException when a key is absent, so a reply
         		// without message skips the success branch too.
-        		int result=tempJSONObject.getInt("success");
-        		String errormsg=tempJSONObject.getString("message");
+        		int result=response.getInt("success");
+        		String errormsg=response.getString("message");
         		switch(result){
         		case 0:
         			Toast.makeText(this.uploadPhotoActivity, errormsg, Toast.LENGTH_SHORT).show();
         			break;
         		case 1:
         			//创建相册成功
-        			this.uploadPhotoActivity.albumId=tempJSONObject.getInt("aid");
+        			this.uploadPhotoActivity.albumId=response.getInt("aid");
         			Log.v("mAId", this.uploadPhotoActivity.albumId+"");
         			break;
         		}

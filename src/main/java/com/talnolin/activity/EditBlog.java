@@ -38,11 +38,11 @@ import org.json.JSONObject;
 public class EditBlog extends Activity
 {
 	static String ACTION_KEY = "action";
-	int selectedIndex = -1;
+	int userId = -1;
 	String blogBody = "";
-	String blogTitle = "";
-	String blogTags = "";
-	String blogExtra = "";
+	String mapPosition = "";
+	String pubSite = "";
+	String osVersion = "";
 
 	JSONObject resultJson;
 

@@ -46,7 +46,7 @@ public class EditComment extends Activity
 
 	private ImageView addFriendIcon;
 
-	String commentTarget;
+	String commentText;
 
 	int uid;
 

@@ -14,9 +14,9 @@ import com.talnolin.adapter.JsonRequester;
  * Report screen (举报): reports a user's blog with a chosen type and a reason.
  */
 public class JuBao extends Activity {
-	int selectedPrivacy = 0;
-	Button privacyButton;
-	String[] privacyOptions;
+	int selectedType = 0;
+	Button typeButton;
+	String[] typeOptions;
 	String content;
 	EditText contentInput;
 	int uid;
@@ -30,17 +30,17 @@ public class JuBao extends Activity {
 		setContentView(R.layout.jubao);
 		((TalnoLin) getApplicationContext()).addActivity(this);
 		requestHelper = new JsonRequester(this);
-		privacyButton = (Button) findViewById(R.id.btn_report_type);
+		typeButton = (Button) findViewById(R.id.btn_report_type);
 		contentInput = (EditText) findViewById(R.id.edit_text_report_content);
-		privacyOptions = getResources().getStringArray(R.array.report_type);
+		typeOptions = getResources().getStringArray(R.array.report_type);
 		uid = getSharedPreferences("com.talnolin", MODE_PRIVATE).getInt("uid", -1);
 		Bundle bundle = getIntent().getExtras();
 		userId = bundle.getInt("userid", -1);
 		title = bundle.getString("content");
 		((TextView) findViewById(R.id.text_view_report_target)).setText(bundle.getString("name") + ": " + title);
-		privacyButton.setText(privacyOptions[selectedPrivacy]);
+		typeButton.setText(typeOptions[selectedType]);
 		findViewById(R.id.btn_back).setOnClickListener(new JuBaoBackListener(this));
-		privacyButton.setOnClickListener(new JuBaoTypeListener(this));
+		typeButton.setOnClickListener(new JuBaoTypeListener(this));
 		findViewById(R.id.btn_submit).setOnClickListener(new JuBaoSubmitListener(this));
 	}
 }

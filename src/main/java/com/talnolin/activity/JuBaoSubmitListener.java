@@ -35,7 +35,7 @@ final class JuBaoSubmitListener implements View.OnClickListener {
 		params.add(new BasicNameValuePair("userid", activity.userId + ""));
 		params.add(new BasicNameValuePair("title", activity.title));
 		params.add(new BasicNameValuePair("content", activity.content));
-		params.add(new BasicNameValuePair("type", activity.privacyOptions[activity.selectedPrivacy]));
+		params.add(new BasicNameValuePair("type", activity.typeOptions[activity.selectedType]));
 				
 		// The request runs on the thread that handles the click.
 		JSONObject json = activity.requestHelper.request(

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class JuBaoTypeChoiceListener implements DialogInterface.OnClickListener {
 	private JuBaoTypeListener listener;
 	
-	JuBaoTypeChoiceListener(JuBaoTypeListener typeListener){
-		listener = typeListener;
+	JuBaoTypeChoiceListener(JuBaoTypeListener juBaoPrivacyListener){
+		listener = juBaoPrivacyListener;
 	}
 	
 	@Override
@@ -17,23 +17,23 @@ final class JuBaoTypeChoiceListener implements DialogInterface.OnClickListener {
 			int which) {
 		switch(which){
 		case 0:{
-			listener.activity.selectedPrivacy = 0;
+			listener.activity.selectedType = 0;
 			break;
 		}
 		case 1:{
-			listener.activity.selectedPrivacy = 1;
+			listener.activity.selectedType = 1;
 			break;
 		}
 		case 2:{
-			listener.activity.selectedPrivacy = 2;
+			listener.activity.selectedType = 2;
 			break;
 		}
 		case 3:{
-			listener.activity.selectedPrivacy = 3;
+			listener.activity.selectedType = 3;
 			break;
 		}
 		case 4:{
-			listener.activity.selectedPrivacy = 4;
+			listener.activity.selectedType = 4;
 			break;
 		}
 		// For any other index the selection stays as it was, so the lookup below stays inside the
@@ -42,7 +42,7 @@ final class JuBaoTypeChoiceListener implements DialogInterface.OnClickListener {
 			break;
 		}
 		
-		listener.activity.privacyButton.setText(listener.activity.privacyOptions[listener.activity.selectedPrivacy]);
+		listener.activity.typeButton.setText(listener.activity.typeOptions[listener.activity.selectedType]);
 		dialog.dismiss();
 	}
 }

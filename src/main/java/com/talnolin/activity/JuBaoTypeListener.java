@@ -21,7 +21,7 @@ final class JuBaoTypeListener implements View.OnClickListener {
 		new AlertDialog.Builder(activity)
 		.setTitle(activity.getResources().getString(R.string.setting_album_privacy))
 		.setIcon(android.R.drawable.ic_dialog_info)
-		.setSingleChoiceItems(activity.privacyOptions, activity.selectedPrivacy,
+		.setSingleChoiceItems(activity.typeOptions, activity.selectedType,
 				new JuBaoTypeChoiceListener(this))
 		.setNegativeButton(activity.getResources().getString(R.string.cancel), null)
 		.show();

@@ -91,27 +91,27 @@ final class LoadAlbumsTask extends AsyncTask<Object, Object, String> {
                 			this.userAlbum.items.add(tempAdd);/*增加*/
                 		}
                 		//图片计数,本人一行4张，用户一行5张
-                        int mInfo=0;
+                        int cellCount=0;
                         // The owner gets 1 or 4 cells after header and add cell, others get 2 or
                         // 5; example: an owner album with 3 photos yields 1+1+4 = 6 cells.
                         if(this.userAlbum.loggedUserId==this.userAlbum.userId){
                         	//本人
                         	if(count<=1){
-                        		mInfo=1;
+                        		cellCount=1;
                         	}else{
-                        		mInfo=4;
+                        		cellCount=4;
                         	}
                         }else{
                         	//用户
                         	if(count<=2){
-                        		mInfo=2;
+                        		cellCount=2;
                         	}else{
-                        		mInfo=5;
+                        		cellCount=5;
                         	}
                         }
                         JSONArray mPhotoArray=mAlbumArray.getJSONObject(i).getJSONArray("photos");//图片数组
                         //遍历所有图片id
-                		for(int mPCount=0;mPCount<mInfo;mPCount++){
+                		for(int mPCount=0;mPCount<cellCount;mPCount++){
                 			HashMap<String, Object> tempImage = new HashMap<String, Object>();                      
                 			// Positions beyond the returned photos become blank cells with flag
                 			// "3".

@@ -26,7 +26,7 @@ final class LoadFriendsTask extends
 		list.add(new BasicNameValuePair("o", "getFriends"));
 		// userId is a static field of AndFriends, read here on the worker thread.
 		list.add(new BasicNameValuePair("uid",AndFriends.userId+""));
-		return this.andFriends.blogAdapter.makeHttpRequest("http://api.albumservice.example/friend.php", "GET", list);
+		return this.andFriends.requester.makeHttpRequest("http://api.albumservice.example/friend.php", "GET", list);
 	}
 	
 	@Override

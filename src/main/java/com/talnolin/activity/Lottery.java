@@ -409,7 +409,7 @@ public class Lottery extends Activity {
 
 	
 	
-	boolean isBusy =false;
+	boolean multiplierOn =false;
 	
 	String updateTime = "";
 	String lastLoadingTime = "";

@@ -18,8 +18,8 @@ final class LotteryMultiplierToggleListener
 
     public final void onClick(View view)
     {
-        lottery.isBusy = ! lottery.isBusy;
-        if(lottery.isBusy)
+        lottery.multiplierOn = ! lottery.multiplierOn;
+        if(lottery.multiplierOn)
         {
             lottery.multiplier = 2;
             android.graphics.drawable.Drawable drawable = lottery.getResources().getDrawable(com.talnolin.R.drawable.on_1);

@@ -86,7 +86,7 @@ public class OpenLogin extends Activity {
 					new SimpleUserInfoListener(this, "get_simple_userinfo", false), null);
 	}
 
-	final void finishLogin() {
+	final void unbind() {
 		List requestList = new ArrayList();
 		openId = prefs.getString("openid", null);
 		token = prefs.getString("token", null);

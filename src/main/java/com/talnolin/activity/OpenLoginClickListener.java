@@ -32,7 +32,7 @@ final class OpenLoginClickListener implements View.OnClickListener {
 				// otherwise the user is asked to link that account first.
 				if (login.prefs.getString("opener", null) != null
 						&& login.prefs.getString("opener", null).equals("qq")) {
-					login.finishLogin();
+					login.unbind();
 				} else {
 					Toast.makeText(login, "请先用QQ关联登陆", 0).show();
 				}
@@ -53,7 +53,7 @@ final class OpenLoginClickListener implements View.OnClickListener {
 							.getString("sinaopenid", null).compareTo("null") != 0)) {
 				if (login.prefs.getString("opener", null) != null
 						&& login.prefs.getString("opener", null).equals("sina")) {
-					login.finishLogin();
+					login.unbind();
 				} else {
 					Toast.makeText(login, "请先用sina关联登陆", 0).show();
 				}
