@@ -19,7 +19,7 @@ final class AddPhotoClickListener implements
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// The item chosen in select_picture decides how the photo is picked in UploadPhoto.
 		final android.app.AlertDialog.Builder albumBuilder = new AlertDialog.Builder(
         		this.adapter.userAlbum)

@@ -15,11 +15,11 @@ final class AddPhotoDialogListener implements
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		Intent intent=new Intent();
 		// The first list item maps to code 2222 and every other item to 1111; UploadPhoto reads
 		// these under "addphoto".
-		if(paramInt==0){
+		if(which==0){
         	intent.putExtra("addphoto",2222);
         }else{
         	intent.putExtra("addphoto", 1111);

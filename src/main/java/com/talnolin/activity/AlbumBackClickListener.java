@@ -12,9 +12,9 @@ final class AlbumBackClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Only btn_menu closes the album view.
-		switch(paramView.getId()){
+		switch(v.getId()){
 		case R.id.btn_menu:
 			this.viewAlbum.finish();
 			break;

@@ -26,8 +26,8 @@ public final class AlbumGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int positon) {
-		return userAlbum.items.get(positon);
+	public final Object getItem(int position) {
+		return userAlbum.items.get(position);
 	}
 
 	@Override

@@ -12,9 +12,9 @@ final class AlbumMenuClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// The menu and group buttons drive the same scroll view in opposite directions.
-		switch(paramView.getId()){
+		switch(v.getId()){
 		case R.id.imgbtn_menu:
 			this.userAlbum.scrollView.snapLeftMenu();
 			break;

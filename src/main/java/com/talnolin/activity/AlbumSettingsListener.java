@@ -18,7 +18,7 @@ final class AlbumSettingsListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Settings open only when the viewer owns the albums; for anyone else the click has no
 		// effect.
 		if(this.adapter.userAlbum.loggedUserId==this.adapter.userAlbum.userId){

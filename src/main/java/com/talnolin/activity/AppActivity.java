@@ -137,9 +137,9 @@ public class AppActivity extends Activity {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        boolean flag = true;
+        boolean handled = true;
         // 4 is KeyEvent.KEYCODE_BACK; back is always consumed and closes an open menu first, left
         // before right.
         if(keyCode == 4)
@@ -174,9 +174,9 @@ public class AppActivity extends Activity {
             }
         } else
         {
-            flag = super.onKeyDown(keyCode, keyevent);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     @Override

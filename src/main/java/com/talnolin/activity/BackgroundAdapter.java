@@ -54,14 +54,14 @@ public final class BackgroundAdapter extends BaseAdapter {
 		// server's ids.
 		params.add(new BasicNameValuePair("backgroundid", "" + position));
 
-		JSONObject obj = background.requestHelper.request(SetPersonalBackground.userApiUrl, "GET", params);
-		if (obj == null) {
+		JSONObject response = background.requestHelper.request(SetPersonalBackground.userApiUrl, "GET", params);
+		if (response == null) {
 			// A null response shows the network-check message instead.
 			Toast.makeText(context, background.getResources().getString(R.string.please_check_network), 0).show();
 		} else {
 			try {
-				int success = obj.getInt("success");
-				String message = obj.getString(SetPersonalBackground.messageKey);
+				int success = response.getInt("success");
+				String message = response.getString(SetPersonalBackground.messageKey);
 
 				switch (success) {
 				case 0:

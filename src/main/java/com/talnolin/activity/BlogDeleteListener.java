@@ -21,7 +21,7 @@ final class BlogDeleteListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface alertDialog, int witch) {
+	public final void onClick(DialogInterface dialog, int which) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("o", "deleteBlog"));
 		params.add(new BasicNameValuePair("uid", new StringBuilder(String

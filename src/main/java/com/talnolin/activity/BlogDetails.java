@@ -418,8 +418,8 @@ public class BlogDetails extends Activity {
 				loadComments(json);
 				break;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -11,12 +11,12 @@ final class BlogDetailsLoadTask extends AsyncTask {
 	
 	BlogDetails blogDetails;
 
-	BlogDetailsLoadTask(BlogDetails bd) {
-		blogDetails = bd;
+	BlogDetailsLoadTask(BlogDetails blogDetails) {
+		this.blogDetails = blogDetails;
 	}
 
 	@Override
-	protected final Object doInBackground(Object... arg0) {
+	protected final Object doInBackground(Object... params) {
 		// The runnable is only queued here, so onPostExecute may hide the loading layout before it
 		// has run.
 		blogDetails.runOnUiThread(new BlogFetchRunnable(this));

@@ -13,7 +13,7 @@ final class BlogSaveTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object... params)
     {
         blog.runOnUiThread(new BlogSaveRunnable(this));
         return null;

@@ -13,7 +13,7 @@ final class ClearAlbumCacheListener implements
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// The in-memory flag and the stored "hasloaded" preference are both cleared so that a
 		// restart also reloads.
 		this.userAlbum.talnoLin.exiting=false;

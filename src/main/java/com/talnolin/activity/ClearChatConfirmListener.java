@@ -13,7 +13,7 @@ final class ClearChatConfirmListener implements DialogInterface.OnClickListener 
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		chat.chat.messages.clear();
 		PrivateLetterChat.resetLoadedCount(chat.chat, 0);
 		chat.chat.chatAdapter.notifyDataSetChanged();

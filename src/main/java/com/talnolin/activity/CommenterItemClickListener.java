@@ -61,12 +61,12 @@ final class CommenterItemClickListener implements AdapterView.OnItemClickListene
 			// The row is replaced by a new map with "select" flipped, so the adapter sees the new
 			// state on refresh.
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			int id1 = (Integer) AndFriends.comments.get(position).get("userid");
+			int commenterId = (Integer) AndFriends.comments.get(position).get("userid");
 			String name = (String) AndFriends.comments.get(position).get(
 					"username");
 			String url = (String) AndFriends.comments.get(position).get(
 					"userhead");
-			map.put("userid", id1);
+			map.put("userid", commenterId);
 			map.put("username", name);
 			map.put("userhead", url);
 			map.put("select", !selected);

@@ -43,7 +43,7 @@ final class CreateAlbumTask extends AsyncTask<Object, Object, String> {
 	}
 
 	@Override
-	protected final String doInBackground(Object... papm) {
+	protected final String doInBackground(Object... params) {
 		return this.createAlbum();
 	}
 	

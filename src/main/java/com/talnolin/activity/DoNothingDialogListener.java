@@ -12,8 +12,8 @@ final class DoNothingDialogListener implements android.content.DialogInterface.O
 	}
 	
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 
 	}
 

@@ -9,6 +9,6 @@ final class ExchangeUserCancelListener implements DialogInterface.OnClickListene
 	ExchangeUserCancelListener(ExchangeUserListener owner) {
 	}
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 }

@@ -13,7 +13,7 @@ final class FetchProductDetailsTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... arg0) {
+	protected final Object doInBackground(Object... params) {
 		details.runOnUiThread(new ProductDetailsRequest(this));
 		return null;
 	}

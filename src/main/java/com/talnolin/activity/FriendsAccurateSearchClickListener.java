@@ -18,9 +18,9 @@ final class FriendsAccurateSearchClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button_add_friend:
-			Intent newintent2 = new Intent();
-			newintent2.setClass(activity, FriendsAdd.class);
-			activity.startActivity(newintent2);
+			Intent intent = new Intent();
+			intent.setClass(activity, FriendsAdd.class);
+			activity.startActivity(intent);
 			break;
 		case R.id.button_search:
 			// Runs the search helper of the FriendsAccurateSearch activity.

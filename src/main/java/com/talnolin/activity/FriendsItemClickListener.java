@@ -25,14 +25,14 @@ final class FriendsItemClickListener implements AdapterView.OnItemClickListener 
 			String username = AndFriends.friends.get(position).get("username")
 					.toString();
 			// The userid must be stored as an Integer or this cast throws.
-			int id_ = (Integer) AndFriends.friends.get(position).get("userid");
+			int friendId = (Integer) AndFriends.friends.get(position).get("userid");
 			int length = username.length();
-			String id_sub = id_ + "";
-			Log.v("iiddidlengtn", "  " + id_sub.length());
+			String idText = friendId + "";
+			Log.v("iiddidlengtn", "  " + idText.length());
 			Boolean select = (Boolean) AndFriends.friends.get(position).get(
 					"select");
 			// Example: uid 7 and nick "bob" give "@{uid:7,nick:bob}".
-			String selectcontent = "@{uid:" + id_ + ",nick:" + username + "}";
+			String mention = "@{uid:" + friendId + ",nick:" + username + "}";
 			if (select) {
 				// The range is the whole entry as appended below, the leading "@" and the trailing
 				// separator included, so a name inside another name is not matched.
@@ -42,16 +42,16 @@ final class FriendsItemClickListener implements AdapterView.OnItemClickListener 
 						+ length + 2);
 				// 从内容中删除指定内容
 				friends.contentBuilder.delete(friends.contentBuilder
-						.indexOf(selectcontent), friends.contentBuilder
-						.indexOf(selectcontent)
-						+ selectcontent.length() + 1);
+						.indexOf(mention), friends.contentBuilder
+						.indexOf(mention)
+						+ mention.length() + 1);
 				friends.selectedIdsBuilder.delete(friends.selectedIdsBuilder
 						.indexOf("@" + username + ","), friends.selectedIdsBuilder
 						.indexOf("@" + username + ",")
 						+ length + 2);
 			} else if (!select) {
 				// 向内容中添加指定内容
-				friends.contentBuilder.append(selectcontent + ";");
+				friends.contentBuilder.append(mention + ";");
 				// 添加昵称
 				friends.friendIdsBuilder.append("@" + username + " ");
 				friends.selectedIdsBuilder.append("@" + username + ",");
@@ -63,12 +63,12 @@ final class FriendsItemClickListener implements AdapterView.OnItemClickListener 
 			HashMap<String, Object> item = new HashMap<String, Object>();
 			int userid = (Integer) AndFriends.friends.get(position).get(
 					"userid");
-			String username1 = (String) AndFriends.friends.get(position).get(
+			String name = (String) AndFriends.friends.get(position).get(
 					"username");
 			String userhead = (String) AndFriends.friends.get(position).get(
 					"userhead");
 			item.put("userid", userid);
-			item.put("username", username1);
+			item.put("username", name);
 			item.put("userhead", userhead);
 			item.put("select", !select);
 

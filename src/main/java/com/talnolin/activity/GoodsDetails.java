@@ -181,9 +181,9 @@ public class GoodsDetails extends Activity {
         ConnectivityManager conMan = (ConnectivityManager) this
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         // 取得NetworkInifo对象
-        NetworkInfo i = conMan.getActiveNetworkInfo();
+        NetworkInfo networkInfo = conMan.getActiveNetworkInfo();
 
-        if (i != null && i.isAvailable()) {
+        if (networkInfo != null && networkInfo.isAvailable()) {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("o", "details"));
             params.add(new BasicNameValuePair(uidKey, new StringBuilder(
@@ -258,7 +258,7 @@ public class GoodsDetails extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
@@ -267,12 +267,12 @@ public class GoodsDetails extends Activity {
 
             finish();
 
-            flag = true;
+            handled = true;
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
 
-        return flag;
+        return handled;
     }
 
     @Override

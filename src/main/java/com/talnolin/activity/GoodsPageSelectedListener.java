@@ -16,7 +16,7 @@ final class GoodsPageSelectedListener implements AdapterView.OnItemSelectedListe
 	}
 
 	@Override
-	public final void onItemSelected(AdapterView<?> view, View parent,
+	public final void onItemSelected(AdapterView<?> parent, View view,
 			int position, long id) {
 		// highlight the dot of the selected page and reset its neighbours
 		int pos = position % activity.dotCount;
@@ -43,6 +43,6 @@ final class GoodsPageSelectedListener implements AdapterView.OnItemSelectedListe
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView<?> view) {
+	public final void onNothingSelected(AdapterView<?> parent) {
 	}
 }

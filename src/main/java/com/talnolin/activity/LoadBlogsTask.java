@@ -55,7 +55,7 @@ final class LoadBlogsTask extends AsyncTask<Object, Integer, Object> {
 	}
 	
 	@Override
-	protected final Object doInBackground(Object... paramsarray) {
+	protected final Object doInBackground(Object... params) {
 		return fetchBlogs();
 	}
 	

@@ -19,7 +19,7 @@ final class LoadContactsTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... arg0) {
+	protected final Object doInBackground(Object... args) {
 		// With no saved "StrContactsIds" there is nothing to fetch and no request is sent.
 		contact.contactIdsString = contact.prefs.getString("StrContactsIds",
 				null);
@@ -38,10 +38,10 @@ final class LoadContactsTask extends AsyncTask<Object, Object, Object> {
 			params.add(new BasicNameValuePair("client", "a"));
 			params.add(new BasicNameValuePair("userids",
 					contact.contactIdsString));
-			JSONObject obj = contact.api.request(
+			JSONObject response = contact.api.request(
 					"http://api.furryfriends.example/chat.php", "GET", params);
 			// Parsing runs on the background thread; onPostExecute always gets null.
-			PrivateLetterContact.parseContacts(contact, obj);
+			PrivateLetterContact.parseContacts(contact, response);
 			return null;
 		}
 		return null;

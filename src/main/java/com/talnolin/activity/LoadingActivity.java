@@ -90,7 +90,7 @@ public class LoadingActivity extends Activity implements
 
 	// 读取缓存文件信息
 	private JSONObject readCachedJson() {
-		JSONObject obj = null;
+		JSONObject json = null;
 		try {
 			Log.v("loading", "get from file");
 			FileInputStream fin = openFileInput("loading_cache.txt");
@@ -98,12 +98,12 @@ public class LoadingActivity extends Activity implements
 			byte[] buffer = new byte[fileLength];
 			fin.read(buffer);
 			String res = new String(buffer);
-			obj = new JSONObject(res);
+			json = new JSONObject(res);
 
 		} catch (Exception e) {
 			Log.e("Exception", e.getMessage().toString());
 		}
-		return obj;
+		return json;
 	}
 
 	// 更改点点状态
@@ -404,12 +404,12 @@ public class LoadingActivity extends Activity implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 	

@@ -11,9 +11,9 @@ import android.view.animation.AnimationUtils;
 class LoadingAnimHandler extends Handler
 {
 
-  LoadingAnimHandler(LoadingActivity loadingactivity)
+  LoadingAnimHandler(LoadingActivity loadingActivity)
   {
-    loadingActivity = loadingactivity;
+    this.loadingActivity = loadingActivity;
   }
 
   public final void handleMessage(Message message)

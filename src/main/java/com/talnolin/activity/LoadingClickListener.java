@@ -10,9 +10,9 @@ class LoadingClickListener
   implements android.view.View.OnClickListener
 {
 
-  LoadingClickListener(LoadingActivity loadingactivity)
+  LoadingClickListener(LoadingActivity loadingActivity)
   {
-    loadingActivity = loadingactivity;
+    this.loadingActivity = loadingActivity;
   }
 
   public final void onClick(View view)

@@ -11,9 +11,9 @@ import android.widget.Toast;
 class LoadingHandler extends Handler
 {
 
-  LoadingHandler(LoadingActivity loadingactivity)
+  LoadingHandler(LoadingActivity loadingActivity)
   {
-    loadingActivity = loadingactivity;
+    this.loadingActivity = loadingActivity;
   }
 
   public final void handleMessage(Message message)

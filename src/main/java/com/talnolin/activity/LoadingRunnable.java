@@ -7,9 +7,9 @@ class LoadingRunnable
   implements Runnable
 {
 
-  LoadingRunnable(LoadingActivity loadingactivity)
+  LoadingRunnable(LoadingActivity loadingActivity)
   {
-    loadingActivity = loadingactivity;
+    this.loadingActivity = loadingActivity;
   }
 
   public final void run()

@@ -11,9 +11,9 @@ import java.util.TimerTask;
 class LoadingTimerTask extends TimerTask
 {
 
-  LoadingTimerTask(LoadingActivity loadingactivity)
+  LoadingTimerTask(LoadingActivity loadingActivity)
   {
-    loadingActivity = loadingactivity;
+    this.loadingActivity = loadingActivity;
   }
 
   public final void run()

@@ -12,7 +12,7 @@ final class LoginCancelListener implements OnCancelListener {
 	}
 
 	@Override
-	public final void onCancel(DialogInterface arg0) {
+	public final void onCancel(DialogInterface dialog) {
 		task.login.finish();
 	}
 }

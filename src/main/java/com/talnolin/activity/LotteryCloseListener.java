@@ -11,9 +11,9 @@ final class LotteryCloseListener
 
     private Lottery lottery;
 
-    LotteryCloseListener(Lottery lottery1)
+    LotteryCloseListener(Lottery lottery)
     {
-        lottery = lottery1;
+        this.lottery = lottery;
     }
 
     public final void onClick(View view)

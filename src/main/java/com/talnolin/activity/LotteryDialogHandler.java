@@ -13,9 +13,9 @@ final class LotteryDialogHandler extends Handler
 
     Lottery lottery;
 
-    LotteryDialogHandler(Lottery lottery1)
+    LotteryDialogHandler(Lottery lottery)
     {
-        lottery = lottery1;
+        this.lottery = lottery;
     }
 
     public final void handleMessage(Message message)

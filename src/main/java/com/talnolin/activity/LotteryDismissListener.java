@@ -9,11 +9,11 @@ final class LotteryDismissListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    LotteryDismissListener(LotteryDialogHandler lotterydialoghandler)
+    LotteryDismissListener(LotteryDialogHandler handler)
     {
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
 }

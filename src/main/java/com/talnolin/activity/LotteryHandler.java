@@ -10,9 +10,9 @@ import android.widget.Toast;
 class LotteryHandler extends Handler
 {
 
-  LotteryHandler(Lottery lottery1)
+  LotteryHandler(Lottery lottery)
   {
-    lottery = lottery1;
+    this.lottery = lottery;
   }
 
   public final void handleMessage(Message message)

@@ -15,19 +15,19 @@ final class LotteryItemClickListener
 
     private Lottery lottery;
 
-    LotteryItemClickListener(Lottery lottery1)
+    LotteryItemClickListener(Lottery lottery)
     {
-        lottery = lottery1;
+        this.lottery = lottery;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        Log.v("clickccccc  ", (new StringBuilder()).append(" ").append(i).toString());
+        Log.v("clickccccc  ", (new StringBuilder()).append(" ").append(position).toString());
         Intent intent = new Intent();
         intent.setClass(lottery, ProductsDetails.class);
         Bundle bundle = new Bundle();
         // The position indexes productIds directly; a non-numeric id throws here.
-        bundle.putInt("pid", Integer.parseInt(lottery.productIds[i]));
+        bundle.putInt("pid", Integer.parseInt(lottery.productIds[position]));
         intent.putExtras(bundle);
         lottery.startActivity(intent);
     }

@@ -11,9 +11,9 @@ final class LotteryLoadRunnable
 
     private Lottery lottery;
 
-    LotteryLoadRunnable(Lottery lottery1)
+    LotteryLoadRunnable(Lottery lottery)
     {
-        lottery = lottery1;
+        this.lottery = lottery;
     }
 
     public final void run()

@@ -12,9 +12,9 @@ final class LotteryLogClickListener
 
     private Lottery lottery;
 
-    LotteryLogClickListener(Lottery lottery1)
+    LotteryLogClickListener(Lottery lottery)
     {
-        lottery = lottery1;
+        this.lottery = lottery;
     }
 
     public final void onClick(View view)

@@ -11,9 +11,9 @@ final class LotteryMultiplierToggleListener
 
     private Lottery lottery;
 
-    LotteryMultiplierToggleListener(Lottery lottery1)
+    LotteryMultiplierToggleListener(Lottery lottery)
     {
-        lottery = lottery1;
+        this.lottery = lottery;
     }
 
     public final void onClick(View view)

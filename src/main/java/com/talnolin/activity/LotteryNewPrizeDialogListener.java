@@ -11,12 +11,12 @@ final class LotteryNewPrizeDialogListener
 
     private LotteryDialogHandler parent;
 
-    LotteryNewPrizeDialogListener(LotteryDialogHandler lotterydialoghandler)
+    LotteryNewPrizeDialogListener(LotteryDialogHandler handler)
     {
-        parent = lotterydialoghandler;
+        parent = handler;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // The fetched list replaces the current one before parsing, so ids and image urls match
         // the new prizes.

@@ -12,9 +12,9 @@ final class LotteryResultHandler extends Handler
 
     private Lottery lottery;
 
-    LotteryResultHandler(Lottery lottery1)
+    LotteryResultHandler(Lottery lottery)
     {
-        lottery = lottery1;
+        this.lottery = lottery;
     }
 
     public final void handleMessage(Message message)

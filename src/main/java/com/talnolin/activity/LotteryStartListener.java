@@ -24,30 +24,30 @@ final class LotteryStartListener
 
     public final void onClick(View view)
     {
-        ConnectivityManager connectivitymanager = (ConnectivityManager)lottery.getSystemService("connectivity");
-        NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager)lottery.getSystemService("connectivity");
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // Disabled before the request so repeated taps don't start parallel draws; the handlers
         // re-enable it.
         lottery.actionButton.setEnabled(false);
-        if(networkinfo != null && networkinfo.isAvailable())
+        if(networkInfo != null && networkInfo.isAvailable())
         {
             // Runs on the main thread, so the button stays disabled until it returns.
-            JSONObject jsonobject = lottery.fetchLotteryList();
-            if(jsonobject != null)
+            JSONObject json = lottery.fetchLotteryList();
+            if(json != null)
             {
                 try
                 {
-                    int i = jsonobject.getInt("status");
-                    lottery.message = jsonobject.getString("message");
-                    switch(i)
+                    int status = json.getInt("status");
+                    lottery.message = json.getString("message");
+                    switch(status)
                     {
                     case 0:
                         lottery.dataHandler.obtainMessage(0).sendToTarget();
                         break;
 
                     case 1:
-                        lottery.spareProducts = jsonobject.getJSONArray("products");
-                        lottery.updateTime = jsonobject.getString("updatetime");
+                        lottery.spareProducts = json.getJSONArray("products");
+                        lottery.updateTime = json.getString("updatetime");
                         lottery.lastLoadingTime = lottery.preferences.getString("lastloadingtime", "");
                         // Unchanged prize list: reuse the cached products, otherwise offer a refresh
                         if(lottery.lastLoadingTime != "" && lottery.lastLoadingTime.equals(lottery.updateTime))
@@ -60,11 +60,11 @@ final class LotteryStartListener
                         break;
                     }
                 }
-                catch(Exception exception)
+                catch(Exception e)
                 {
                     // A reply that can't be read is taken as a failed request; the handler
                     // re-enables the button.
-                    exception.printStackTrace();
+                    e.printStackTrace();
                     lottery.dataHandler.obtainMessage(1).sendToTarget();
                 }
             } else

@@ -12,9 +12,9 @@ final class LotteryWheelScrollListener
 
     private Lottery lottery;
 
-    LotteryWheelScrollListener(Lottery lottery1)
+    LotteryWheelScrollListener(Lottery lottery)
     {
-        lottery = lottery1;
+        this.lottery = lottery;
     }
 
     public final void a(WheelView wheelview)

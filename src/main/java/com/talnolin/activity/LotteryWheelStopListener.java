@@ -13,9 +13,9 @@ final class LotteryWheelStopListener
 
     private Lottery lottery;
 
-    LotteryWheelStopListener(Lottery lottery1)
+    LotteryWheelStopListener(Lottery lottery)
     {
-        lottery = lottery1;
+        this.lottery = lottery;
     }
 
     public final void a()

@@ -12,12 +12,12 @@ final class LotteryWinDialogListener
 
     private LotteryDialogHandler parent;
 
-    LotteryWinDialogListener(LotteryDialogHandler lotterydialoghandler)
+    LotteryWinDialogListener(LotteryDialogHandler handler)
     {
-        parent = lotterydialoghandler;
+        parent = handler;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         Intent intent = new Intent();
         intent.setClass(parent.lottery, Shouhuo.class);

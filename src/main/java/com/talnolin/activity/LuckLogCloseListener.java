@@ -11,9 +11,9 @@ final class LuckLogCloseListener
 
     private LuckLog luckLog;
 
-    LuckLogCloseListener(LuckLog luckLog1)
+    LuckLogCloseListener(LuckLog luckLog)
     {
-        luckLog = luckLog1;
+        this.luckLog = luckLog;
     }
 
     public final void onClick(View view)

@@ -12,9 +12,9 @@ final class LuckLogHandler extends Handler
 
     private LuckLog luckLog;
 
-    LuckLogHandler(LuckLog luckLog1)
+    LuckLogHandler(LuckLog luckLog)
     {
-        luckLog = luckLog1;
+        this.luckLog = luckLog;
     }
 
     public final void handleMessage(Message message)

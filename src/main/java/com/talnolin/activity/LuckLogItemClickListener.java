@@ -17,24 +17,24 @@ final class LuckLogItemClickListener
 
     private LuckLog luckLog;
 
-    LuckLogItemClickListener(LuckLog luckLog1)
+    LuckLogItemClickListener(LuckLog luckLog)
     {
-        luckLog = luckLog1;
+        this.luckLog = luckLog;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        Log.v("arg2222", (new StringBuilder()).append("   ").append(i).toString());
+        Log.v("arg2222", (new StringBuilder()).append("   ").append(position).toString());
         // Every row must carry tag -1, or the toString call throws.
-        int j = Integer.parseInt(view.getTag(-1).toString());
-        if(j == 1)
+        int luck = Integer.parseInt(view.getTag(-1).toString());
+        if(luck == 1)
         {
             Intent intent = new Intent();
             // The list has a header row, so positions are shifted by one
-            HashMap hashmap = (HashMap)luckLog.luckRecords.get(i - 1);
-            int k = ((Integer)hashmap.get("logid")).intValue();
+            HashMap record = (HashMap)luckLog.luckRecords.get(position - 1);
+            int logId = ((Integer)record.get("logid")).intValue();
             Bundle bundle = new Bundle();
-            bundle.putInt("logid", k);
+            bundle.putInt("logid", logId);
             intent.setClass(luckLog, Shouhuo.class);
             intent.putExtras(bundle);
             luckLog.startActivity(intent);

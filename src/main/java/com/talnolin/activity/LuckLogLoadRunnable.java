@@ -9,9 +9,9 @@ final class LuckLogLoadRunnable
 
     private LuckLog luckLog;
 
-    LuckLogLoadRunnable(LuckLog luckLog1)
+    LuckLogLoadRunnable(LuckLog luckLog)
     {
-        luckLog = luckLog1;
+        this.luckLog = luckLog;
     }
 
     public final void run()

@@ -9,9 +9,9 @@ final class LuckLogRefreshRunnable
 
     private LuckLog luckLog;
 
-    LuckLogRefreshRunnable(LuckLog luckLog1)
+    LuckLogRefreshRunnable(LuckLog luckLog)
     {
-        luckLog = luckLog1;
+        this.luckLog = luckLog;
     }
 
     public final void run()

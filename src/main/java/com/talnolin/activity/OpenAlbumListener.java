@@ -14,7 +14,7 @@ final class OpenAlbumListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		Intent intent=new Intent();
         // ViewAlbum receives the album id and the owner id of the album list.
         intent.putExtra("aid", this.albumId);

@@ -18,12 +18,12 @@ final class OpenLoginRequestCallback extends JsonCallbackListener {
 	}
 
 	@Override
-	protected final void handleResult(JSONObject obj) {
+	protected final void handleResult(JSONObject result) {
 		try {
-			if (obj.getString("ret").equals("0")) {
-				Log.v("ret", "  " + obj.getString("ret"));
-				clickListener.login.openId = obj.getString("openid");
-				clickListener.login.token = obj.getString("access_token");
+			if (result.getString("ret").equals("0")) {
+				Log.v("ret", "  " + result.getString("ret"));
+				clickListener.login.openId = result.getString("openid");
+				clickListener.login.token = result.getString("access_token");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

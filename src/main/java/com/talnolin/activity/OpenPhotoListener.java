@@ -26,7 +26,7 @@ final class OpenPhotoListener implements
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		Intent intent=new Intent();
         intent.putExtra("pid", this.photoId);
         intent.putExtra("url_b", this.urlBig);
