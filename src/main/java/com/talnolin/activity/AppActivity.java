@@ -2,7 +2,9 @@ package com.talnolin.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -38,7 +40,7 @@ public class AppActivity extends Activity {
     private LayoutInflater inflater;
     MenuHorizontalScrollView scrollView;
     private AdapterView.OnItemClickListener itemClickListener = new AppMenuItemClickListener(this);
-    private View.OnClickListener clickListener = new com.talnolin.activity.AppToolbarClickListener(this);
+    private View.OnClickListener clickListener = new AppToolbarClickListener(this);
     private ImageButton menuButton;
     private ImageButton groupButton;
     private GridView leftMenu;
@@ -63,7 +65,7 @@ public class AppActivity extends Activity {
         talnoLin = (TalnoLin)getApplicationContext();
         talnoLin.addActivity(this);
         inflater = LayoutInflater.from(this);
-        prefs = getSharedPreferences("com.talnolin", 0);
+        prefs = getSharedPreferences("com.talnolin", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         uid = prefs.getInt("uid", -1);
         // No stored uid gives only a left menu: two pages, transparent spacer then content, and
@@ -77,7 +79,7 @@ public class AppActivity extends Activity {
             nullMenuLayout = (LinearLayout)findViewById(R.id.layout_nullMenu);
             scrollView = (MenuHorizontalScrollView)findViewById(R.id.mScrollView);
             View view1 = new View(this);
-            view1.setBackgroundColor(0);
+            view1.setBackgroundColor(Color.TRANSPARENT);
             appLayout = inflater.inflate(R.layout.app_activity_layout, null);
             appGrid = (AppGridView)appLayout.findViewById(R.id.gridview_app);
             pageViews = (new View[] {
@@ -85,8 +87,7 @@ public class AppActivity extends Activity {
             });
             menuButton = (ImageButton)appLayout.findViewById(R.id.imgbtn_menu);
             groupButton = (ImageButton)appLayout.findViewById(R.id.imgbtn_group);
-            // 8 is View.GONE.
-            groupButton.setVisibility(8);
+            groupButton.setVisibility(View.GONE);
             // Menu width is 260 dp converted to pixels, so a 2.0 density screen gives 520 px.
             int menuWidth = CommonUtils.dpToPx(this, 260F);
             int screenWidth = CommonUtils.getScreenWidth(this);
@@ -103,8 +104,8 @@ public class AppActivity extends Activity {
             scrollView = (MenuHorizontalScrollView)findViewById(R.id.mScrollView);
             View view = new View(this);
             View view2 = new View(this);
-            view.setBackgroundColor(0);
-            view2.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
+            view2.setBackgroundColor(Color.TRANSPARENT);
             appLayout = inflater.inflate(R.layout.app_activity_layout, null);
             appGrid = (AppGridView)appLayout.findViewById(R.id.gridview_app);
             // Three pages, spacer, content, spacer, so the content can slide either way to reveal
@@ -140,9 +141,8 @@ public class AppActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         boolean handled = true;
-        // 4 is KeyEvent.KEYCODE_BACK; back is always consumed and closes an open menu first, left
-        // before right.
-        if(keyCode == 4)
+        // Back is always consumed and closes an open menu first, left before right.
+        if(keyCode == KeyEvent.KEYCODE_BACK)
         {
             if(MenuHorizontalScrollView.leftMenuOpen)
             {
@@ -157,8 +157,7 @@ public class AppActivity extends Activity {
                 if(!talnoLin.exiting)
                 {
                     talnoLin.exiting = true;
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this, R.string.is_exit, 0).show();
+                    Toast.makeText(this, R.string.is_exit, Toast.LENGTH_SHORT).show();
                 } else
                 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -57,7 +57,7 @@ public final class BackgroundAdapter extends BaseAdapter {
 		JSONObject response = background.requestHelper.request(SetPersonalBackground.userApiUrl, "GET", params);
 		if (response == null) {
 			// A null response shows the network-check message instead.
-			Toast.makeText(context, background.getResources().getString(R.string.please_check_network), 0).show();
+			Toast.makeText(context, background.getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT).show();
 		} else {
 			try {
 				int success = response.getInt("success");
@@ -65,10 +65,10 @@ public final class BackgroundAdapter extends BaseAdapter {
 
 				switch (success) {
 				case 0:
-					Toast.makeText(context, message, 0).show();
+					Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
-					Toast.makeText(context, message, 0).show();
+					Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 					background.prefsEditor.putInt("selectedBackground", position);
 					background.prefsEditor.commit();
 
@@ -116,11 +116,11 @@ public final class BackgroundAdapter extends BaseAdapter {
 		// in this adapter.
 		selectedFlags.set(background.selectedBackground, true);
 		if ((Boolean) selectedFlags.get(position)) {
-			if (holder.secondImage.getVisibility() != 0) {
+			if (holder.secondImage.getVisibility() != View.VISIBLE) {
 				holder.secondImage.setVisibility(View.VISIBLE);
 			}
 		} else {
-			holder.secondImage.setVisibility(8);
+			holder.secondImage.setVisibility(View.GONE);
 		}
 
 		holder.firstImage.setFocusable(false);

@@ -22,7 +22,7 @@ final class BackgroundScrollListener implements AbsListView.OnScrollListener {
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		int position = 0;
 		// Remember the scroll position so it can be restored after a refresh
-		if (scrollState == 0) {
+		if (scrollState == SCROLL_STATE_IDLE) {
 			// The first visible position is saved only when scrolling stops (state 0).
 			background.pendingIndex = background.backgroundList.getFirstVisiblePosition();
 		}

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.talnolin.R;
 import com.talnolin.util.ImageUtils;
 import com.talnolin.view.CommonUtils;
 
@@ -44,7 +45,7 @@ final class BlogSaveRunnable
             task.blog.pubSite = task.blog.prefs.getString("MyLocation", "");
         }
         task.blog.osVersion = Build.VERSION.RELEASE;
-        String deviceBrand = (new StringBuilder(String.valueOf(task.blog.getResources().getString(2131099758)))).append(task.blog.osVersion).toString();
+        String deviceBrand = (new StringBuilder(String.valueOf(task.blog.getResources().getString(R.string.user_device)))).append(task.blog.osVersion).toString();
         MultipartEntity multipartEntity = new MultipartEntity();
         if (!task.blog.imageUri.equals(""))
             multipartEntity.addPart("upimg", new FileBody(ImageUtils.compressPhoto(task.blog.imageUri)));
@@ -83,11 +84,11 @@ final class BlogSaveRunnable
                 switch (success)
                 {
                 case 0:
-                    Toast.makeText(task.blog, message, 0).show();
+                    Toast.makeText(task.blog, message, Toast.LENGTH_SHORT).show();
                     return;
 
                 case 1:
-                    Toast.makeText(task.blog, message, 0).show();
+                    Toast.makeText(task.blog, message, Toast.LENGTH_SHORT).show();
                     task.blog.prefsEditor.putString(EditBlog.ACTION_KEY, "add").commit();
                     task.blog.finish();
                     return;
@@ -98,6 +99,6 @@ final class BlogSaveRunnable
                 Log.e("Exception", e.toString());
             }
         else
-            Toast.makeText(task.blog, task.blog.getResources().getString(2131099690), 0).show();
+            Toast.makeText(task.blog, task.blog.getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT).show();
     }
 }

@@ -70,11 +70,11 @@ final class CommentClickListener
                     EditComment.submitComment(comment, submitedText);
                     return;
                 }
-                Toast.makeText(comment, comment.getResources().getString(R.string.please_check_network), 0).show();
+                Toast.makeText(comment, comment.getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT).show();
                 return;
             } else
             {
-                Toast.makeText(comment, comment.getResources().getString(R.string.comment_can_not_be_null), 0).show();
+                Toast.makeText(comment, comment.getResources().getString(R.string.comment_can_not_be_null), Toast.LENGTH_SHORT).show();
                 return;
             }
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -226,7 +227,7 @@ public class GoodsDetails extends Activity {
 
             CustomWebView webView = (CustomWebView) this
                     .findViewById(R.id.web_view);
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             webView.setBackgroundResource(R.drawable.bg_app_type);
 
             WebSettings settings = webView.getSettings();

@@ -329,7 +329,7 @@ public class LoadingActivity extends Activity implements
 		
 		skipButton.setOnClickListener(clickListener);
 		apiClient = new com.talnolin.adapter.JsonRequester(this);
-		prefs = getSharedPreferences("com.talnolin", 0);
+		prefs = getSharedPreferences("com.talnolin", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		
 		autoLogin = prefs.getBoolean("autoLogin", false);

@@ -2,6 +2,7 @@ package com.talnolin.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 /**
@@ -21,13 +22,12 @@ class LoadingHandler extends Handler
     switch(message.what)
     {
     case 0:
-      Toast toast = Toast.makeText(loadingActivity, loadingActivity.message, 0);
-      toast.show();
+      Toast.makeText(loadingActivity, loadingActivity.message, Toast.LENGTH_SHORT).show();
       loadingActivity.loggedIn = false;
       break;
 
     case 6:
-      loadingActivity.skipButton.setVisibility(0);
+      loadingActivity.skipButton.setVisibility(View.VISIBLE);
       break;
 
     case 1:
@@ -35,8 +35,7 @@ class LoadingHandler extends Handler
       break;
 
     case 4:
-      Toast toast1 = Toast.makeText(loadingActivity, "\u8BF7\u68C0\u67E5\u7F51\u7EDC\uFF01", 0);
-      toast1.show();
+      Toast.makeText(loadingActivity, "\u8BF7\u68C0\u67E5\u7F51\u7EDC\uFF01", Toast.LENGTH_SHORT).show();
       loadingActivity.loggedIn = false;
       break;
     }

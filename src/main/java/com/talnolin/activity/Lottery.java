@@ -501,8 +501,8 @@ public class Lottery extends Activity {
 				this.getWindowManager().getDefaultDisplay().getMetrics(screen);
 
 		        int wheelHeight ;
-				LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, -1,1);
-				LinearLayout.LayoutParams param2 =	new LinearLayout.LayoutParams(-1, screen.widthPixels/2);
+				LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT,1);
+				LinearLayout.LayoutParams param2 =	new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screen.widthPixels/2);
 				LinearLayout wheelContainer = new LinearLayout(this);
 				LinearLayout wheelContainer2 = new LinearLayout(this);
 				LinearLayout wheelContainer3 = new LinearLayout(this);
@@ -523,7 +523,7 @@ public class Lottery extends Activity {
 				wheelContainer4.addView(wheelContainer);
 				wheelContainer4.addView(wheelContainer2);
 				float density = getResources().getDisplayMetrics().density;
-				RelativeLayout.LayoutParams redLineLayout = new RelativeLayout.LayoutParams(-1,dpToPx(this,3));
+				RelativeLayout.LayoutParams redLineLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,dpToPx(this,3));
 				redLineLayout.setMargins(dpToPx(this,40), dpToPx(this,(int)(wheelHeight / density+0.5f) + 90), dpToPx(this,40), 0);
 				Log.v("height", "   "+(int)(wheelHeight / density+0.5f));
 				redLine.setLayoutParams(redLineLayout);
@@ -542,7 +542,7 @@ public class Lottery extends Activity {
 				thirdWheel.setStopListener(wheelStopListener);
 				thirdWheel.setCyclic(true);
 				thirdWheel.setEnabled(false);
-				preferences = getSharedPreferences("com.talnolin", 0);
+				preferences = getSharedPreferences("com.talnolin", Context.MODE_PRIVATE);
 			    uid = preferences.getInt("uid", -1);
 			    getApplicationContext();
 			    nickname = preferences.getString("nickname", null);

@@ -2,6 +2,7 @@ package com.talnolin.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 /**
@@ -20,8 +21,7 @@ class LotteryHandler extends Handler
     switch (message.what)
     {
     case 0:
-      Toast toast = Toast.makeText(lottery, lottery.getResources().getString(com.talnolin.R.string.please_check_network), 0);
-      toast.show();
+      Toast.makeText(lottery, lottery.getResources().getString(com.talnolin.R.string.please_check_network), Toast.LENGTH_SHORT).show();
       break;
 
     case 1:
@@ -30,8 +30,8 @@ class LotteryHandler extends Handler
 
     case 2:
       Lottery.bindWheelAdapters(lottery);
-      lottery.loadingBar.setVisibility(8);
-      lottery.downLayout.setVisibility(0);
+      lottery.loadingBar.setVisibility(View.GONE);
+      lottery.downLayout.setVisibility(View.VISIBLE);
       break;
     }
   }

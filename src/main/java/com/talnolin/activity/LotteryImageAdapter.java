@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -57,10 +58,9 @@ final class LotteryImageAdapter extends a.a.a.a.a_2
         // values.
         j = lottery.dpToPx(lottery, 2.0F);
         ((LinearLayout) (obj)).setPadding(paddingLeft, j, paddingRight, j);
-        // 17 is Gravity.CENTER.
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         framelayout = new FrameLayout(context);
-        layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        layoutparams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         framelayout.setLayoutParams(layoutparams);
         Lottery lottery1 = lottery;
         android.content.res.Resources resources = lottery1.getResources();
@@ -69,7 +69,7 @@ final class LotteryImageAdapter extends a.a.a.a.a_2
         ((LinearLayout) (obj)).removeAllViews();
         imageview = new ImageView(context);
         LinearLayout linearlayout = (LinearLayout) obj;
-        android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         imageview.setLayoutParams(layoutparams1);
         ImageView.ScaleType scaletype = ImageView.ScaleType.FIT_XY;
         imageview.setScaleType(scaletype);

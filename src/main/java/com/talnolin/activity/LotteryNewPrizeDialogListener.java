@@ -1,6 +1,7 @@
 package com.talnolin.activity;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * Switches to the new prize list and reloads its images in the background.
@@ -22,8 +23,8 @@ final class LotteryNewPrizeDialogListener
         // the new prizes.
         parent.lottery.products = parent.lottery.spareProducts;
         parent.lottery.parseProducts();
-        parent.lottery.downLayout.setVisibility(8);
-        parent.lottery.loadingBar.setVisibility(0);
+        parent.lottery.downLayout.setVisibility(View.GONE);
+        parent.lottery.loadingBar.setVisibility(View.VISIBLE);
         Thread thread = new Thread(parent.lottery.loadRunnable);
         thread.start();
     }

@@ -23,13 +23,11 @@ final class LotteryResultHandler extends Handler
         switch(message.what)
         {
         case 0:
-            Toast toast1 = Toast.makeText(lottery, lottery.message, 0);
-            toast1.show();
+            Toast.makeText(lottery, lottery.message, Toast.LENGTH_SHORT).show();
             break;
 
         case 1:
-            Toast toast = Toast.makeText(lottery, lottery.getResources().getString(com.talnolin.R.string.please_check_network), 0);
-            toast.show();
+            Toast.makeText(lottery, lottery.getResources().getString(com.talnolin.R.string.please_check_network), Toast.LENGTH_SHORT).show();
             break;
         }
         lottery.actionButton.setEnabled(true);

@@ -73,8 +73,7 @@ final class LotteryStartListener
             }
         } else
         {
-            Toast toast = Toast.makeText(lottery, lottery.getResources().getString(com.talnolin.R.string.please_check_network), 0);
-            toast.show();
+            Toast.makeText(lottery, lottery.getResources().getString(com.talnolin.R.string.please_check_network), Toast.LENGTH_SHORT).show();
             // Re-enabled directly since no handler message follows this branch.
             lottery.actionButton.setEnabled(true);
         }

@@ -61,7 +61,7 @@ public class LuckLog extends Activity implements PullListener{
 		goodsButton = (Button) findViewById(R.id.btn_goods);
 		listView = (UCenterListView) findViewById(R.id.list);
 		progressBar = (ProgressBar)findViewById(R.id.progressbar_user_center);
-		preferences = getSharedPreferences("com.talnolin", 0);
+		preferences = getSharedPreferences("com.talnolin", Context.MODE_PRIVATE);
 		dateFormat= new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		String savedRefreshTime = preferences.getString("LastRefreshTime", null);
 		listView.setLastRefreshTime(savedRefreshTime);

@@ -23,8 +23,7 @@ final class LuckLogHandler extends Handler
         switch(message.what)
         {
         case 0:
-            Toast toast = Toast.makeText(luckLog, luckLog.lastRefreshTime, 0);
-            toast.show();
+            Toast.makeText(luckLog, luckLog.lastRefreshTime, Toast.LENGTH_SHORT).show();
             break;
         }
     }

@@ -1,6 +1,7 @@
 package com.talnolin.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
@@ -117,7 +118,7 @@ public class NewsSearch extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zhidao);
-		prefs = getSharedPreferences("com.talnolin",0);
+		prefs = getSharedPreferences("com.talnolin", Context.MODE_PRIVATE);
 		request = new JsonRequester(this);
 		SharedPreferences.Editor spe = prefs.edit();
 		Bundle extras = getIntent().getExtras();

@@ -2,6 +2,7 @@ package com.talnolin.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class OpenLogin extends Activity {
 		boolean loggedIn = tencentApi.a() && tencentApi.b() != null;
 
 		if (!loggedIn)
-			Toast.makeText(this, "login and get openId first, please!", 0).show();
+			Toast.makeText(this, "login and get openId first, please!", Toast.LENGTH_SHORT).show();
 
 		return loggedIn;
 	}
@@ -100,13 +101,13 @@ public class OpenLogin extends Activity {
 		JSONObject response = httpClient.request("http://api.sample-app.example/user.php", "GET", requestList);
 
 		if (response == null) {
-			Toast.makeText(this, getResources().getString(R.string.please_check_network), 0).show();
+			Toast.makeText(this, getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT).show();
 		} else {
 			try {
 				int status = response.getInt("status");
 				String message = response.getString("message");
 				if (status == 1) {
-					Toast.makeText(this, message, 0).show();
+					Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 					if (opener.equals("qq")) {
 						qqStatusText.setText("QQ号码未绑定");
 						prefsEditor.putString("qqopenid", null);
@@ -119,7 +120,7 @@ public class OpenLogin extends Activity {
 					}
 					prefsEditor.commit();
 				} else {
-					Toast.makeText(this, message, 0).show();
+					Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				Log.e("Exception", e.toString());
@@ -142,7 +143,7 @@ public class OpenLogin extends Activity {
 		qqStatusText = (TextView)this.findViewById(R.id.txt_static);	
 		sinaBindButton = (Button)this.findViewById(R.id.btn_sina_ok);
 		sinaStatusText = (TextView)this.findViewById(R.id.txt_sina_static);
-		prefs = this.getSharedPreferences("com.talnolin",0);
+		prefs = this.getSharedPreferences("com.talnolin", Context.MODE_PRIVATE);
 		opener = prefs.getString("opener", null);
 		openId = prefs.getString("openid", null);
 		token = prefs.getString("token", null);

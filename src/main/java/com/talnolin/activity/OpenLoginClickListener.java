@@ -34,7 +34,7 @@ final class OpenLoginClickListener implements View.OnClickListener {
 						&& login.prefs.getString("opener", null).equals("qq")) {
 					login.unbind();
 				} else {
-					Toast.makeText(login, "请先用QQ关联登陆", 0).show();
+					Toast.makeText(login, "请先用QQ关联登陆", Toast.LENGTH_SHORT).show();
 				}
 			} else if (!login.tencentApi.isSessionValid()) {
 				OpenLoginRequestCallback callback = new OpenLoginRequestCallback(
@@ -55,7 +55,7 @@ final class OpenLoginClickListener implements View.OnClickListener {
 						&& login.prefs.getString("opener", null).equals("sina")) {
 					login.unbind();
 				} else {
-					Toast.makeText(login, "请先用sina关联登陆", 0).show();
+					Toast.makeText(login, "请先用sina关联登陆", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				// No stored Sina id starts Sina authorization.
