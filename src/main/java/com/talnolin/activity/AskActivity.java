@@ -103,9 +103,7 @@ public class AskActivity extends Activity {
             /*
              * Read the photo path returned in the result extras
              * */            	
-                Bundle extras = null;
-                extras = new Bundle();
-                extras = data.getExtras();
+                Bundle extras = data.getExtras();
     			// The path arrives under "imageIconUri" and is kept so submitQuestion can attach
     			// the file.
     			imagePath = extras.getString("imageIconUri");

@@ -169,9 +169,8 @@ public class BlogDetails extends Activity {
 
 					// 解析界面后台传来的json数据
 					try {
-						JSONObject jsonObject = null;
 						// 将json数据转成可操作对象
-						jsonObject = new JSONObject(json);
+						JSONObject jsonObject = new JSONObject(json);
 						Log.v("mid", jsonObject.getString("uid"));
 						Log.v("nick", jsonObject.getString("nick"));
 
@@ -252,8 +251,7 @@ public class BlogDetails extends Activity {
 		Log.v("json", json.toString());// 用来监控显示什么内容
 		try {
 
-			int i = json.getInt("success");
-			switch (i) {
+			switch (json.getInt("success")) {
 			case 0:// 该博客不存在
 				mainLayout.setVisibility(View.GONE);
 				inputCommentLayout.setVisibility(View.GONE);
@@ -331,7 +329,6 @@ public class BlogDetails extends Activity {
 				DateUtils dateUtils = new DateUtils(this); // 时间转换类的实例
 				timeView.setText(dateUtils.formatTimestamp(dateTime));
 				blogTime = dateUtils.formatTime(dateTime); // 将dateTime格式化成年月日
-				new SpannableTextBuilder();
 
 				if ((imageUrl.equals("null") || imageUrl == null)
 						&& (content.equals("null") || content == null)) {
@@ -349,8 +346,7 @@ public class BlogDetails extends Activity {
 					contentView.setVisibility(View.VISIBLE);
 					sourceView.setVisibility(View.GONE);
 					if (!pubSite.equals("null") && pubSite != null) { // 来源不空则显示来源
-						SpannableTextBuilder contentBuilder = new SpannableTextBuilder();
-						contentBuilder = buildSpannable(content);
+						SpannableTextBuilder contentBuilder = buildSpannable(content);
 						contentBuilder.append(" (" + getString(R.string.at)
 								+ " " + pubSite + ")", getResources().getColor(
 								R.color.brown));
@@ -427,8 +423,7 @@ public class BlogDetails extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 2222) {
-				Bundle bd = new Bundle();
-				bd = data.getExtras();
+				Bundle bd = data.getExtras();
 				selectedUserId = bd.getString("usernameid");
 				selectedUserName = bd.getString("musername");
 				selectedIdValue = bd.getString("idid");
@@ -471,7 +466,7 @@ public class BlogDetails extends Activity {
 		mainLayout = (RelativeLayout) findViewById(R.id.layout_main);
 		promptView = (TextView) findViewById(R.id.text_view_prompt);
 		blogLayout = (SoftKeyboardLinearLayout) findViewById(R.id.layout_blog);
-		titleView = (View) (findViewById(R.id.blogdetail_title));
+		titleView = findViewById(R.id.blogdetail_title);
 		gifView = (ImageView) findViewById(R.id.image_view_gif);
 		selectLayout = (RelativeLayout) findViewById(R.id.select);
 		imageLayout = (FrameLayout) findViewById(R.id.layout_imageview);

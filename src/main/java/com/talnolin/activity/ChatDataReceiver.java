@@ -29,19 +29,15 @@ final class ChatDataReceiver extends BroadcastReceiver {
 			Serializable serializable = intent.getExtras().getSerializable(
 					"PrivateChatData");
 			if (serializable != null) {
-				new ArrayList();
 				ArrayList<HashMap<String, Object>> list = (ArrayList<HashMap<String, Object>>) serializable;
 				// Append only the messages that belong to the open conversation
 				for (int i = 0; i < list.size(); i++) {
 					// Entries without "contactid" throw here and end the whole loop through the
 					// catch.
-					if (((HashMap<?, ?>) ((HashMap<?, ?>) list.get(i)))
-							.get("contactid").equals(chat.contactId)) {
+					if (list.get(i).get("contactid").equals(chat.contactId)) {
 						ChatMessage message = new ChatMessage(chat);
-						String time = (String) ((HashMap<?, ?>) ((HashMap<?, ?>) list
-								.get(i))).get("contact_sendtime");
-						String content = (String) ((HashMap<?, ?>) ((HashMap<?, ?>) list
-								.get(i))).get("contact_message");
+						String time = (String) list.get(i).get("contact_sendtime");
+						String content = (String) list.get(i).get("contact_message");
 
 						new DateUtils(chat);
 						message.setSendTime(DateUtils.formatTimestamp(time));

@@ -56,6 +56,5 @@ public class ChatMessage {
 	public ChatMessage(PrivateLetterChat chat) {
 		received = true;
 		read = true;
-		ChatMessage.class.getSimpleName();
 	}
 }

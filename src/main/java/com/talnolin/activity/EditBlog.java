@@ -160,18 +160,14 @@ public class EditBlog extends Activity
 			// 用户通过gallery选择的照片的handle
 			if (requestCode == 1111)
 			{
-				Bundle dataBundle = new Bundle();
-				// The new Bundle above is replaced at once, so a result without extras leaves
-				// dataBundle null here.
-				dataBundle = data.getExtras();// 事先用户选中的缩略图
+				Bundle dataBundle = data.getExtras();// 事先用户选中的缩略图
 				imageUri = dataBundle.getString("imageIconUri");
 				Bitmap photoBMP = ImageUtils.decodeSampled(imageUri);
 				photoView.setImageBitmap(photoBMP);
 			}
 			if (requestCode == 2222)
 			{
-				Bundle dataBundle = new Bundle();
-				dataBundle = data.getExtras();
+				Bundle dataBundle = data.getExtras();
 				selectedUsernameId = dataBundle.getString("usernameid");
 				selectedUsername = dataBundle.getString("musername");
 				selectedUserId = dataBundle.getString("idid");
@@ -224,7 +220,7 @@ public class EditBlog extends Activity
 		mainLayout =
 				(SoftKeyboardLinearLayout) findViewById(R.id.layout_main);
 		contentLayout = (RelativeLayout) findViewById(R.id.layout_content);
-		titleLayout = (View) findViewById(R.id.layout_title);
+		titleLayout = findViewById(R.id.layout_title);
 		addFriendIcon=(ImageView) findViewById(R.id.add_friend);
 		
 		// 显示头像

@@ -136,8 +136,7 @@ public class EditComment extends Activity
 		{
 			if (requestCode == 2222)
 			{
-				Bundle dataBundle = new Bundle();
-				dataBundle = data.getExtras();
+				Bundle dataBundle = data.getExtras();
 				selectedUsernameId = dataBundle.getString("usernameid");
 				selectedUsername = dataBundle.getString("musername");
 				selectedId = dataBundle.getString("idid");

@@ -123,9 +123,7 @@ public class FriendSearchResult extends Activity implements PullListener
 								Toast.LENGTH_SHORT).show();
 						break;
 					case 1:
-						// The empty array is replaced at once by the one from the server.
-						JSONArray friendListJson = new JSONArray();
-						friendListJson = resultJson.getJSONArray(KEY_FRIENDS);
+						JSONArray friendListJson = resultJson.getJSONArray(KEY_FRIENDS);
 						for (int i=0; i<friendListJson.length(); i++)
 						{
 							HashMap<String, Object> map = new HashMap<String, Object>();

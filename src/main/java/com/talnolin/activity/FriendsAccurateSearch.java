@@ -58,7 +58,6 @@ public class FriendsAccurateSearch extends Activity {
                     int success = jsonObject.getInt(successKey);
                     jsonObject.getString(messageKey);
                     if (success == 1) {
-                        new JSONArray();
                         JSONArray friends = jsonObject.getJSONArray(friendsKey);
                         for (; index < friends.length(); index++) {
                             search.selectedUserId = friends.getJSONObject(index).getInt(userIdKey);

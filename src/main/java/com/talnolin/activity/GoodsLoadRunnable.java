@@ -13,7 +13,7 @@ final class GoodsLoadRunnable implements Runnable {
 	public final void run() {
 		GoodsActivity.loadAds(task.activity);
 
-		// The image loader is set up only when there is at least one ad.
+		// The ads are shown only when there is at least one.
 		if (task.activity.adList != null && task.activity.adList.size() > 0) {
 			GoodsActivity.showAds(task.activity);
 		}

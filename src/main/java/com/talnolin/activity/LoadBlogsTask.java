@@ -62,7 +62,7 @@ final class LoadBlogsTask extends AsyncTask<Object, Integer, Object> {
 	@Override
     protected final void onPostExecute(Object result) {
 		JSONObject newsJson = (JSONObject) result;
-        super.onPostExecute((JSONObject) newsJson);
+        super.onPostExecute(newsJson);
         // Both pull indicators are stopped whether the load worked or failed, so neither one keeps
         // spinning.
         activity.newsList.onPullUpComplete();

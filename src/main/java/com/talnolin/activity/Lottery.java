@@ -206,7 +206,7 @@ public class Lottery extends Activity {
 			imageErrorHandler.obtainMessage(0).sendToTarget();
 		} finally {
 			if (client instanceof AndroidHttpClient) {
-				((AndroidHttpClient) client).close();
+				client.close();
 			}
 		}
 		return null;
@@ -225,8 +225,7 @@ public class Lottery extends Activity {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();  
 		params.add(new BasicNameValuePair("o","list"));
 		params.add(new BasicNameValuePair("uid",uid+""));
-		JSONObject json = jsonRequester.request("http://api.app-service.example/lottery.php", "GET", params);
-		return json;
+		return jsonRequester.request("http://api.app-service.example/lottery.php", "GET", params);
 	}
 
 	// requests a draw and spins the wheels to the drawn products
@@ -292,14 +291,14 @@ public class Lottery extends Activity {
 		View target = view; 
 
 		if (target.getBackground() != null) {
-			((View) target).getBackground().setCallback(null);
+			target.getBackground().setCallback(null);
 		}
 		if ((!(target instanceof ViewGroup)) || ((target instanceof AdapterView))) {
 			return;
 		}
 		ViewGroup group = (ViewGroup) target;
 		for (int j = 0; j < group.getChildCount(); j++){
-			releaseView((View) group.getChildAt(j));
+			releaseView(group.getChildAt(j));
 		}
 		if (!(group instanceof AdapterView)){
 			group.removeAllViews();

@@ -64,9 +64,7 @@ final class LotteryDialogHandler extends Handler
         // Runs for every message so a spin always re-enables the button and refreshes the coin
         // balance.
         lottery.actionButton.setEnabled(true);
-        Lottery lottery1 = lottery;
-        StringBuilder stringbuilder1 = new StringBuilder("\u6301\u6709:");
-        lottery1.pointsText = stringbuilder1.append(lottery.points).append("\u5BB6\u56ED\u5E01   \u6BCF\u6B21\u62BD\u5956\u6D88\u8017:").append(lottery.lotteryCost).append("\u5BB6\u56ED\u5E01").toString();
+        lottery.pointsText = new StringBuilder("\u6301\u6709:").append(lottery.points).append("\u5BB6\u56ED\u5E01   \u6BCF\u6B21\u62BD\u5956\u6D88\u8017:").append(lottery.lotteryCost).append("\u5BB6\u56ED\u5E01").toString();
         lottery.describeText.setText(lottery.pointsText);
     }
 }

@@ -17,8 +17,6 @@ final class LuckLogLoadRunnable
     public final void run()
     {
         LuckLog.isPaused = false;
-        LuckLogTask luckLogTask = new LuckLogTask(luckLog);
-        Void avoid[] = new Void[0];
-        luckLogTask.execute(avoid);
+        new LuckLogTask(luckLog).execute(new Void[0]);
     }
 }

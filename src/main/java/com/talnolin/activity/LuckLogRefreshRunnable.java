@@ -18,8 +18,6 @@ final class LuckLogRefreshRunnable
     {
         luckLog.page = 0;
         LuckLog.isPaused = true;
-        LuckLogTask luckLogTask = new LuckLogTask(luckLog);
-        Void avoid[] = new Void[0];
-        luckLogTask.execute(avoid);
+        new LuckLogTask(luckLog).execute(new Void[0]);
     }
 }

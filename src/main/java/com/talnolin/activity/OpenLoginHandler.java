@@ -18,12 +18,10 @@ final class OpenLoginHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 0:
-			BindAccountTask task = new BindAccountTask(login);
-			task.execute(new String[0]);
+			new BindAccountTask(login).execute(new String[0]);
 			break;
 		case 2:
-			BindAccountTask mytask = new BindAccountTask(login);
-			mytask.execute(new String[0]);
+			new BindAccountTask(login).execute(new String[0]);
 			break;
 		default:
 			break;
