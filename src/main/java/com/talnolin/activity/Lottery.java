@@ -78,7 +78,7 @@ public class Lottery extends Activity {
     
     String vipLevel;
     String nickname;
-    String message;;
+    String message;
     int uid = -1;
     
     TextView nameText;

@@ -19,23 +19,23 @@ final class LotteryImageAdapter extends a.a.a.a.a_2
 
     private Lottery lottery;
 
-    public LotteryImageAdapter(Lottery lottery1, Context context1, int i, int j)
+    public LotteryImageAdapter(Lottery lottery, Context context, int paddingLeft, int paddingRight)
     {
-        lottery = lottery1;
-        context = context1;
-        lottery1.displayMetrics = new DisplayMetrics();
-        WindowManager windowmanager = ((Activity)context1).getWindowManager();
+        this.lottery = lottery;
+        this.context = context;
+        lottery.displayMetrics = new DisplayMetrics();
+        WindowManager windowmanager = ((Activity)context).getWindowManager();
         Display display = windowmanager.getDefaultDisplay();
-        DisplayMetrics displaymetrics = lottery1.displayMetrics;
+        DisplayMetrics displaymetrics = lottery.displayMetrics;
         display.getMetrics(displaymetrics);
         // Each cell is a square of the screen width divided by 4.5
-        double d = lottery1.displayMetrics.widthPixels / 4.5D;
+        double d = lottery.displayMetrics.widthPixels / 4.5D;
         int k = (int)d;
-        double d1 = lottery1.displayMetrics.widthPixels / 4.5D;
+        double d1 = lottery.displayMetrics.widthPixels / 4.5D;
         // Cast to int truncates: 720 / 4.5 = 160, but a 1000 width gives 222.2, so 222.
         layoutParams = new android.widget.LinearLayout.LayoutParams(k, (int)d1);
-        paddingLeft = i;
-        paddingRight = j;
+        this.paddingLeft = paddingLeft;
+        this.paddingRight = paddingRight;
     }
 
     public final int a()
@@ -45,34 +45,30 @@ final class LotteryImageAdapter extends a.a.a.a.a_2
 
     public final View a(int i, View view)
     {
-        Object obj;
-        int j;
+        LinearLayout cell;
+        int padding;
         FrameLayout framelayout;
         android.widget.LinearLayout.LayoutParams layoutparams;
         ImageView imageview;
         if(view != null)
-            obj = (LinearLayout)view;
+            cell = (LinearLayout)view;
         else
-            obj = new LinearLayout(context);
+            cell = new LinearLayout(context);
         // Top and bottom padding is 2 dp converted to pixels; the sides use the constructor
         // values.
-        j = lottery.dpToPx(lottery, 2.0F);
-        ((LinearLayout) (obj)).setPadding(paddingLeft, j, paddingRight, j);
+        padding = lottery.dpToPx(lottery, 2.0F);
+        cell.setPadding(paddingLeft, padding, paddingRight, padding);
         layoutParams.gravity = Gravity.CENTER;
         framelayout = new FrameLayout(context);
         layoutparams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         framelayout.setLayoutParams(layoutparams);
-        Lottery lottery1 = lottery;
-        android.content.res.Resources resources = lottery1.getResources();
-        framelayout.setBackgroundDrawable(resources.getDrawable(com.talnolin.R.drawable.img_kuang));
-        ((LinearLayout) (obj)).setLayoutParams(layoutParams);
-        ((LinearLayout) (obj)).removeAllViews();
+        framelayout.setBackgroundDrawable(lottery.getResources().getDrawable(com.talnolin.R.drawable.img_kuang));
+        cell.setLayoutParams(layoutParams);
+        cell.removeAllViews();
         imageview = new ImageView(context);
-        LinearLayout linearlayout = (LinearLayout) obj;
         android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         imageview.setLayoutParams(layoutparams1);
-        ImageView.ScaleType scaletype = ImageView.ScaleType.FIT_XY;
-        imageview.setScaleType(scaletype);
+        imageview.setScaleType(ImageView.ScaleType.FIT_XY);
         imageview.setBackgroundDrawable(null);
         String as[] = lottery.productImageUrls;
         // productImageUrls must be at least as long as productIds, since the count comes from
@@ -80,8 +76,8 @@ final class LotteryImageAdapter extends a.a.a.a.a_2
         String s = as[i];
         lottery.imageSampler.loadImage(s, imageview, "small");
         framelayout.addView(imageview);
-        linearlayout.addView(framelayout);
-        return ((View) (linearlayout));
+        cell.addView(framelayout);
+        return cell;
     }
 
     private Context context;
