@@ -4,5 +4,5 @@ package ui.wheel.widget;
 
 public interface WheelScrollListener {
 
-	void a(WheelView wheel);
+	void onChanged(WheelView wheel);
 }

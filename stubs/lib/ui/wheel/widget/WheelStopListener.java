@@ -1,10 +1,10 @@
 // Stand-in for the wheel widget library, which can't be had (see WheelView): told when a scroll
-// starts, a(), and when it ends, a(wheel).
+// starts, onScrollingStarted(), and when it ends, onScrollingFinished(wheel).
 package ui.wheel.widget;
 
 public interface WheelStopListener {
 
-	void a();
+	void onScrollingStarted();
 
-	void a(WheelView wheel);
+	void onScrollingFinished(WheelView wheel);
 }

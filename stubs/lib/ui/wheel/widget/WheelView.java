@@ -14,12 +14,12 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.a.a_2;
+import ui.wheel.widget.adapters.AbstractWheelAdapter;
 
 public class WheelView extends LinearLayout {
 
 	private final Handler handler = new Handler();
-	private a_2 adapter;
+	private AbstractWheelAdapter adapter;
 	private boolean cyclic;
 	private int current;
 	private WheelScrollListener scrollListener;
@@ -45,7 +45,7 @@ public class WheelView extends LinearLayout {
 		stopListener = listener;
 	}
 
-	public void setViewAdapter(a_2 adapter) {
+	public void setViewAdapter(AbstractWheelAdapter adapter) {
 		this.adapter = adapter;
 		current = normalize(current);
 		showItems();
@@ -57,13 +57,13 @@ public class WheelView extends LinearLayout {
 			current = item;
 			showItems();
 			if (scrollListener != null) {
-				scrollListener.a(this);
+				scrollListener.onChanged(this);
 			}
 		}
 	}
 
 	/** The current item's index. */
-	public int d() {
+	public int getCurrentItem() {
 		return current;
 	}
 
@@ -76,13 +76,13 @@ public class WheelView extends LinearLayout {
 		int delay = steps == 0 ? time : time / steps;
 		scrolling = new ScrollStep(items < 0 ? -1 : 1, steps, delay);
 		if (stopListener != null) {
-			stopListener.a();
+			stopListener.onScrollingStarted();
 		}
 		handler.postDelayed(scrolling, delay);
 	}
 
 	private int count() {
-		return adapter == null ? 0 : adapter.a();
+		return adapter == null ? 0 : adapter.getItemsCount();
 	}
 
 	private int normalize(int index) {
@@ -113,7 +113,7 @@ public class WheelView extends LinearLayout {
 				continue;
 			}
 			View convertView = old.isEmpty() ? null : old.remove(0);
-			addView(adapter.a(normalize(index), convertView));
+			addView(adapter.getItem(normalize(index), convertView));
 		}
 	}
 
@@ -140,7 +140,7 @@ public class WheelView extends LinearLayout {
 			}
 			scrolling = null;
 			if (stopListener != null) {
-				stopListener.a(WheelView.this);
+				stopListener.onScrollingFinished(WheelView.this);
 			}
 		}
 	}

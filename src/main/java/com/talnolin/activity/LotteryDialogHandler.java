@@ -20,9 +20,9 @@ final class LotteryDialogHandler extends Handler
 
     public final void handleMessage(Message message)
     {
-        Log.v("left", (new StringBuilder()).append("  ").append(lottery.firstWheel.d()).toString());
-        Log.v("mm", (new StringBuilder()).append("  ").append(lottery.secondWheel.d()).toString());
-        Log.v("right", (new StringBuilder()).append("  ").append(lottery.thirdWheel.d()).toString());
+        Log.v("left", (new StringBuilder()).append("  ").append(lottery.firstWheel.getCurrentItem()).toString());
+        Log.v("mm", (new StringBuilder()).append("  ").append(lottery.secondWheel.getCurrentItem()).toString());
+        Log.v("right", (new StringBuilder()).append("  ").append(lottery.thirdWheel.getCurrentItem()).toString());
         AlertDialog.Builder builder;
         AlertDialog.Builder builder1;
         AlertDialog.Builder builder2;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 /**
  * Supplies square prize-image cells for the wheels, one per product id.
  */
-final class LotteryImageAdapter extends a.a.a.a.a_2
+final class LotteryImageAdapter extends ui.wheel.widget.adapters.AbstractWheelAdapter
 {
 
     private Lottery lottery;
@@ -37,12 +37,12 @@ final class LotteryImageAdapter extends a.a.a.a.a_2
         paddingRight = j;
     }
 
-    public final int a()
+    public final int getItemsCount()
     {
         return lottery.productIds.length;
     }
 
-    public final View a(int i, View view)
+    public final View getItem(int i, View view)
     {
         Object obj;
         int j;

@@ -17,9 +17,9 @@ final class LotteryWheelItemListener
         lottery = lottery1;
     }
 
-    public final void a(WheelView wheelview)
+    public final void onChanged(WheelView wheelview)
     {
         if(!lottery.pending)
-            System.out.println((new StringBuilder()).append("\u8F6E\u5B50item---->").append(wheelview.d()).toString());
+            System.out.println((new StringBuilder()).append("\u8F6E\u5B50item---->").append(wheelview.getCurrentItem()).toString());
     }
 }

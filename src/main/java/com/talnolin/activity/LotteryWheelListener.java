@@ -18,15 +18,15 @@ final class LotteryWheelListener
         lottery = lottery1;
     }
 
-    public final void a()
+    public final void onScrollingStarted()
     {
         lottery.pending = true;
     }
 
-    public final void a(WheelView wheelview)
+    public final void onScrollingFinished(WheelView wheelview)
     {
         lottery.pending = false;
         lottery.statusHandler.sendEmptyMessage(lottery.isLuck);
-        System.out.println((new StringBuilder()).append("\u8F6E\u5B50---->").append(wheelview.d()).toString());
+        System.out.println((new StringBuilder()).append("\u8F6E\u5B50---->").append(wheelview.getCurrentItem()).toString());
     }
 }
