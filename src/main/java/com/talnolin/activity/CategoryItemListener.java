@@ -5,7 +5,7 @@ import android.content.Intent;
 /**
  * Opens the goods of the tapped class, its cid passed as the waterfall's "tagid".
  */
-final class CategoryItemListener implements br.com.dina.ui.widget.c {
+final class CategoryItemListener implements br.com.dina.ui.widget.UITableView.ClickListener {
 	private GoodCategory activity;
 
 	CategoryItemListener(GoodCategory category) {
@@ -13,7 +13,7 @@ final class CategoryItemListener implements br.com.dina.ui.widget.c {
 	}
 
 	@Override
-	public final void a(int index) {
+	public final void onClick(int index) {
 		Intent intent = new Intent();
 		intent.putExtra("tagid", activity.categoryIds[index]);
 		intent.setClass(activity, GoodsWaterfall.class);

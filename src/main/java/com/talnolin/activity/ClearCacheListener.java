@@ -7,7 +7,7 @@ import com.talnolin.R;
 /**
  * Asks for confirmation before deleting the image cache.
  */
-final class ClearCacheListener implements br.com.dina.ui.widget.c {
+final class ClearCacheListener implements br.com.dina.ui.widget.UITableView.ClickListener {
 	final SettingsActivity activity;
 	
 	ClearCacheListener(SettingsActivity activity) {
@@ -17,7 +17,7 @@ final class ClearCacheListener implements br.com.dina.ui.widget.c {
 		this(activity);
 	}
 	@Override
-	public final void a(int paramInt) {
+	public final void onClick(int index) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getResources().getString(R.string.system_info));
 		builder.setMessage(activity.getResources().getString(R.string.confirm_clear_cache));

@@ -7,7 +7,7 @@ import com.talnolin.R;
 /**
  * Tapping the row asks for confirmation before logging out; nothing changes until OK is pressed.
  */
-final class ExchangeUserListener implements br.com.dina.ui.widget.c {
+final class ExchangeUserListener implements br.com.dina.ui.widget.UITableView.ClickListener {
 	final SettingsActivity activity;
 	ExchangeUserListener(SettingsActivity activity) {
 		this.activity = activity;
@@ -20,7 +20,7 @@ final class ExchangeUserListener implements br.com.dina.ui.widget.c {
 		this(activity);
 	}
 	@Override
-	public final void a(int paramInt) {
+	public final void onClick(int index) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getResources().getString(R.string.system_info));
 		builder.setMessage(activity.getResources().getString(R.string.confirm_exchange_user));

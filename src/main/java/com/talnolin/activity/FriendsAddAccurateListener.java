@@ -5,7 +5,7 @@ import android.content.Intent;
 /**
  * Opens the exact-match friend search. The position of the tapped row is ignored.
  */
-final class FriendsAddAccurateListener implements br.com.dina.ui.widget.c {
+final class FriendsAddAccurateListener implements br.com.dina.ui.widget.UITableView.ClickListener {
 	private FriendsAdd activity;
 
 	FriendsAddAccurateListener(FriendsAdd friendsAdd) {
@@ -13,7 +13,7 @@ final class FriendsAddAccurateListener implements br.com.dina.ui.widget.c {
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onClick(int position) {
 		// show search exact add friend pages
 		Intent intent = new Intent();
 		intent.setClass(activity, FriendsAccurateSearch.class);

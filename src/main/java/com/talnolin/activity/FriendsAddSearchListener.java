@@ -5,7 +5,7 @@ import android.content.Intent;
 /**
  * Opens the search results page with the nearby key. The tapped position is ignored.
  */
-final class FriendsAddSearchListener implements br.com.dina.ui.widget.c {
+final class FriendsAddSearchListener implements br.com.dina.ui.widget.UITableView.ClickListener {
 	private FriendsAdd activity;
 
 	FriendsAddSearchListener(FriendsAdd friendsAdd) {
@@ -13,7 +13,7 @@ final class FriendsAddSearchListener implements br.com.dina.ui.widget.c {
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onClick(int position) {
 		Intent intent = new Intent();
 		intent.putExtra(FriendsAdd.pageKey, FriendsAdd.nearbyKey);
 		intent.setClass(activity, FriendSearchResult.class);

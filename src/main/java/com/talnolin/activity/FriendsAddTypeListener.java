@@ -6,7 +6,7 @@ import android.content.Intent;
  * Maps rows 0 to 3 to a search key. One Intent is kept and reused, so an extra set earlier stays
  * on it.
  */
-final class FriendsAddTypeListener implements br.com.dina.ui.widget.c {
+final class FriendsAddTypeListener implements br.com.dina.ui.widget.UITableView.ClickListener {
 	private FriendsAdd activity;
 	private Intent intent;
 
@@ -16,7 +16,7 @@ final class FriendsAddTypeListener implements br.com.dina.ui.widget.c {
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onClick(int position) {
 		switch (position) {
 		case 0:
 			intent.putExtra(FriendsAdd.pageKey, FriendsAdd.mayInterestKey);

@@ -68,7 +68,7 @@ public class GoodCategory extends Activity {
         }
         menuButton.setOnClickListener(new CategoryMenuListener(this));
         CategoryItemListener categoryListener = new CategoryItemListener(this);
-        tableView.a(categoryListener);
+        tableView.setClickListener(categoryListener);
     }
     /**
      * load classes
@@ -119,7 +119,7 @@ public class GoodCategory extends Activity {
     	titleView.setText(title);
     	for(int i = 0; i < categories.length(); i++) {
     		try {
-    			tableView.a(categories.getJSONObject(i).getString(cnameKey));
+    			tableView.addBasicItem(categories.getJSONObject(i).getString(cnameKey));
     			// categoryIds[i] matches row i of the table, letting a click at row i find its
     			// cid.
     			categoryIds[i] = categories.getJSONObject(i).getInt(cidKey);    			
@@ -130,7 +130,7 @@ public class GoodCategory extends Activity {
     		}
     	}
     	// The table is drawn once after all rows are added.
-    	tableView.a();
+    	tableView.commit();
     }
 
 }

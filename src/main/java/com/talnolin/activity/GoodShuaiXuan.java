@@ -64,8 +64,8 @@ public class GoodShuaiXuan extends Activity {
         ShuaiXuanCategoryListener categoryListener = new ShuaiXuanCategoryListener(this);
         ShuaiXuanGoodListener goodListener = new ShuaiXuanGoodListener(this);
         
-        categoryTable.a(categoryListener);
-        goodsTable.a(goodListener);
+        categoryTable.setClickListener(categoryListener);
+        goodsTable.setClickListener(goodListener);
     }
     /**
      * load categories
@@ -106,20 +106,20 @@ public class GoodShuaiXuan extends Activity {
      * */
     private void showCategories() {
     	// The fixed row is added and drawn in its own table, separate from the server rows.
-    	categoryTable.a(this.getResources().getString(R.string.my_mark));    /*初始化显示“常用列表”*/
-    	categoryTable.a();  	
+    	categoryTable.addBasicItem(this.getResources().getString(R.string.my_mark));    /*初始化显示“常用列表”*/
+    	categoryTable.commit();  	
     	// goodIds[i] holds the gid of goods row i; an array longer than g_num would overflow it.
     	goodIds = new int[goodCount];
     	for(int i = 0; i < categories.length(); i++) {
     		try {
-    			goodsTable.a(categories.getJSONObject(i).getString(gnameKey));
+    			goodsTable.addBasicItem(categories.getJSONObject(i).getString(gnameKey));
     			goodIds[i] = categories.getJSONObject(i).getInt(gidKey);
     		} catch(JSONException e) {
     			// A failed entry leaves 0 in goodIds and may leave rows and ids out of step.
     			e.printStackTrace();
     		}
     	}
-    	goodsTable.a();
+    	goodsTable.commit();
     }
 
 }

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import br.com.dina.ui.a.c;
+import br.com.dina.ui.model.ViewItem;
 import br.com.dina.ui.widget.UITableView;
 
 import com.talnolin.TalnoLin;
@@ -190,15 +190,15 @@ public class SettingsActivity extends Activity {
 				headBitmap = newBitmap;
 				if (headBitmap != null) {
 					headDrawable = new BitmapDrawable(headBitmap);
-					infoTable.b();
-					infoTable.a(getString(R.string.personal_info));
-					infoTable.a(headDrawable,
+					infoTable.clear();
+					infoTable.addBasicItem(getString(R.string.personal_info));
+					infoTable.addBasicItem(headDrawable,
 							getString(R.string.edit_user_head), "");
-					infoTable.a(getString(R.string.pet_info));
-					infoTable.a(getString(R.string.hulian));
-					infoTable.a(getString(R.string.edit_phone_num));
-					infoTable.a(getString(R.string.edit_psw));
-					infoTable.a();
+					infoTable.addBasicItem(getString(R.string.pet_info));
+					infoTable.addBasicItem(getString(R.string.hulian));
+					infoTable.addBasicItem(getString(R.string.edit_phone_num));
+					infoTable.addBasicItem(getString(R.string.edit_psw));
+					infoTable.commit();
 				}
 			}
 			super.onActivityResult(requestCode, resultCode, data);
@@ -259,27 +259,27 @@ public class SettingsActivity extends Activity {
 		 * 左边tableView的设置
 		 */
 		String nickname = (String) preferences.getString("nickname", "");
-		singleTable.a(getString(R.string.exchange_user),
+		singleTable.addBasicItem(getString(R.string.exchange_user),
 				nickname);
 
 		/*
 		 * 中间tableView的设置
 		 */
-		infoTable.a(getString(R.string.personal_info));
+		infoTable.addBasicItem(getString(R.string.personal_info));
 		// 初始化头像图片
 		headBitmap = ImageUtils.decodeSampled(TalnoLin.headIconPath);
 		if (headBitmap != null) {
 			headDrawable = new BitmapDrawable(headBitmap);
 			infoTable
-					.a(headDrawable, getString(R.string.edit_user_head), "");
+					.addBasicItem(headDrawable, getString(R.string.edit_user_head), "");
 		} else {// 设置默认图标
-			infoTable.a(R.drawable.ic_no_userhead,
+			infoTable.addBasicItem(R.drawable.ic_no_userhead,
 					getString(R.string.edit_user_head), "");
 		}
-		infoTable.a(getString(R.string.pet_info));
-		infoTable.a(getString(R.string.hulian));
-		infoTable.a(getString(R.string.edit_and_add_phone_num));
-		infoTable.a(getString(R.string.edit_psw));
+		infoTable.addBasicItem(getString(R.string.pet_info));
+		infoTable.addBasicItem(getString(R.string.hulian));
+		infoTable.addBasicItem(getString(R.string.edit_and_add_phone_num));
+		infoTable.addBasicItem(getString(R.string.edit_psw));
 		/*
 		 * 右边tableView的设置
 		 */
@@ -297,8 +297,8 @@ public class SettingsActivity extends Activity {
 			observerDemosImageView
 					.setImageResource(R.drawable.ic_btn_switch_off);
 		}
-		c itm = new c(item);
-		switchTable.a(itm);
+		ViewItem itm = new ViewItem(item);
+		switchTable.addViewItem(itm);
 
 		RelativeLayout item2 = (RelativeLayout) factory.inflate(
 				R.layout.settings_uitable_custom_view, null);
@@ -313,8 +313,8 @@ public class SettingsActivity extends Activity {
 			observerDemosImageView2
 					.setImageResource(R.drawable.ic_btn_switch_off);
 		}
-		c itm2 = new c(item2);
-		switchTable.a(itm2);
+		ViewItem itm2 = new ViewItem(item2);
+		switchTable.addViewItem(itm2);
 
 		RelativeLayout item3 = (RelativeLayout) factory.inflate(
 				R.layout.settings_uitable_custom_view, null);
@@ -329,15 +329,15 @@ public class SettingsActivity extends Activity {
 			observerDemosImageView3
 					.setImageResource(R.drawable.ic_btn_switch_off);
 		}
-		c itm3 = new c(item3);
-		switchTable.a(itm3);
+		ViewItem itm3 = new ViewItem(item3);
+		switchTable.addViewItem(itm3);
 
 		/*
 		 * 底部tableView的设置
 		 */
-		aboutTable.a(getString(R.string.feedback));
-		aboutTable.a("检测更新");
-		aboutTable.a(getString(R.string.about));
+		aboutTable.addBasicItem(getString(R.string.feedback));
+		aboutTable.addBasicItem("检测更新");
+		aboutTable.addBasicItem(getString(R.string.about));
 
 		/*
 		 * 清理缓存tableView设置
@@ -348,14 +348,14 @@ public class SettingsActivity extends Activity {
 		// 通过findViewById方法获取无子图片view的引用
 		TextView title4 = (TextView) item4.findViewById(R.id.txt_uitable_title);
 		title4.setText(getString(R.string.empty_cache));
-		c itm4 = new c(item4);
-		cacheTable.a(itm4);
+		ViewItem itm4 = new ViewItem(item4);
+		cacheTable.addViewItem(itm4);
 
-		singleTable.a();
-		infoTable.a();
-		switchTable.a();
-		aboutTable.a();
-		cacheTable.a();
+		singleTable.commit();
+		infoTable.commit();
+		switchTable.commit();
+		aboutTable.commit();
+		cacheTable.commit();
 
 		menuButton.setOnClickListener(menuClickListener);
 
@@ -365,11 +365,11 @@ public class SettingsActivity extends Activity {
 		SwitchSettingsListener listener3 = new SwitchSettingsListener(this);
 		SettingsMenuListener listener4 = new SettingsMenuListener(this);
 		ClearCacheListener listener5 = new ClearCacheListener(this);
-		singleTable.a(listener1);
-		infoTable.a(listener2);
-		switchTable.a(listener3);
-		aboutTable.a(listener4);
-		cacheTable.a(listener5);
+		singleTable.setClickListener(listener1);
+		infoTable.setClickListener(listener2);
+		switchTable.setClickListener(listener3);
+		aboutTable.setClickListener(listener4);
+		cacheTable.setClickListener(listener5);
 	}
 
 	@Override

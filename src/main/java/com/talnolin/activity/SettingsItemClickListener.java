@@ -2,7 +2,7 @@ package com.talnolin.activity;
 
 import android.content.Intent;
 
-final class SettingsItemClickListener implements br.com.dina.ui.widget.c {
+final class SettingsItemClickListener implements br.com.dina.ui.widget.UITableView.ClickListener {
 	private SettingsActivity activity;
 	SettingsItemClickListener(SettingsActivity activity) {
 		this.activity = activity;
@@ -15,7 +15,7 @@ final class SettingsItemClickListener implements br.com.dina.ui.widget.c {
 	 * cases.
 	 */
 	@Override
-	public final void a(int index) {
+	public final void onClick(int index) {
 		Intent intent = new Intent();
 		switch (index) {
 		case 0:					

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.talnolin.R;
 
-final class SettingsMenuListener implements br.com.dina.ui.widget.c {
+final class SettingsMenuListener implements br.com.dina.ui.widget.UITableView.ClickListener {
 	private SettingsActivity activity;
 	SettingsMenuListener(SettingsActivity activity) {
 		this.activity = activity;
@@ -17,7 +17,7 @@ final class SettingsMenuListener implements br.com.dina.ui.widget.c {
 	 * The index is the menu row position: feedback, update check, about.
 	 */
 	@Override
-	public final void a(int index) {
+	public final void onClick(int index) {
 		switch (index) {
 		case 0: //suggest us
 			Intent intent = new Intent();

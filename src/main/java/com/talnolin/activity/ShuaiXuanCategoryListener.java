@@ -5,7 +5,7 @@ import android.content.Intent;
 /**
  * The fixed "my mark" row opens the goods the user marked.
  */
-final class ShuaiXuanCategoryListener implements br.com.dina.ui.widget.c {
+final class ShuaiXuanCategoryListener implements br.com.dina.ui.widget.UITableView.ClickListener {
 	private GoodShuaiXuan activity;
 
 	ShuaiXuanCategoryListener(GoodShuaiXuan shuaiXuan) {
@@ -13,7 +13,7 @@ final class ShuaiXuanCategoryListener implements br.com.dina.ui.widget.c {
 	}
 
 	@Override
-	public final void a(int index) {
+	public final void onClick(int index) {
 		Intent intent = new Intent();
 		intent.setClass(activity, GoodsMyTag.class);
 		activity.startActivity(intent);

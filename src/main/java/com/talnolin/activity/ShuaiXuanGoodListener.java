@@ -5,7 +5,7 @@ import android.content.Intent;
 /**
  * Opens the classes of the tapped goods group, its gid passed as "index".
  */
-final class ShuaiXuanGoodListener implements br.com.dina.ui.widget.c {
+final class ShuaiXuanGoodListener implements br.com.dina.ui.widget.UITableView.ClickListener {
 	private GoodShuaiXuan activity;
 
 	ShuaiXuanGoodListener(GoodShuaiXuan shuaiXuan) {
@@ -13,7 +13,7 @@ final class ShuaiXuanGoodListener implements br.com.dina.ui.widget.c {
 	}
 
 	@Override
-	public final void a(int index) {
+	public final void onClick(int index) {
 		Intent intent = new Intent();
 		intent.putExtra("index", activity.goodIds[index]);
 		intent.setClass(activity, GoodCategory.class);

@@ -13,7 +13,7 @@ import com.talnolin.R;
  * Toggles one alert switch, saves it, and then rebuilds all three switch rows so their icons match
  * the new state.
  */
-final class SwitchSettingsListener implements br.com.dina.ui.widget.c {
+final class SwitchSettingsListener implements br.com.dina.ui.widget.UITableView.ClickListener {
 	private SettingsActivity activity;
 	SwitchSettingsListener(SettingsActivity activity) {
 		this.activity = activity;
@@ -23,7 +23,7 @@ final class SwitchSettingsListener implements br.com.dina.ui.widget.c {
 	}
 	
 	@Override
-	public final void a(int index) {
+	public final void onClick(int index) {
 		switch (index) {
 		case 0: //sound alert settings
 			// The sound and vibrate flags are also broadcast so the background service picks up
@@ -57,7 +57,7 @@ final class SwitchSettingsListener implements br.com.dina.ui.widget.c {
 		}
 		
 		//refresh settings
-		activity.switchTable.b();
+		activity.switchTable.clear();
 		// The table is cleared first, so all three rows have to be added again each time or some
 		// would vanish.
 		LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -71,8 +71,8 @@ final class SwitchSettingsListener implements br.com.dina.ui.widget.c {
 		else{
 			switchbtn.setImageResource(R.drawable.ic_btn_switch_off);
 		}
-		br.com.dina.ui.a.c customItem_sound = new br.com.dina.ui.a.c(item_sound);
-		activity.switchTable.a(customItem_sound);
+		br.com.dina.ui.model.ViewItem customItem_sound = new br.com.dina.ui.model.ViewItem(item_sound);
+		activity.switchTable.addViewItem(customItem_sound);
 		
 		RelativeLayout item_vibrating = (RelativeLayout) mInflater.inflate(R.layout.settings_uitable_custom_view, null);
 		title = (TextView) item_vibrating.findViewById(R.id.txt_uitable_title);
@@ -84,8 +84,8 @@ final class SwitchSettingsListener implements br.com.dina.ui.widget.c {
 		else{
 			switchbtn.setImageResource(R.drawable.ic_btn_switch_off);
 		}
-		br.com.dina.ui.a.c customItem_vibrate = new br.com.dina.ui.a.c(item_vibrating);
-		activity.switchTable.a(customItem_vibrate);
+		br.com.dina.ui.model.ViewItem customItem_vibrate = new br.com.dina.ui.model.ViewItem(item_vibrating);
+		activity.switchTable.addViewItem(customItem_vibrate);
 		
 		RelativeLayout item_wifi = (RelativeLayout) mInflater.inflate(R.layout.settings_uitable_custom_view, null);
 		title = (TextView) item_wifi.findViewById(R.id.txt_uitable_title);
@@ -97,10 +97,10 @@ final class SwitchSettingsListener implements br.com.dina.ui.widget.c {
 		else{
 			switchbtn.setImageResource(R.drawable.ic_btn_switch_off);
 		}
-		br.com.dina.ui.a.c customItem_wifi = new br.com.dina.ui.a.c(item_wifi);
-		activity.switchTable.a(customItem_wifi);
+		br.com.dina.ui.model.ViewItem customItem_wifi = new br.com.dina.ui.model.ViewItem(item_wifi);
+		activity.switchTable.addViewItem(customItem_wifi);
 		
 		// Called after all rows are added so the table redraws with the new content.
-		activity.switchTable.a();
+		activity.switchTable.commit();
 	}
 }

@@ -14,13 +14,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import br.com.dina.ui.model.ViewItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class UITableView extends LinearLayout {
 
 	private final List<Object> items = new ArrayList<Object>();
-	private c clickListener;
+	private ClickListener clickListener;
 
 	public UITableView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -31,34 +33,24 @@ public class UITableView extends LinearLayout {
 		items.add(new Item(null, title, null));
 	}
 
-	/** addBasicItem under its short name. */
-	public void a(String title) {
-		addBasicItem(title);
-	}
-
-	public void a(String title, String subtitle) {
+	public void addBasicItem(String title, String subtitle) {
 		items.add(new Item(null, title, subtitle));
 	}
 
-	public void a(int iconRes, String title, String subtitle) {
+	public void addBasicItem(int iconRes, String title, String subtitle) {
 		items.add(new Item(getResources().getDrawable(iconRes), title, subtitle));
 	}
 
-	public void a(Drawable icon, String title, String subtitle) {
+	public void addBasicItem(Drawable icon, String title, String subtitle) {
 		items.add(new Item(icon, title, subtitle));
 	}
 
-	public void a(br.com.dina.ui.a.c item) {
+	public void addViewItem(ViewItem item) {
 		items.add(item);
 	}
 
-	public void setClickListener(c listener) {
+	public void setClickListener(ClickListener listener) {
 		clickListener = listener;
-	}
-
-	/** setClickListener under its short name. */
-	public void a(c listener) {
-		setClickListener(listener);
 	}
 
 	/** Builds one row for each item added, in order. */
@@ -72,8 +64,8 @@ public class UITableView extends LinearLayout {
 			}
 			Object item = items.get(i);
 			View row;
-			if (item instanceof br.com.dina.ui.a.c) {
-				row = ((br.com.dina.ui.a.c) item).a();
+			if (item instanceof ViewItem) {
+				row = ((ViewItem) item).getView();
 				if (row.getParent() != null) {
 					((ViewGroup) row.getParent()).removeView(row);
 				}
@@ -85,13 +77,8 @@ public class UITableView extends LinearLayout {
 		}
 	}
 
-	/** commit under its short name. */
-	public void a() {
-		commit();
-	}
-
 	/** Removes every item and row; the click listener stays. */
-	public void b() {
+	public void clear() {
 		items.clear();
 		removeAllViews();
 	}
@@ -156,8 +143,14 @@ public class UITableView extends LinearLayout {
 		@Override
 		public void onClick(View v) {
 			if (clickListener != null) {
-				clickListener.a(index);
+				clickListener.onClick(index);
 			}
 		}
+	}
+
+	/** The row click listener, told the index of the tapped row. */
+	public interface ClickListener {
+
+		void onClick(int index);
 	}
 }
