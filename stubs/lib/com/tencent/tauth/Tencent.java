@@ -21,13 +21,8 @@ public class Tencent {
 		return false;
 	}
 
-	/** isSessionValid under its short name. */
-	public final boolean a() {
-		return isSessionValid();
-	}
-
 	/** The signed-in user's open id; null without a session. */
-	public final String b() {
+	public final String getOpenId() {
 		return null;
 	}
 

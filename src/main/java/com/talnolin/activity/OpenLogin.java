@@ -49,7 +49,7 @@ public class OpenLogin extends Activity {
 	Handler handler = new OpenLoginHandler(this);
 
 	
-	com.tencent.tauth.d tencentApi;
+	com.tencent.tauth.Tencent tencentApi;
 	Weibo weiboApi;
 	JsonRequester httpClient;
 	
@@ -72,7 +72,7 @@ public class OpenLogin extends Activity {
 	}
 
 	final boolean checkLoggedIn() {
-		boolean loggedIn = tencentApi.a() && tencentApi.b() != null;
+		boolean loggedIn = tencentApi.isSessionValid() && tencentApi.getOpenId() != null;
 
 		if (!loggedIn)
 			Toast.makeText(this, "login and get openId first, please!", 0).show();
@@ -82,7 +82,7 @@ public class OpenLogin extends Activity {
 
 	final void getSimpleUserInfo() {
 		if (checkLoggedIn())
-			tencentApi.a("user/get_simple_userinfo", null, "GET",
+			tencentApi.requestAsync("user/get_simple_userinfo", null, "GET",
 					new SimpleUserInfoListener(this, "get_simple_userinfo", false), null);
 	}
 
@@ -128,7 +128,7 @@ public class OpenLogin extends Activity {
 	}
 
 	protected void onActivityResult(int reqCode, int resultCode, Intent intent) {
-		tencentApi.a(reqCode, resultCode, intent);
+		tencentApi.onActivityResult(reqCode, resultCode, intent);
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -174,7 +174,7 @@ public class OpenLogin extends Activity {
 			sinaStatusText.setText("Sina号码已绑定");
 			sinaBindButton.setText("解除绑定");
 		}
-		tencentApi = com.tencent.tauth.d.a(
+		tencentApi = com.tencent.tauth.Tencent.createInstance(
 				"YOUR_QQ_APP_ID", this.getApplicationContext());
 
 		weiboApi = Weibo.getInstance(

@@ -75,7 +75,7 @@ public class UserLogin extends Activity {
 	}
 	
 	final boolean isQqAuthorized() {
-		boolean flag = qqAuth.a() && qqAuth.b() != null;
+		boolean flag = qqAuth.isSessionValid() && qqAuth.getOpenId() != null;
 		if(!flag) {
 			Toast.makeText(this, "login and get openId first, please!", Toast.LENGTH_SHORT).show();
 		}

@@ -78,7 +78,7 @@ public class UserRegister extends Activity {
 	}
 
 	final boolean isQqAuthorized() {
-		boolean isLogin = qqAuth.a() && qqAuth.b() != null;
+		boolean isLogin = qqAuth.isSessionValid() && qqAuth.getOpenId() != null;
 		if(!isLogin) {
 			Toast.makeText(this, "login and get openId first, please!", Toast.LENGTH_SHORT).show();
 		}
