@@ -13,8 +13,8 @@ import com.talnolin.R;
 public class ImageViewNext extends GifImageView {
 	private static int loadingImageId;
 	private static int failedImageId;
-	private static ImageLoader2 sharedLoader = null;
-	private ImageLoader2 loader = null;
+	private static ImageBytesLoader sharedLoader = null;
+	private ImageBytesLoader loader = null;
 
 	public ImageViewNext(Context context) {
 		super(context);
@@ -30,7 +30,7 @@ public class ImageViewNext extends GifImageView {
 		ImageViewNext.loadingImageId = R.drawable.pic_loading;
 	}
 
-	public static void setImageLoader(ImageLoader2 loader) {
+	public static void setImageLoader(ImageBytesLoader loader) {
 		sharedLoader = loader;
 	}
 

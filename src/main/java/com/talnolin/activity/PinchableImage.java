@@ -18,7 +18,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.talnolin.ImageViewGif.ImageLoader2;
+import com.talnolin.ImageViewGif.ImageBytesLoader;
 import com.talnolin.ImageViewGif.ImageViewNext;
 import com.talnolin.TalnoLin;
 import com.talnolin.R;
@@ -36,7 +36,7 @@ import org.apache.http.client.methods.HttpGet;
 
 public class PinchableImage extends Activity{
 	ImageViewNext imageView;
-	private static ImageLoader2 imageLoader = null;
+	private static ImageBytesLoader imageLoader = null;
 	String url;
 	SharedPreferences prefs;
 	int gifFlag;
@@ -54,7 +54,7 @@ public class PinchableImage extends Activity{
 		setContentView(R.layout.pinchable_image);
 		// The loader is static, so one instance is shared by every PinchableImage activity.
 		if (imageLoader == null) {
-			imageLoader = new ImageLoader2(this, true);
+			imageLoader = new ImageBytesLoader(this, true);
 		}
 		ImageViewNext.setImageLoader(imageLoader);
 		ImageViewNext.setFailedImageId(R.drawable.pic_loading);

@@ -8,7 +8,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 /**
  * Fetches image bytes on a pool of 30 threads with a memory cache and a disk cache.
  */
-public class ImageLoader2
+public class ImageBytesLoader
 {
   private long cacheExpiry = 24L * 60L;
   private ByteArrayCache cache;
@@ -16,7 +16,7 @@ public class ImageLoader2
   private int bufferSize = 65536;
   private ThreadPoolExecutor executor;
   
-  public ImageLoader2(Context context, boolean useDiskCache)
+  public ImageBytesLoader(Context context, boolean useDiskCache)
   {
     executor = ((ThreadPoolExecutor)Executors.newFixedThreadPool(30));
     cache = new ByteArrayCache(25, cacheExpiry, 30);
