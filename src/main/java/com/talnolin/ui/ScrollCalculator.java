@@ -2,27 +2,27 @@ package com.talnolin.ui;
 
 public class ScrollCalculator {
 	private int offset;
-	private int first, second;
+	private int menuWidth, screenWidth;
 
-	public ScrollCalculator(int secondView, int leftMenu) {
-		second = secondView;
-		first = leftMenu;
+	public ScrollCalculator(int screenWidth, int menuWidth) {
+		this.screenWidth = screenWidth;
+		this.menuWidth = menuWidth;
 	}
 	
 	public void calculate()
 	{
-		// Offset is the second width minus the first, for example 720 - 520 = 200.
-		this.offset = (second-first);
+		// Offset is the screen width minus the menu width, for example 720 - 520 = 200.
+		this.offset = (screenWidth-menuWidth);
 	}
 	
-		public void computeSnap(int snapOffset, int width, int height, int [] widthHeight)
+		public void computeSize(int index, int width, int height, int [] widthHeight)
 	{
 		widthHeight[0]=width;
 		widthHeight[1] = height;
 	
-		// Any snapOffset except 1 narrows the width by offset; the height is always passed through
+		// Any index except 1 narrows the width by offset; the height is always passed through
 		// unchanged.
-		if(snapOffset!=1)
+		if(index!=1)
 		{
 			widthHeight[0]=width-this.offset;
 		}

@@ -34,7 +34,7 @@ final class ScrollInitListener implements ViewTreeObserver.OnGlobalLayoutListene
 		int[] dims = new int[2];
 		owner.snapOffset = 0;
 		for (int i = 0; i < children.length; i++) {
-			calculator.computeSnap(i, width, height, dims);
+			calculator.computeSize(i, width, height, dims);
 			children[i].setVisibility(View.VISIBLE);
 			parent.addView(children[i], dims[0], dims[1]);
 			// The spacer before the content page is the distance to scroll to show the content.
