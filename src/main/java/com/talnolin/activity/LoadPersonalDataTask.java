@@ -38,8 +38,8 @@ final class LoadPersonalDataTask extends AsyncTask<Object, Object, Object> {
 			homepage.blogAdapter.setNavigation(homepage.navButton, homepage.blogList, PersonalHomepage.loadingMore);
 		}
 		if (!homepage.blogs.isEmpty())
-			homepage.blogList.b((Integer) ((HashMap) homepage.blogs.get(0)).get("userbackgroundid"));
+			homepage.blogList.setBackgroundIndex((Integer) ((HashMap) homepage.blogs.get(0)).get("userbackgroundid"));
 		homepage.progressBar.setVisibility(View.GONE);
-		homepage.blogList.b();
+		homepage.blogList.finishRefresh();
 	}
 }

@@ -339,7 +339,7 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 			final Runnable r = new RefreshRunnable(this);
 			handler.postDelayed(r, 1000);
 		} else
-			blogList.b();
+			blogList.finishRefresh();
 	}
 	
 	protected void onActivityResult(int requestCode,
@@ -349,7 +349,7 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 			if (requestCode == 1111) {
 				if (awaitingHeadIcon) {
 					awaitingHeadIcon = false;
-					blogList.a();
+					blogList.reloadHead();
 				} else {
 					Bundle b = new Bundle();
 					
@@ -469,9 +469,9 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 		
 		handler = new Handler();
 		
-		blogList.a(this);
+		blogList.setListener(this);
 		
-		blogList.a(true);
+		blogList.setRefreshEnabled(true);
 
 		newsText.setOnClickListener(clickListener);
 		menuButton.setOnClickListener(clickListener);
@@ -531,8 +531,8 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 		userId = prefs.getInt("userid", -1);
 		
 		if (tmpId != userId) {
-			blogList.a(true);
-			blogList.a(userId);
+			blogList.setRefreshEnabled(true);
+			blogList.showUser(userId);
 			
 			blogs.clear();
 			startIndex = 0;
@@ -549,7 +549,7 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 		if (ownerId == userId) {
 			// Get background
 			backgroundId = prefs.getInt("selectedBackground", 0);
-			blogList.b(backgroundId);
+			blogList.setBackgroundIndex(backgroundId);
 		}
 		
 		String action = prefs.getString(actionKey, "");
@@ -609,8 +609,8 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 		
 		if (tmpId != userId || firstResume) {
 			
-			blogList.a(true);
-			blogList.a(userId);
+			blogList.setRefreshEnabled(true);
+			blogList.showUser(userId);
 			
 			blogs.clear();
 			startIndex = 0;

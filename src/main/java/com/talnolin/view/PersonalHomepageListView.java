@@ -39,38 +39,38 @@ public class PersonalHomepageListView extends ListView implements AbsListView.On
 		footer = new LoadFooterView(context);
 	}
 
-	public final void a(LoadMoreListener listener) {
+	public final void setListener(LoadMoreListener listener) {
 		this.listener = listener;
 	}
 
-	public final void a(boolean refreshEnabled) {
+	public final void setRefreshEnabled(boolean refreshEnabled) {
 		this.refreshEnabled = refreshEnabled;
 		refreshing = false;
 		footer.setState(0);
 	}
 
 	// Shows that user's head and name in the header
-	public final void a(int userId) {
+	public final void showUser(int userId) {
 		header.showUser(userId);
 	}
 
 	// Shows the newly chosen head icon
-	public final void a() {
+	public final void reloadHead() {
 		header.reloadHead();
 	}
 
 	// Ends a load
-	public final void b() {
+	public final void finishRefresh() {
 		refreshing = false;
 		footer.setState(PersonalHomepage.needsReload ? 3 : 0);
 	}
 
-	public final void b(int backgroundId) {
+	public final void setBackgroundIndex(int backgroundId) {
 		header.setBackgroundIndex(backgroundId);
 	}
 
 	public final void updateView() {
-		b();
+		finishRefresh();
 	}
 
 	@Override
