@@ -14,12 +14,12 @@ import com.talnolin.activity.EditBlog;
  * Hides the other menu buttons, animates the location button, then opens the blog editor on its
  * location map (333).
  */
-final class SecondNavigationClickListener implements View.OnClickListener, Runnable
+final class LocationBlogClickListener implements View.OnClickListener, Runnable
 {
 	private NavigationButton button;
 	private final Context context;
 
-	SecondNavigationClickListener(NavigationButton b, Context c)
+	LocationBlogClickListener(NavigationButton b, Context c)
 	{
 		button = b;
 		context = c;

@@ -46,9 +46,9 @@ public class NavigationButton extends RelativeLayout {
 				context));
 		shareButton.setOnClickListener(new EditBlogClickListener(this,
 				context));
-		privacyButton.setOnClickListener(new FirstNavigationClickListener(
+		privacyButton.setOnClickListener(new PrivateBlogClickListener(
 				this, context));
-		locationButton.setOnClickListener(new SecondNavigationClickListener(
+		locationButton.setOnClickListener(new LocationBlogClickListener(
 				this, context));
 
 		homeButton.setOnClickListener(new NavigationToggleListener(this));

@@ -14,12 +14,12 @@ import com.talnolin.activity.EditBlog;
  * Hides the other menu buttons, animates the privacy button, then opens the blog editor with
  * sharing off (222).
  */
-final class FirstNavigationClickListener implements View.OnClickListener, Runnable
+final class PrivateBlogClickListener implements View.OnClickListener, Runnable
 {
 	private NavigationButton button;
 	private final Context context;
 
-	FirstNavigationClickListener(NavigationButton b, Context c)
+	PrivateBlogClickListener(NavigationButton b, Context c)
 	{
 		button = b;
 		context = c;
