@@ -33,6 +33,6 @@ final class FriendAcceptsThread extends Thread {
 		// what = 1 matches the case the receiving handler checks.
 		msg.what = 1;
 		msg.obj = json;
-		owner.headImage.sendMessage(msg);
+		owner.requestsHandler.sendMessage(msg);
 	}
 }

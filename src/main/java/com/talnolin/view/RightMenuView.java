@@ -79,7 +79,7 @@ public class RightMenuView extends LinearLayout {
 
     private View.OnClickListener clickListener = new RightMenuClickListener(this);
 
-    Handler headImage = new RightMenuMessageHandler(this);
+    Handler requestsHandler = new RightMenuMessageHandler(this);
 
     public RightMenuView(Context context) {
         super(context);
