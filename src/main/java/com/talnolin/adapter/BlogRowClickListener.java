@@ -59,7 +59,7 @@ final class BlogRowClickListener implements View.OnClickListener {
 			NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
 			Intent image = new Intent(context, PinchableImage.class);
 			if (networkInfo == null || !networkInfo.isAvailable()
-					|| !CommonUtils.isWifiEnabled2(context) && adapter.prefs.getBoolean("isCheckWifi", true))
+					|| !CommonUtils.isWifiConnected(context) && adapter.prefs.getBoolean("isCheckWifi", true))
 				image.putExtra("url", (String) item.get("imgurl"));
 			else
 				image.putExtra("url", (String) item.get("imgurl_big"));

@@ -25,7 +25,7 @@ final class ImageClickListener2 implements View.OnClickListener {
 	public final void onClick(View arg0) {
 		if (this.adapter.navButton.expanded)
 			this.adapter.navButton.toggleSubMenu();
-		boolean isWifiEnabled = CommonUtils.isWifiEnabled2(this.adapter.context);
+		boolean isWifiEnabled = CommonUtils.isWifiConnected(this.adapter.context);
 		boolean isCheckWifi = this.adapter.prefs.getBoolean("isCheckWifi", true);
 		ConnectivityManager mConnectivity = (ConnectivityManager) this.adapter.context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
