@@ -31,7 +31,7 @@ public class ShopListView extends ListView implements AbsListView.OnScrollListen
 
     private int flinging;
     private int pullThreshold;
-    private boolean isShopOpen;
+    private boolean reachedEnd;
     private OnScrollListener scrollListener;
 
     public ShopListView(Context context, AttributeSet attrs, int defStyle) {
@@ -76,10 +76,10 @@ public class ShopListView extends ListView implements AbsListView.OnScrollListen
     }
 
     public final void finishRefresh() {
-        isShopOpen = ShopStreetActivity.reachedEnd;
+        reachedEnd = ShopStreetActivity.reachedEnd;
         if (refreshing) {
             refreshing = false;
-            if (isShopOpen) {
+            if (reachedEnd) {
                 footer.setState(4);
             } else {
                 footer.setState(0);
@@ -94,14 +94,14 @@ public class ShopListView extends ListView implements AbsListView.OnScrollListen
     public final void setRefreshEnabled(boolean refreshEnabled) {
         // Always stores true whatever the argument, so the first branch below never runs.
         this.refreshEnabled = true;
-        isShopOpen = ShopStreetActivity.reachedEnd;
+        reachedEnd = ShopStreetActivity.reachedEnd;
         if (!this.refreshEnabled) {
             footer.showNoMoreNews();
             footer.setOnClickListener(null);
         } else {
             refreshing = false;
             footer.resetContentHeight();
-            if (isShopOpen) {
+            if (reachedEnd) {
                 footer.setState(4);
             } else {
                 footer.setState(0);
@@ -188,18 +188,18 @@ public class ShopListView extends ListView implements AbsListView.OnScrollListen
 
                 int margin = (int) contentMargin + footer.getContentBottomMargin();
 
-                isShopOpen = ShopStreetActivity.reachedEnd;
+                reachedEnd = ShopStreetActivity.reachedEnd;
                 if (refreshEnabled && !refreshing) {
 
                     if (margin > pullThreshold) {
-                        if (isShopOpen) {
+                        if (reachedEnd) {
                             footer.setState(4);
                         } else {
                             footer.setState(1);
                         }
 
                     } else {
-                        if (isShopOpen) {
+                        if (reachedEnd) {
                             footer.setState(4);
                         } else {
                             footer.setState(0);

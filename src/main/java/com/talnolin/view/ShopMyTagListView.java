@@ -30,7 +30,7 @@ public class ShopMyTagListView extends ListView implements AbsListView.OnScrollL
 
     private int flinging;
     private int pullThreshold;
-    private boolean isShopOpen;
+    private boolean noMoreData;
     private OnScrollListener scrollListener;
 
     public ShopMyTagListView(Context context, AttributeSet attrs, int defStyle) {
@@ -71,10 +71,10 @@ public class ShopMyTagListView extends ListView implements AbsListView.OnScrollL
     }
 
     public final void finishRefresh() {
-        isShopOpen = ShopMyTag.noMoreData;
+        noMoreData = ShopMyTag.noMoreData;
         if (refreshing) {
             refreshing = false;
-            if (isShopOpen) {
+            if (noMoreData) {
                 footer.setState(4);
             } else {
                 footer.setState(0);
@@ -90,14 +90,14 @@ public class ShopMyTagListView extends ListView implements AbsListView.OnScrollL
         // Always stores true whatever the argument, so the footer is always reset and made
         // clickable.
         this.refreshEnabled = true;
-        isShopOpen = ShopMyTag.noMoreData;
+        noMoreData = ShopMyTag.noMoreData;
         if (!this.refreshEnabled) {
             footer.showNoMoreNews();
             footer.setOnClickListener(null);
         } else {
             refreshing = false;
             footer.resetContentHeight();
-            if (isShopOpen) {
+            if (noMoreData) {
                 footer.setState(4);
             } else {
                 footer.setState(0);
@@ -181,18 +181,18 @@ public class ShopMyTagListView extends ListView implements AbsListView.OnScrollL
 
                 // Read on every move so the footer shows the end state as soon as the flag
                 // changes.
-                isShopOpen = ShopMyTag.noMoreData;
+                noMoreData = ShopMyTag.noMoreData;
                 if (refreshEnabled && !refreshing) {
 
                     if (margin > pullThreshold) {
-                        if (isShopOpen) {
+                        if (noMoreData) {
                             footer.setState(4);
                         } else {
                             footer.setState(1);
                         }
 
                     } else {
-                        if (isShopOpen) {
+                        if (noMoreData) {
                             footer.setState(4);
                         } else {
                             footer.setState(0);
