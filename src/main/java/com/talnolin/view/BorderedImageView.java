@@ -26,8 +26,8 @@ public final class BorderedImageView extends ImageView
 	protected final void onDraw(Canvas canvas)
 	{
 		super.onDraw(canvas);
-		// Clears no flags and sets flags 3, which are anti-aliasing and bitmap filtering.
-		PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, 3);
+		// Clears no flags and sets anti-aliasing and bitmap filtering.
+		PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 		canvas.setDrawFilter(drawFilter);
 		Rect clipBounds = canvas.getClipBounds();
 		// Right and bottom are pulled in by 1px so those border edges are drawn inside the clip.

@@ -60,7 +60,7 @@ public class PersonalHomepageHeader extends LinearLayout {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("o", "get"));
 		params.add(new BasicNameValuePair("uid",
-				getContext().getSharedPreferences("com.talnolin", 0).getInt("uid", -1) + ""));
+				getContext().getSharedPreferences("com.talnolin", Context.MODE_PRIVATE).getInt("uid", -1) + ""));
 		params.add(new BasicNameValuePair("userid", userId + ""));
 		JSONObject json = new JsonRequester(getContext()).request("http://api.sample.example/user.php", "GET", params);
 		try {

@@ -152,12 +152,12 @@ public class ShopListView extends ListView implements AbsListView.OnScrollListen
         }
 
         switch (event.getAction()) {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             startY = event.getRawY();
             break;
         // UP and every other action, such as CANCEL, fall through here: they clear startY, may
         // start a load, and animate the footer margin back to 0 over 400 ms.
-        case 1:
+        case MotionEvent.ACTION_UP:
         default:
             startY = -1;
 
@@ -176,7 +176,7 @@ public class ShopListView extends ListView implements AbsListView.OnScrollListen
                 }
             }
             break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             // deltaY is negative when the finger moves up, which is what extends the footer.
             float deltaY = event.getRawY() - startY;
             startY = event.getRawY();

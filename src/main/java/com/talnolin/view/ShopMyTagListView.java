@@ -145,12 +145,12 @@ public class ShopMyTagListView extends ListView implements AbsListView.OnScrollL
         }
 
         switch (event.getAction()) {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             startY = event.getRawY();
             break;
         // UP, CANCEL and any other action end the drag: load if past the threshold, then animate
         // the margin back to 0 over 400 ms.
-        case 1:
+        case MotionEvent.ACTION_UP:
         default:
             startY = -1;
 
@@ -167,7 +167,7 @@ public class ShopMyTagListView extends ListView implements AbsListView.OnScrollL
                 }
             }
             break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             // Upward movement gives a negative deltaY, which grows the footer.
             float deltaY = event.getRawY() - startY;
             startY = event.getRawY();

@@ -59,7 +59,7 @@ public final class UpdateDialog extends AlertDialog
 		View view = inflater.inflate(R.layout.update_dialog, null);
 		// Same preferences file and "isnotupdate" key that the checkbox and update listeners
 		// write.
-		this.prefs = this.context.getSharedPreferences("com.talnolin", android.content.Context.MODE_PRIVATE);
+		this.prefs = this.context.getSharedPreferences("com.talnolin", Context.MODE_PRIVATE);
 		this.editor = prefs.edit();
 		setView(view);
 		setMessage("检测到新版本，是否立即更新");
@@ -86,8 +86,7 @@ public final class UpdateDialog extends AlertDialog
 	{
 		this.downloadManager = (DownloadManager) this.context.getSystemService(Context.DOWNLOAD_SERVICE);
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(this.downloadUrl));
-		// 3 combines the mobile (1) and wifi (2) network flags.
-		request.setAllowedNetworkTypes(3);
+		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
 		request.setShowRunningNotification(true);
 		request.setVisibleInDownloadsUi(true);
 		request.setTitle("狂宠派");
