@@ -30,8 +30,8 @@ public class LinearLayoutForListView extends LinearLayout {
 			if(this.getChildCount() > 0) {
 				this.removeAllViews();
 			}
-			int L = adapter.getCount();
-			for(int i = 0; i < L; i++) {
+			int count = adapter.getCount();
+			for(int i = 0; i < count; i++) {
 				View item = adapter.getView(i, null, null);
 				// clickListener is never assigned, so the rows get no click listener.
 				item.setOnClickListener(clickListener);
@@ -45,8 +45,8 @@ public class LinearLayoutForListView extends LinearLayout {
 			if(this.getChildCount() > 0) {
 				this.removeAllViews();
 			}
-			int L = adapter.getCount();
-			for(int i = 0; i < L; i++) {
+			int count = adapter.getCount();
+			for(int i = 0; i < count; i++) {
 				View item = adapter.getView(i, null, null);
 				item.setOnClickListener(clickListener);
 				this.addView(item, i);

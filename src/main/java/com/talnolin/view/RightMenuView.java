@@ -207,9 +207,9 @@ public class RightMenuView extends LinearLayout {
     }
 
     // 解析好友申请列表
-    static void parseFriendRequests(JSONObject jObject) {
+    static void parseFriendRequests(JSONObject json) {
         try {
-            JSONArray acceptsList = jObject.getJSONArray("accepts");
+            JSONArray acceptsList = json.getJSONArray("accepts");
             friendRequests.clear();
             for (int i = 0; i < acceptsList.length(); i++) {
                 HashMap request = new HashMap();
@@ -252,9 +252,9 @@ public class RightMenuView extends LinearLayout {
     }
 
     // 解析好友列表
-    static void parseFriends(JSONObject jObject) {
+    static void parseFriends(JSONObject json) {
         try {
-            JSONArray friendsList = jObject.getJSONArray("friends");
+            JSONArray friendsList = json.getJSONArray("friends");
             friends.clear();
             for (int i = 0; i < friendsList.length(); i++) {
                 HashMap friend = new HashMap();

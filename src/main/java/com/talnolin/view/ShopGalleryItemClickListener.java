@@ -19,12 +19,12 @@ final class ShopGalleryItemClickListener implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View arg1, int position,
-            long arg3) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
         // Maps the gallery position back onto the ad list, e.g. position 5 with 2 ads gives ad 1.
         // When adCount is 0, as after a failed load, this throws ArithmeticException.
-        int position1 = position % shopHeader.adCount;
-        int sid = (Integer) ((HashMap) shopHeader.ads.get(position1)).get(ShopHeaderView.keySid);
+        int adIndex = position % shopHeader.adCount;
+        int sid = (Integer) ((HashMap) shopHeader.ads.get(adIndex)).get(ShopHeaderView.keySid);
         Intent intent = new Intent();
         intent.putExtra("shopid", sid);
         intent.setClass(shopHeader.context, ShopDetails.class);

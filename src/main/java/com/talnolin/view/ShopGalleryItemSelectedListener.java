@@ -18,7 +18,7 @@ final class ShopGalleryItemSelectedListener implements AdapterView.OnItemSelecte
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
         // Example with 3 dots: position 7 becomes dot 1. A dotCount of 0 would throw
         // ArithmeticException.
@@ -40,6 +40,6 @@ final class ShopGalleryItemSelectedListener implements AdapterView.OnItemSelecte
     }
 
     @Override
-    public final void onNothingSelected(AdapterView<?> arg0) {
+    public final void onNothingSelected(AdapterView<?> parent) {
     }
 }

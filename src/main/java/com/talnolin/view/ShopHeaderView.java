@@ -78,8 +78,8 @@ public final class ShopHeaderView extends FrameLayout {
         gallery.setOnItemSelectedListener(itemSelectedListener);
         gallery.setOnItemClickListener(itemClickListener);
 
-        ConnectivityManager cwjManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo netInfo = cwjManager.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
         // With no active network the ads are not loaded, no adapter is set and the timer never
         // starts.
         if (netInfo != null && netInfo.isAvailable()) {
@@ -119,17 +119,17 @@ public final class ShopHeaderView extends FrameLayout {
 
     // 接口调用方法
     private void loadAds() {
-        List<NameValuePair> list = new ArrayList<NameValuePair>();
-        list.add(new BasicNameValuePair("o", "getads"));
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("o", "getads"));
         // Sends "-1" when no uid has been saved.
-        list.add(new BasicNameValuePair(keyUid, new StringBuilder(String.valueOf(uid)).toString()));
-        JSONObject jObject = apiClient.request("http://shop-api.example/shop.php", "GET", list);
+        params.add(new BasicNameValuePair(keyUid, new StringBuilder(String.valueOf(uid)).toString()));
+        JSONObject json = apiClient.request("http://shop-api.example/shop.php", "GET", params);
 
         try {
-            int suc = jObject.getInt("success");
-            String message = jObject.getString("message");
-            if (suc == 1) {
-                JSONArray adslist = jObject.getJSONArray("ads");
+            int success = json.getInt("success");
+            String message = json.getString("message");
+            if (success == 1) {
+                JSONArray adslist = json.getJSONArray("ads");
                 for (int i = 0; i < adslist.length(); i++) {
                     HashMap ad = new HashMap();
 
