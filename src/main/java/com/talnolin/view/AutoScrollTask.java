@@ -12,9 +12,9 @@ final class AutoScrollTask extends TimerTask
 {
 	private ShopHeaderView host;
 
-	AutoScrollTask(ShopHeaderView obj)
+	AutoScrollTask(ShopHeaderView header)
 	{
-		host = obj;
+		host = header;
 	}
 
 	@Override

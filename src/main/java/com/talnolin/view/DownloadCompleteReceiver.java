@@ -11,9 +11,9 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver
 {
 	private UpdateDialog dialog;
 
-	public DownloadCompleteReceiver(UpdateDialog obj)
+	public DownloadCompleteReceiver(UpdateDialog dialog)
 	{
-		dialog = obj;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -16,10 +16,10 @@ final class EditBlogClickListener implements View.OnClickListener
 	NavigationButton button;
 	private final Context context;
 
-	EditBlogClickListener(NavigationButton b, Context c)
+	EditBlogClickListener(NavigationButton button, Context context)
 	{
-		button = b;
-		context = c;
+		this.button = button;
+		this.context = context;
 	}
 
 	@Override

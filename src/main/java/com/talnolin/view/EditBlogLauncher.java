@@ -13,9 +13,9 @@ final class EditBlogLauncher implements Runnable
 	private EditBlogClickListener clickListener;
 	private final Context context;
 
-	EditBlogLauncher(EditBlogClickListener obj, Context context)
+	EditBlogLauncher(EditBlogClickListener clickListener, Context context)
 	{
-		clickListener = obj;
+		this.clickListener = clickListener;
 		this.context = context;
 	}
 

@@ -9,9 +9,9 @@ final class HeaderHeightListener implements ViewTreeObserver.OnGlobalLayoutListe
 {
 	private UCenterListView host;
 
-	HeaderHeightListener(UCenterListView obj)
+	HeaderHeightListener(UCenterListView listView)
 	{
-		host = obj;
+		host = listView;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class LazyScrollHandler extends Handler
 {
 	private LazyScrollView scrollView;
 
-	LazyScrollHandler(LazyScrollView obj)
+	LazyScrollHandler(LazyScrollView scrollView)
 	{
-		scrollView = obj;
+		this.scrollView = scrollView;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class LazyScrollTouchListener implements View.OnTouchListener
 {
 	private LazyScrollView scrollView;
 
-	LazyScrollTouchListener(LazyScrollView obj)
+	LazyScrollTouchListener(LazyScrollView scrollView)
 	{
-		scrollView = obj;
+		this.scrollView = scrollView;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ final class LoadMoreClickListener implements View.OnClickListener
 {
 	private UCenterListView host;
 
-	LoadMoreClickListener(UCenterListView obj)
+	LoadMoreClickListener(UCenterListView listView)
 	{
-		host = obj;
+		host = listView;
 	}
 
 	@Override

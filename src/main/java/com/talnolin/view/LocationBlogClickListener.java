@@ -19,10 +19,10 @@ final class LocationBlogClickListener implements View.OnClickListener, Runnable
 	private NavigationButton button;
 	private final Context context;
 
-	LocationBlogClickListener(NavigationButton b, Context c)
+	LocationBlogClickListener(NavigationButton button, Context context)
 	{
-		button = b;
-		context = c;
+		this.button = button;
+		this.context = context;
 	}
 
 	@Override

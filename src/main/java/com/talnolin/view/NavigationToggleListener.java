@@ -12,9 +12,9 @@ final class NavigationToggleListener implements View.OnClickListener
 {
 	private NavigationButton button;
 
-	NavigationToggleListener(NavigationButton b)
+	NavigationToggleListener(NavigationButton button)
 	{
-		button = b;
+		this.button = button;
 	}
 
 	@Override

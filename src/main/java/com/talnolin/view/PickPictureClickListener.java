@@ -16,10 +16,10 @@ final class PickPictureClickListener implements View.OnClickListener
 	NavigationButton button;
 	private final Context context;
 
-	PickPictureClickListener(NavigationButton b, Context c)
+	PickPictureClickListener(NavigationButton button, Context context)
 	{
-		button = b;
-		context = c;
+		this.button = button;
+		this.context = context;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ final class PicturePickerLauncher implements Runnable
 {
 	private PickPictureClickListener clickListener;
 
-	PicturePickerLauncher(PickPictureClickListener obj)
+	PicturePickerLauncher(PickPictureClickListener clickListener)
 	{
-		clickListener = obj;
+		this.clickListener = clickListener;
 	}
 
 	@Override

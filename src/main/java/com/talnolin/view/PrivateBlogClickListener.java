@@ -19,10 +19,10 @@ final class PrivateBlogClickListener implements View.OnClickListener, Runnable
 	private NavigationButton button;
 	private final Context context;
 
-	PrivateBlogClickListener(NavigationButton b, Context c)
+	PrivateBlogClickListener(NavigationButton button, Context context)
 	{
-		button = b;
-		context = c;
+		this.button = button;
+		this.context = context;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class ScrollMessageHandler extends Handler
 {
 	private ShopHeaderView host;
 
-	ScrollMessageHandler(ShopHeaderView obj)
+	ScrollMessageHandler(ShopHeaderView header)
 	{
-		host = obj;
+		host = header;
 	}
 
 	@Override

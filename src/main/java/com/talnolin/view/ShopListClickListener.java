@@ -9,9 +9,9 @@ final class ShopListClickListener implements View.OnClickListener
 {
 	private ShopListView host;
 
-	ShopListClickListener(ShopListView obj)
+	ShopListClickListener(ShopListView listView)
 	{
-		host = obj;
+		host = listView;
 	}
 
 	@Override

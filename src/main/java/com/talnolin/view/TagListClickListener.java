@@ -9,9 +9,9 @@ final class TagListClickListener implements View.OnClickListener
 {
 	private ShopMyTagListView host;
 
-	TagListClickListener(ShopMyTagListView obj)
+	TagListClickListener(ShopMyTagListView listView)
 	{
-		host = obj;
+		host = listView;
 	}
 
 	@Override

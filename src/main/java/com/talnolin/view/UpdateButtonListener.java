@@ -10,9 +10,9 @@ final class UpdateButtonListener implements View.OnClickListener
 {
 	private UpdateDialog dialog;
 
-	UpdateButtonListener(UpdateDialog obj)
+	UpdateButtonListener(UpdateDialog dialog)
 	{
-		dialog = obj;
+		this.dialog = dialog;
 	}
 
 	@Override

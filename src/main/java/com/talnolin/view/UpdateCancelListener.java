@@ -9,9 +9,9 @@ final class UpdateCancelListener implements View.OnClickListener
 {
 	private UpdateDialog dialog;
 
-	UpdateCancelListener(UpdateDialog obj)
+	UpdateCancelListener(UpdateDialog dialog)
 	{
-		dialog = obj;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ final class UpdateCheckListener implements CompoundButton.OnCheckedChangeListene
 {
 	private UpdateDialog dialog;
 
-	UpdateCheckListener(UpdateDialog obj)
+	UpdateCheckListener(UpdateDialog dialog)
 	{
-		dialog = obj;
+		this.dialog = dialog;
 	}
 
 	@Override

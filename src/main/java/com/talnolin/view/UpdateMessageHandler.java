@@ -11,9 +11,9 @@ final class UpdateMessageHandler extends Handler
 {
 	private UpdateDialog dialog;
 
-	UpdateMessageHandler(UpdateDialog obj)
+	UpdateMessageHandler(UpdateDialog dialog)
 	{
-		dialog = obj;
+		this.dialog = dialog;
 	}
 
 	@Override

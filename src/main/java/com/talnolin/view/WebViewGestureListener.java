@@ -8,7 +8,7 @@ import android.view.MotionEvent;
  */
 final class WebViewGestureListener extends GestureDetector.SimpleOnGestureListener
 {
-	WebViewGestureListener(CustomWebView obj)
+	WebViewGestureListener(CustomWebView webView)
 	{
 	}
 
