@@ -31,10 +31,8 @@ public final class BorderedImageView extends ImageView
 		canvas.setDrawFilter(drawFilter);
 		Rect clipBounds = canvas.getClipBounds();
 		// Right and bottom are pulled in by 1px so those border edges are drawn inside the clip.
-		int i = clipBounds.bottom - 1;
-		clipBounds.bottom = i;
-		i = clipBounds.right - 1;
-		clipBounds.right = i;
+		clipBounds.bottom--;
+		clipBounds.right--;
 		Paint paint = new Paint();
 		paint.setColor(context.getResources().getColor(R.color.withe));
 		paint.setStyle(Paint.Style.STROKE);

@@ -32,8 +32,7 @@ final class EditBlogClickListener implements View.OnClickListener
 		Animation bigAndFadeAnimation = AnimationUtils.loadAnimation(context, R.anim.big_and_fade);
 		button.shareButton.startAnimation(bigAndFadeAnimation);
 
-		Handler delayHandler = new Handler();
 		// The 300 ms delay lets the animation play before the editor opens.
-		delayHandler.postDelayed(new EditBlogLauncher(this, context), 300);
+		new Handler().postDelayed(new EditBlogLauncher(this, context), 300);
 	}
 }

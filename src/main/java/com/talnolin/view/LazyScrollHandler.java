@@ -34,9 +34,6 @@ final class LazyScrollHandler extends Handler
 						scrollView.scrollListener.onReachTop();
 					}
 				}
-				else if (scrollView.scrollListener != null)  {
-					ScrollEdgeListener listener = scrollView.scrollListener;
-				}
 				break;
 
 			default:

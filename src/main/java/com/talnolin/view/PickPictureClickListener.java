@@ -32,9 +32,8 @@ final class PickPictureClickListener implements View.OnClickListener
 		Animation bigAndFadeAnimation = AnimationUtils.loadAnimation(context, R.anim.big_and_fade);
 		button.photoButton.startAnimation(bigAndFadeAnimation);
 
-		Handler delayHandler = new Handler();
 		// The 300 ms delay lets the big-and-fade animation play before the menu closes and the
 		// picker opens.
-		delayHandler.postDelayed(new PicturePickerLauncher(this), 300);
+		new Handler().postDelayed(new PicturePickerLauncher(this), 300);
 	}
 }

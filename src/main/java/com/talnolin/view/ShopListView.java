@@ -120,9 +120,6 @@ public class ShopListView extends ListView implements AbsListView.OnScrollListen
                 footer.setContentBottomMargin(scroller.getCurrY());
             }
             postInvalidate();
-            if (this.scrollListener instanceof ListScrollListener) {
-                OnScrollListener current = this.scrollListener;
-            }
         }
         super.computeScroll();
     }

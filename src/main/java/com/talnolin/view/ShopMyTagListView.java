@@ -114,9 +114,6 @@ public class ShopMyTagListView extends ListView implements AbsListView.OnScrollL
                 footer.setContentBottomMargin(scroller.getCurrY());
             }
             postInvalidate();
-            if (this.scrollListener instanceof ListScrollListener) {
-                OnScrollListener current = this.scrollListener;
-            }
         }
         super.computeScroll();
     }

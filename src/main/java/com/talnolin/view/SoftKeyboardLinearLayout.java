@@ -24,11 +24,6 @@ public class SoftKeyboardLinearLayout extends LinearLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        if (listener != null){
-            listener.getClass();
-        }
-        
-        return;
     }
 
     @Override

@@ -16,7 +16,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 
 import com.talnolin.R;
 
@@ -72,14 +71,11 @@ public final class UpdateDialog extends AlertDialog
 			checkBox.setVisibility(View.GONE);
 		}
 
-		CompoundButton.OnCheckedChangeListener checkListener = new UpdateCheckListener(this);
-		checkBox.setOnCheckedChangeListener(checkListener);
+		checkBox.setOnCheckedChangeListener(new UpdateCheckListener(this));
 
-		View.OnClickListener updateListener = new UpdateButtonListener(this);
-		updateButton.setOnClickListener(updateListener);
+		updateButton.setOnClickListener(new UpdateButtonListener(this));
 
-		View.OnClickListener cancelListener = new UpdateCancelListener(this);
-		cancelButton.setOnClickListener(cancelListener);
+		cancelButton.setOnClickListener(new UpdateCancelListener(this));
 	}
 
 	public void startDownload()
