@@ -25,7 +25,7 @@ final class FriendAcceptsThread extends Thread {
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		parameters.add(new BasicNameValuePair("o","getAccepts"));
 		parameters.add(new BasicNameValuePair("uid",
-				new StringBuilder(String.valueOf(RightMenuView.uid)).toString()));
+				String.valueOf(RightMenuView.uid)));
 		JSONObject json = owner.apiClient.request(
 				"http://api.service.example/friend.php",
 				"GET", parameters);

@@ -23,12 +23,11 @@ final class FriendsLoadTask extends AsyncTask<Object, Object, Object>{
 	protected final Object doInBackground(Object... params) {
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		parameters.add(new BasicNameValuePair("o","getFriends"));
-		parameters.add(new BasicNameValuePair("uid",new StringBuilder(
-				String.valueOf(RightMenuView.uid)).toString()));
-		JSONObject json = owner.apiClient.request(
+		parameters.add(new BasicNameValuePair("uid",
+				String.valueOf(RightMenuView.uid)));
+		return owner.apiClient.request(
 				"http://api.service.example/friend.php",
 				"GET", parameters);
-		return json;
 	}
 
 	@Override

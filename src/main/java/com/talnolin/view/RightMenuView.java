@@ -299,7 +299,7 @@ public class RightMenuView extends LinearLayout {
             requestCountText.setVisibility(View.GONE);
         } else {
             requestCountText.setVisibility(View.VISIBLE);
-            requestCountText.setText(new StringBuilder(appContext.getResources().getString(R.string.friend_request)).append("(").append(requestCount).append(")").toString());
+            requestCountText.setText(appContext.getResources().getString(R.string.friend_request) + "(" + requestCount + ")");
         }
     }
 
@@ -309,7 +309,7 @@ public class RightMenuView extends LinearLayout {
             friendCountText.setVisibility(View.GONE);
         } else {
             friendCountText.setVisibility(View.VISIBLE);
-            friendCountText.setText(new StringBuilder(appContext.getResources().getString(R.string.friend)).append("(").append(friendCount).append(")").toString());
+            friendCountText.setText(appContext.getResources().getString(R.string.friend) + "(" + friendCount + ")");
         }
     }
 

@@ -122,7 +122,7 @@ public final class ShopHeaderView extends FrameLayout {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("o", "getads"));
         // Sends "-1" when no uid has been saved.
-        params.add(new BasicNameValuePair(keyUid, new StringBuilder(String.valueOf(uid)).toString()));
+        params.add(new BasicNameValuePair(keyUid, String.valueOf(uid)));
         JSONObject json = apiClient.request("http://shop-api.example/shop.php", "GET", params);
 
         try {
