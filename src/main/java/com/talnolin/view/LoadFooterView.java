@@ -32,7 +32,7 @@ public final class LoadFooterView extends LinearLayout {
 		LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.ucenter_listview_footer, null);
 
 		addView(view);
-		view.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
 
 		contentView = view.findViewById(R.id.ucenter_listview_footer_content);

@@ -10,7 +10,6 @@ import org.json.JSONObject;
 final class RightMenuMessageHandler extends Handler {
 	RightMenuMessageHandler(RightMenuView view) {}
 
-	@SuppressWarnings("static-access")
 	@Override
 	public final void handleMessage(Message msg) {
 		JSONObject json;
