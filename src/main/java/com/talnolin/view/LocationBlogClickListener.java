@@ -14,15 +14,15 @@ import com.talnolin.activity.EditBlog;
  * Hides the other menu buttons, animates the location button, then opens the blog editor on its
  * location map (333).
  */
-final class SecondNavigationClickListener implements View.OnClickListener, Runnable
+final class LocationBlogClickListener implements View.OnClickListener, Runnable
 {
 	private NavigationButton button;
 	private final Context context;
 
-	SecondNavigationClickListener(NavigationButton b, Context c)
+	LocationBlogClickListener(NavigationButton button, Context context)
 	{
-		button = b;
-		context = c;
+		this.button = button;
+		this.context = context;
 	}
 
 	@Override
