@@ -3,7 +3,7 @@ package com.talnolin.activity;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.talnolin.adapter.BlogListAdapter2;
+import com.talnolin.adapter.HomepageBlogListAdapter;
 
 import java.util.HashMap;
 
@@ -33,7 +33,7 @@ final class LoadPersonalDataTask extends AsyncTask<Object, Object, Object> {
 		if (more && homepage.blogAdapter != null)
 			homepage.blogAdapter.refreshAll();
 		else {
-			homepage.blogAdapter = new BlogListAdapter2(homepage, homepage.blogs);
+			homepage.blogAdapter = new HomepageBlogListAdapter(homepage, homepage.blogs);
 			homepage.blogList.setAdapter(homepage.blogAdapter);
 			homepage.blogAdapter.setNavigation(homepage.navButton, homepage.blogList, PersonalHomepage.loadingMore);
 		}

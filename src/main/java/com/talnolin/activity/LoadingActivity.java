@@ -191,7 +191,7 @@ public class LoadingActivity extends Activity implements
 		} catch (Exception e) {
 			Log.e("Exception", e.toString());
 		}
-		com.talnolin.adapter.GalleryAdapter2 gallaryAdapter = new com.talnolin.adapter.GalleryAdapter2(this,
+		com.talnolin.adapter.LoadingGalleryAdapter gallaryAdapter = new com.talnolin.adapter.LoadingGalleryAdapter(this,
 				imageList, scaledBitmap);
 		gallery.setAdapter(gallaryAdapter);
 		timer.schedule(slideTask, 4000, 4000);

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.talnolin.TalnoLin;
 import com.talnolin.R;
-import com.talnolin.adapter.BlogListAdapter2;
+import com.talnolin.adapter.HomepageBlogListAdapter;
 import com.talnolin.adapter.JsonRequester;
 import com.talnolin.adapter.LeftMenuAdapter;
 import com.talnolin.ui.MenuHorizontalScrollView;
@@ -93,7 +93,7 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 	
 	ArrayList blogs;
 	
-	BlogListAdapter2 blogAdapter;
+	HomepageBlogListAdapter blogAdapter;
 	
 	private SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
@@ -560,7 +560,7 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 			if (action == "delete" || action.equals("delete")) {
 				blogs.remove(lastPosition);
 				
-				blogAdapter = new BlogListAdapter2(this, blogs);
+				blogAdapter = new HomepageBlogListAdapter(this, blogs);
 				blogList.setAdapter(blogAdapter);
 				blogAdapter.setNavigation(navButton, blogList, loadingMore);
 				blogAdapter.restoreScroll(blogList);

@@ -9,9 +9,9 @@ final class BlogDetailClickListener implements View.OnClickListener {
 	private final int blogId;
 	private final int userId;
 	private final int position;
-	private BlogListAdapter2 adapter;
+	private HomepageBlogListAdapter adapter;
 
-  BlogDetailClickListener(BlogListAdapter2 outer, int id, int position, int u){
+  BlogDetailClickListener(HomepageBlogListAdapter outer, int id, int position, int u){
 	  this.adapter = outer;
 	  this.blogId= id;
 	  this.position= position;

@@ -24,7 +24,7 @@ final class CommentDeleteListener
   public final void onClick(View paramView)
   {
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.adapter.context);
-    localBuilder.setMessage(this.adapter.context.getString(R.string.confirm_delete)).setTitle(this.adapter.context.getString(R.string.prompt)).setCancelable(false).setPositiveButton(this.adapter.context.getString(R.string.ok), new DeleteConfirmListener2(this.adapter, this.commentId, this.userId, this.position)).setNegativeButton(this.adapter.context.getString(R.string.cancel), new DeleteCancelListener(this.adapter));
+    localBuilder.setMessage(this.adapter.context.getString(R.string.confirm_delete)).setTitle(this.adapter.context.getString(R.string.prompt)).setCancelable(false).setPositiveButton(this.adapter.context.getString(R.string.ok), new CommentDeleteConfirmListener(this.adapter, this.commentId, this.userId, this.position)).setNegativeButton(this.adapter.context.getString(R.string.cancel), new DeleteCancelListener(this.adapter));
     localBuilder.create().show();
   }
 }

@@ -6,12 +6,12 @@ import android.view.View;
 import com.talnolin.R;
 
 final class DeleteClickListener implements View.OnClickListener {
-	BlogListAdapter2 adapter;
+	HomepageBlogListAdapter adapter;
 	private final int userId;
 	private final int blogId;
 	private final int position;
 
-	DeleteClickListener(BlogListAdapter2 outer, int id, int bid, int position) {
+	DeleteClickListener(HomepageBlogListAdapter outer, int id, int bid, int position) {
 		this.adapter = outer;
 		this.userId = id;
 		this.blogId = bid;

@@ -48,7 +48,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		} else {
 			try {
 				int success = json.getInt("success");
-				String smsg = json.getString(BlogListAdapter2.messageKey);
+				String smsg = json.getString(HomepageBlogListAdapter.messageKey);
 				Toast.makeText(this.deleteClick.adapter.context, smsg,
 						Toast.LENGTH_SHORT).show();
 

@@ -20,6 +20,6 @@ final class DeselectOnClickListener implements DialogInterface.OnClickListener {
 		// Index must be within the bounds of selectedFlags.
 		adapter.selectedFlags[index] = false;
 		adapter.notifyDataSetInvalidated();
-		new Handler().post(new EmptyRunnable2(this));
+		new Handler().post(new EmptyRunnable(this));
 	}
 }

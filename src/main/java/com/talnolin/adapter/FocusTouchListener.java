@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class FocusTouchListener implements View.OnTouchListener{
-	private BlogListAdapter2 adapter;
+	private HomepageBlogListAdapter adapter;
 
-	FocusTouchListener(BlogListAdapter2 outer){
+	FocusTouchListener(HomepageBlogListAdapter outer){
 		this.adapter = outer;
 	}
 	public  boolean onTouch(View v, MotionEvent event){

@@ -11,6 +11,6 @@ public final class GalleryViewHolder {
 	TextView titleView;
 	TextView contentView;
 
-	public GalleryViewHolder(GalleryAdapter2 adapter) {
+	public GalleryViewHolder(LoadingGalleryAdapter adapter) {
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.talnolin.view.LinearLayoutForListView;
 
 public final class ItemViewHolder {
-	public ItemViewHolder(BlogListAdapter2 outer) {
+	public ItemViewHolder(HomepageBlogListAdapter outer) {
 	}
 	TextView timeView, countView, titleView;
 	ImageButton moreButton;

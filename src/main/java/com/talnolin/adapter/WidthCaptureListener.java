@@ -3,9 +3,9 @@ package com.talnolin.adapter;
 import android.view.ViewTreeObserver;
 
 final class WidthCaptureListener implements ViewTreeObserver.OnPreDrawListener {
-	private BlogListAdapter2 adapter;
+	private HomepageBlogListAdapter adapter;
 
-	WidthCaptureListener(BlogListAdapter2 outer) {
+	WidthCaptureListener(HomepageBlogListAdapter outer) {
 		this.adapter = outer;
 	}
 

@@ -65,7 +65,7 @@ public final class ImageUtils {
 
 	/**
 	 * The cache file name of an image URL: its last path segment, so that the name is a
-	 * substring of the URL (GalleryAdapter2 finds cached images by url.contains(name)).
+	 * substring of the URL (LoadingGalleryAdapter finds cached images by url.contains(name)).
 	 */
 	public static String fileNameOf(String url) {
 		String name = url.substring(url.lastIndexOf('/') + 1);

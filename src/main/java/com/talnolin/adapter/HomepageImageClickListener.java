@@ -9,13 +9,13 @@ import android.view.View;
 import com.talnolin.activity.PinchableImage;
 import com.talnolin.view.CommonUtils;
 
-final class ImageClickListener2 implements View.OnClickListener {
+final class HomepageImageClickListener implements View.OnClickListener {
 	private final String bigUrl;
 	private final String smallUrl;
 	private final int gifFlag;
-	private BlogListAdapter2 adapter;
+	private HomepageBlogListAdapter adapter;
 
-	ImageClickListener2(BlogListAdapter2 outer, String bs, String ss, int id) {
+	HomepageImageClickListener(HomepageBlogListAdapter outer, String bs, String ss, int id) {
 		this.adapter = outer;
 		this.bigUrl = bs;
 		this.smallUrl = ss;

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class BlogListAdapter2 extends BaseAdapter {
+public final class HomepageBlogListAdapter extends BaseAdapter {
 	
 	ArrayList items;
 	Context context;
@@ -69,7 +69,7 @@ public final class BlogListAdapter2 extends BaseAdapter {
 	 int commentBlogId, commentPosition;
 	 static int commentRequestCode =2;
 
-	public BlogListAdapter2(Context context,ArrayList items){
+	public HomepageBlogListAdapter(Context context,ArrayList items){
 		this.items = items;
 		this.context = context;
 		this.apiClient = new JsonRequester(this.context);
@@ -103,7 +103,7 @@ public final class BlogListAdapter2 extends BaseAdapter {
 						jobj = new JSONObject(usrtxt1);
 						Log.v("mid", jobj.getString("uid"));
 						Log.v("nick", jobj.getString("nick"));
-				         ssb.appendClickable( "@"+ jobj.getString("nick"), context.getResources().getColor(R.color.yellow), new UserClickListener2(this, Integer.parseInt(jobj.getString("uid")))); 
+				         ssb.appendClickable( "@"+ jobj.getString("nick"), context.getResources().getColor(R.color.yellow), new HomepageUserClickListener(this, Integer.parseInt(jobj.getString("uid")))); 
 						if(txtArray[i].indexOf("}") < txtArray[i].length())
 					ssb.append(txtArray[i].substring(txtArray[i].indexOf("}")+1,txtArray[i].length()), 0xff000000);
 					} catch (JSONException e) {
@@ -307,11 +307,11 @@ public final class BlogListAdapter2 extends BaseAdapter {
 			viewHolder.bottomBar.getViewTreeObserver().addOnPreDrawListener(new WidthCaptureListener(this));
 			
 			viewHolder.moreButton.setOnClickListener(new  DeleteClickListener(this,myUid,blogid,position));
-			viewHolder.avatarView.setOnClickListener(new ImageClickListener2(this,imgurl_big, imgurl, isGif));
-			viewHolder.firstButton.setOnClickListener(new   CommentClickListener2(this, blogid,position));
+			viewHolder.avatarView.setOnClickListener(new HomepageImageClickListener(this,imgurl_big, imgurl, isGif));
+			viewHolder.firstButton.setOnClickListener(new   HomepageCommentClickListener(this, blogid,position));
 	viewHolder.headerLayout.setOnClickListener(new BlogDetailClickListener(this, blogid, position, myUid));
 	viewHolder.bottomBar.setOnTouchListener(new FocusTouchListener(this));
-	viewHolder.secondButton.setOnClickListener(new LikeClickListener2(this, blogid,position,isLiked,likenum));
+	viewHolder.secondButton.setOnClickListener(new HomepageLikeClickListener(this, blogid,position,isLiked,likenum));
 			
 		}
 	

@@ -10,12 +10,12 @@ import com.talnolin.activity.EditComment;
 
 import java.util.HashMap;
 
-final class CommentClickListener2 implements View.OnClickListener {
+final class HomepageCommentClickListener implements View.OnClickListener {
 	private final int blogId;
 	private final int position;
-	private BlogListAdapter2 adapter;
+	private HomepageBlogListAdapter adapter;
 
-	CommentClickListener2(BlogListAdapter2 outer,int id, int pos) {
+	HomepageCommentClickListener(HomepageBlogListAdapter outer,int id, int pos) {
 		this.adapter = outer;
 		this.blogId = id;
 		this.position = pos;
@@ -28,8 +28,8 @@ final class CommentClickListener2 implements View.OnClickListener {
 		this.adapter.commentPosition = position;
 		Log.v("comment clicked", "comment clicked");
 		
-	    ((HashMap) this.adapter.items.get(adapter.commentPosition)).get(BlogListAdapter2.commentsKey);
-		int cnum = (Integer) ((HashMap) this.adapter.items.get(adapter.commentPosition)).get(BlogListAdapter2.commentNumKey);
+	    ((HashMap) this.adapter.items.get(adapter.commentPosition)).get(HomepageBlogListAdapter.commentsKey);
+		int cnum = (Integer) ((HashMap) this.adapter.items.get(adapter.commentPosition)).get(HomepageBlogListAdapter.commentNumKey);
 		this.adapter.prefsEditor.putInt("blogid", this.adapter.commentBlogId);
         this.adapter.prefsEditor.putInt("lastPosition", position);
 		this.adapter.prefsEditor.commit();
@@ -37,7 +37,7 @@ final class CommentClickListener2 implements View.OnClickListener {
 		intent.setClass(this.adapter.context, EditComment.class);
 		intent.putExtra("blogid", this.adapter.commentBlogId);
 		intent.putExtra("commentNum", cnum);
-	((Activity)this.adapter.context).startActivityForResult(intent, BlogListAdapter2.commentRequestCode);
+	((Activity)this.adapter.context).startActivityForResult(intent, HomepageBlogListAdapter.commentRequestCode);
 	((Activity)this.adapter.context).overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 	}
 }

@@ -28,7 +28,7 @@ import java.util.HashMap;
  * Gallery adapter that shows one full-screen image per item, taken from the startupDir cache or
  * downloaded.
  */
-public final class GalleryAdapter2 extends BaseAdapter {
+public final class LoadingGalleryAdapter extends BaseAdapter {
 	private Context context = null;
 	private ArrayList items = null;
 	private LayoutInflater inflater = null;
@@ -42,7 +42,7 @@ public final class GalleryAdapter2 extends BaseAdapter {
 	 * @param items
 	 * @param bitmap
 	 */
-	public GalleryAdapter2(Context context, ArrayList items, Bitmap bitmap) {
+	public LoadingGalleryAdapter(Context context, ArrayList items, Bitmap bitmap) {
 		this.context = context;
 		this.items = items;
 		this.currentBitmap = bitmap;
@@ -121,7 +121,7 @@ public final class GalleryAdapter2 extends BaseAdapter {
 			}
 
 			try {
-				bitmap = GalleryAdapter2.decodeFile(cacheDir + destFileName);
+				bitmap = LoadingGalleryAdapter.decodeFile(cacheDir + destFileName);
 				// The SoftReference map is local, so nothing is cached between calls.
 				SoftReference softRef = new SoftReference(bitmap);
 				HashMap map = new HashMap();

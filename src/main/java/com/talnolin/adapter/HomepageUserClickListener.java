@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.talnolin.activity.PersonalHomepage;
 
-final class UserClickListener2 implements View.OnClickListener {
-	public UserClickListener2(BlogListAdapter2 outer, int id){
+final class HomepageUserClickListener implements View.OnClickListener {
+	public HomepageUserClickListener(HomepageBlogListAdapter outer, int id){
 		this.adapter = outer;
 		this.userid = id;
 	}
-	private BlogListAdapter2 adapter;
+	private HomepageBlogListAdapter adapter;
 	private int userid ;
 	public final void onClick(View v) {
 this.adapter.prefsEditor.putInt("userid", userid);

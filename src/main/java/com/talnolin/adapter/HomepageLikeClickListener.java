@@ -12,12 +12,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-final class LikeClickListener2 implements View.OnClickListener {
-	private BlogListAdapter2 adapter;
+final class HomepageLikeClickListener implements View.OnClickListener {
+	private HomepageBlogListAdapter adapter;
 	private final int blogId; 
 	private final int position,likedState,likeCount;
 	
-	LikeClickListener2(BlogListAdapter2 outer,int blogId, int pos, int islike, int lnum){
+	HomepageLikeClickListener(HomepageBlogListAdapter outer,int blogId, int pos, int islike, int lnum){
 		this.adapter = outer;
 		this.blogId = blogId;
 		this.position = pos;
@@ -30,12 +30,12 @@ final class LikeClickListener2 implements View.OnClickListener {
 		JSONObject json = null;
 		HashMap hmap = null;
 		if (likedState == 0) {
-			int likenum = (Integer)((HashMap)this.adapter.items.get(position)).get(BlogListAdapter2.likeNumKey);
+			int likenum = (Integer)((HashMap)this.adapter.items.get(position)).get(HomepageBlogListAdapter.likeNumKey);
 			Log.v("likenum:", likenum+"");
 		    hmap = (HashMap) this.adapter.getItem(position);
-			hmap.put(BlogListAdapter2.likedKey, 0);
-			hmap.put(BlogListAdapter2.likeNumKey, likenum+1);
-			hmap.put(BlogListAdapter2.likedKey, 1);
+			hmap.put(HomepageBlogListAdapter.likedKey, 0);
+			hmap.put(HomepageBlogListAdapter.likeNumKey, likenum+1);
+			hmap.put(HomepageBlogListAdapter.likedKey, 1);
        this.adapter.replaceItem(position, hmap);
 			List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
 			paramsList.add(new BasicNameValuePair("o", "like"));
@@ -47,7 +47,7 @@ final class LikeClickListener2 implements View.OnClickListener {
 
 			try {
 				int success = json.getInt("success");
-				String smsg = json.getString(BlogListAdapter2.messageKey);
+				String smsg = json.getString(HomepageBlogListAdapter.messageKey);
 				if (success == 0)
 					Toast.makeText(this.adapter.context, smsg, Toast.LENGTH_SHORT).show();
 
@@ -57,11 +57,11 @@ final class LikeClickListener2 implements View.OnClickListener {
 
 		} else if (likedState == 1) {
 
-			int likenum = (Integer)((HashMap)this.adapter.items.get(position)).get(BlogListAdapter2.likeNumKey);
+			int likenum = (Integer)((HashMap)this.adapter.items.get(position)).get(HomepageBlogListAdapter.likeNumKey);
 			hmap = (HashMap) this.adapter.getItem(position);
-			hmap.put(BlogListAdapter2.likedKey, 0);
-			hmap.put(BlogListAdapter2.likeNumKey, likenum -1);
-			hmap.put(BlogListAdapter2.likedKey, 0);
+			hmap.put(HomepageBlogListAdapter.likedKey, 0);
+			hmap.put(HomepageBlogListAdapter.likeNumKey, likenum -1);
+			hmap.put(HomepageBlogListAdapter.likedKey, 0);
 			this.adapter.replaceItem(position, hmap);
 			List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
 			paramsList.add(new BasicNameValuePair("o", "unlike"));
@@ -73,7 +73,7 @@ final class LikeClickListener2 implements View.OnClickListener {
 
 			try {
 				int success = json.getInt("success");
-				String smsg = json.getString(BlogListAdapter2.messageKey);
+				String smsg = json.getString(HomepageBlogListAdapter.messageKey);
 				if (success == 0)
 					Toast.makeText(this.adapter.context, smsg, Toast.LENGTH_SHORT).show();
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-final class DeleteConfirmListener2
+final class CommentDeleteConfirmListener
   implements DialogInterface.OnClickListener
 {
   private CommentListAdapter adapter;
@@ -19,7 +19,7 @@ final class DeleteConfirmListener2
   private final int userId;
   private final int position;
 
-  DeleteConfirmListener2(CommentListAdapter paramCommentListAdapter, int paramInt1, int paramInt2, int paramInt3)
+  CommentDeleteConfirmListener(CommentListAdapter paramCommentListAdapter, int paramInt1, int paramInt2, int paramInt3)
   {
     this.adapter = paramCommentListAdapter;
     this.commentId = paramInt1;

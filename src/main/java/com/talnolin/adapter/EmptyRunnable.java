@@ -3,8 +3,8 @@ package com.talnolin.adapter;
 /**
  * Runnable whose run does nothing; constructed with its listener but keeps no reference.
  */
-final class EmptyRunnable2 implements Runnable {
-	EmptyRunnable2(DeselectOnClickListener deselectonclicklistener) {
+final class EmptyRunnable implements Runnable {
+	EmptyRunnable(DeselectOnClickListener deselectonclicklistener) {
 	}
 
 	@Override
