@@ -19,43 +19,43 @@ final class CommentDeleteConfirmListener
   private final int userId;
   private final int position;
 
-  CommentDeleteConfirmListener(CommentListAdapter paramCommentListAdapter, int paramInt1, int paramInt2, int paramInt3)
+  CommentDeleteConfirmListener(CommentListAdapter adapter, int commentId, int userId, int position)
   {
-    this.adapter = paramCommentListAdapter;
-    this.commentId = paramInt1;
-    this.userId = paramInt2;
-    this.position = paramInt3;
+    this.adapter = adapter;
+    this.commentId = commentId;
+    this.userId = userId;
+    this.position = position;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.add(new BasicNameValuePair("o", "deleteComment"));
-    localArrayList.add(new BasicNameValuePair("commentid", new StringBuilder(String.valueOf(this.commentId)).toString()));
-    localArrayList.add(new BasicNameValuePair("uid", new StringBuilder(String.valueOf(this.userId)).toString()));
-    JSONObject localJSONObject = this.adapter.requester.request("http://api.service.example/blog.php", "GET", localArrayList);
-    if (localJSONObject != null)
+    ArrayList params = new ArrayList();
+    params.add(new BasicNameValuePair("o", "deleteComment"));
+    params.add(new BasicNameValuePair("commentid", String.valueOf(this.commentId)));
+    params.add(new BasicNameValuePair("uid", String.valueOf(this.userId)));
+    JSONObject json = this.adapter.requester.request("http://api.service.example/blog.php", "GET", params);
+    if (json != null)
     {
       try
       {
-        int i = localJSONObject.getInt(CommentListAdapter.KEY_SUCCESS);
-        String str = localJSONObject.getString(CommentListAdapter.KEY_MESSAGE);
-        switch (i)
+        int success = json.getInt(CommentListAdapter.KEY_SUCCESS);
+        String message = json.getString(CommentListAdapter.KEY_MESSAGE);
+        switch (success)
         {
         case 0:
-          Toast.makeText(this.adapter.context, str, 0).show();
+          Toast.makeText(this.adapter.context, message, Toast.LENGTH_SHORT).show();
           break;
         case 1:
-          Toast.makeText(this.adapter.context, str, 0).show();
+          Toast.makeText(this.adapter.context, message, Toast.LENGTH_SHORT).show();
           ((BlogDetails)this.adapter.activityRef.get()).removeComment(this.position);
           break;
         default:
           break;
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Log.e("Exception", localException.toString());
+        Log.e("Exception", e.toString());
       }
     }
   }

@@ -13,18 +13,18 @@ final class CommentDeleteListener
   private final int userId;
   private final int position;
 
-  CommentDeleteListener(CommentListAdapter paramCommentListAdapter, int paramInt1, int paramInt2, int paramInt3)
+  CommentDeleteListener(CommentListAdapter adapter, int commentId, int userId, int position)
   {
-    this.adapter = paramCommentListAdapter;
-    this.commentId = paramInt1;
-    this.userId = paramInt2;
-    this.position = paramInt3;
+    this.adapter = adapter;
+    this.commentId = commentId;
+    this.userId = userId;
+    this.position = position;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.adapter.context);
-    localBuilder.setMessage(this.adapter.context.getString(R.string.confirm_delete)).setTitle(this.adapter.context.getString(R.string.prompt)).setCancelable(false).setPositiveButton(this.adapter.context.getString(R.string.ok), new CommentDeleteConfirmListener(this.adapter, this.commentId, this.userId, this.position)).setNegativeButton(this.adapter.context.getString(R.string.cancel), new DeleteCancelListener(this.adapter));
-    localBuilder.create().show();
+    AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.context);
+    builder.setMessage(this.adapter.context.getString(R.string.confirm_delete)).setTitle(this.adapter.context.getString(R.string.prompt)).setCancelable(false).setPositiveButton(this.adapter.context.getString(R.string.ok), new CommentDeleteConfirmListener(this.adapter, this.commentId, this.userId, this.position)).setNegativeButton(this.adapter.context.getString(R.string.cancel), new DeleteCancelListener(this.adapter));
+    builder.create().show();
   }
 }

@@ -45,50 +45,50 @@ public final class CommentListAdapter extends BaseAdapter
   WeakReference activityRef;
   JsonRequester requester;
 
-  public CommentListAdapter(Context paramContext, ArrayList paramArrayList)
+  public CommentListAdapter(Context context, ArrayList comments)
   {
-    this.comments = paramArrayList;
-    this.context = paramContext;
+    this.comments = comments;
+    this.context = context;
     this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
     this.activityRef = new WeakReference((Activity)this.context);
     this.prefs = this.context.getSharedPreferences("com.talnolin", 0);
     this.prefsEditor = this.prefs.edit();
-    this.requester = new JsonRequester(paramContext);
+    this.requester = new JsonRequester(context);
   }
 
   // Segments after '@' may begin with a JSON object carrying the mentioned user's uid and nick.
-  private SpannableTextBuilder parseComment(String paramString)
+  private SpannableTextBuilder parseComment(String text)
   {
-    SpannableTextBuilder localSpannableTextBuilder = new SpannableTextBuilder();
-    String[] arrayOfString = paramString.toString().split("@");
-    if ((arrayOfString != null) && (arrayOfString.length > 0))
+    SpannableTextBuilder builder = new SpannableTextBuilder();
+    String[] parts = text.split("@");
+    if ((parts != null) && (parts.length > 0))
     {
-      for (int i = 0; i < arrayOfString.length; i++)
-        if (arrayOfString[i].indexOf("{") == -1)
+      for (int i = 0; i < parts.length; i++)
+        if (parts[i].indexOf("{") == -1)
         {
-          localSpannableTextBuilder.append(arrayOfString[i], -16777216);
+          builder.append(parts[i], -16777216);
         }
         else
         {
-          String str = arrayOfString[i].substring(0, 1 + arrayOfString[i].indexOf("}"));
-          Log.v("}}}", str);
+          String userJson = parts[i].substring(0, 1 + parts[i].indexOf("}"));
+          Log.v("}}}", userJson);
           try
           {
-            JSONObject localJSONObject = new JSONObject(str);
-            Log.v("mid", localJSONObject.getString("uid"));
-            Log.v("nick", localJSONObject.getString("nick"));
-            localSpannableTextBuilder.appendClickable("@" + localJSONObject.getString("nick"), this.context.getResources().getColor(R.color.yellow), new CommentUserClickListener(this, Integer.parseInt(localJSONObject.getString("uid"))));
-            if (arrayOfString[i].indexOf("}") < arrayOfString[i].length())
-              localSpannableTextBuilder.append(arrayOfString[i].substring(1 + arrayOfString[i].indexOf("}"), arrayOfString[i].length()), -16777216);
+            JSONObject user = new JSONObject(userJson);
+            Log.v("mid", user.getString("uid"));
+            Log.v("nick", user.getString("nick"));
+            builder.appendClickable("@" + user.getString("nick"), this.context.getResources().getColor(R.color.yellow), new CommentUserClickListener(this, Integer.parseInt(user.getString("uid"))));
+            if (parts[i].indexOf("}") < parts[i].length())
+              builder.append(parts[i].substring(1 + parts[i].indexOf("}"), parts[i].length()), -16777216);
           }
-          catch (JSONException localJSONException)
+          catch (JSONException e)
           {
-            localJSONException.printStackTrace();
+            e.printStackTrace();
           }
         }
-      return localSpannableTextBuilder;
+      return builder;
     }
-    return localSpannableTextBuilder;
+    return builder;
   }
 
   public final int getCount()
@@ -96,65 +96,65 @@ public final class CommentListAdapter extends BaseAdapter
     return this.comments.size();
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.comments.get(paramInt);
+    return this.comments.get(position);
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
     this.holder = null;
-    if (paramView == null)
+    if (convertView == null)
     {
       this.holder = new CommentViewHolder(this);
-      paramView = this.inflater.inflate(R.layout.comment_list_item, null);
-      this.holder.usernameView = ((TextView)paramView.findViewById(R.id.textview_comm_uesrname));
-      this.holder.timeView = ((TextView)paramView.findViewById(R.id.textview_comm_time));
-      this.holder.contentView = ((TextView)paramView.findViewById(R.id.textview_comm_content));
-      this.holder.deleteButton = ((ImageButton)paramView.findViewById(R.id.imgbtn_delete));
-      this.holder.lineView = paramView.findViewById(R.id.view_line);
-      this.holder.vipIcon = ((ImageView)paramView.findViewById(R.id.user_vip));
-      paramView.setTag(this.holder);
+      convertView = this.inflater.inflate(R.layout.comment_list_item, null);
+      this.holder.usernameView = ((TextView)convertView.findViewById(R.id.textview_comm_uesrname));
+      this.holder.timeView = ((TextView)convertView.findViewById(R.id.textview_comm_time));
+      this.holder.contentView = ((TextView)convertView.findViewById(R.id.textview_comm_content));
+      this.holder.deleteButton = ((ImageButton)convertView.findViewById(R.id.imgbtn_delete));
+      this.holder.lineView = convertView.findViewById(R.id.view_line);
+      this.holder.vipIcon = ((ImageView)convertView.findViewById(R.id.user_vip));
+      convertView.setTag(this.holder);
     }
     else
     {
-      this.holder = ((CommentViewHolder)paramView.getTag());
+      this.holder = ((CommentViewHolder)convertView.getTag());
     }
-    HashMap localHashMap = (HashMap)this.comments.get(paramInt);
-    if (localHashMap != null)
+    HashMap item = (HashMap)this.comments.get(position);
+    if (item != null)
     {
-      String str1 = (String)localHashMap.get(KEY_USERNAME);
-      String str2 = (String)localHashMap.get(KEY_DATETIME);
-      String str3 = (String)localHashMap.get(KEY_CONTENT);
-      String str4 = (String)localHashMap.get("uservipid");
-      if ((str4 != null) && (!str4.equals("null")))
+      String username = (String)item.get(KEY_USERNAME);
+      String datetime = (String)item.get(KEY_DATETIME);
+      String content = (String)item.get(KEY_CONTENT);
+      String vipId = (String)item.get("uservipid");
+      if ((vipId != null) && (!vipId.equals("null")))
       {
         this.holder.vipIcon.setVisibility(0);
-        ImageView localImageView = this.holder.vipIcon;
-        switch (Integer.parseInt(str4))
+        ImageView vipIcon = this.holder.vipIcon;
+        switch (Integer.parseInt(vipId))
         {
         case 1:
-          localImageView.setImageDrawable(this.context.getResources().getDrawable(R.drawable.vip_1));
+          vipIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.vip_1));
           break;
         case 2:
-          localImageView.setImageDrawable(this.context.getResources().getDrawable(R.drawable.vip_2));
+          vipIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.vip_2));
           break;
         case 3:
-          localImageView.setImageDrawable(this.context.getResources().getDrawable(R.drawable.vip_3));
+          vipIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.vip_3));
           break;
         case 4:
-          localImageView.setImageDrawable(this.context.getResources().getDrawable(R.drawable.vip_4));
+          vipIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.vip_4));
           break;
         case 5:
-          localImageView.setImageDrawable(this.context.getResources().getDrawable(R.drawable.vip_5));
+          vipIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.vip_5));
           break;
         case 6:
-          localImageView.setImageDrawable(this.context.getResources().getDrawable(R.drawable.vip_6));
+          vipIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.vip_6));
           break;
         default:
           break;
@@ -164,29 +164,29 @@ public final class CommentListAdapter extends BaseAdapter
       {
         this.holder.vipIcon.setVisibility(8);
       }
-      if (paramInt == -1 + this.comments.size())
+      if (position == -1 + this.comments.size())
         this.holder.lineView.setVisibility(8);
       else
         this.holder.lineView.setVisibility(0);
-      this.holder.usernameView.setText(str1);
+      this.holder.usernameView.setText(username);
       new DateUtils(this.context);
-      this.holder.timeView.setText(DateUtils.formatTimestamp(str2));
+      this.holder.timeView.setText(DateUtils.formatTimestamp(datetime));
       new SpannableTextBuilder();
-      parseComment(CommonUtils.truncateText(str3, 140)).applyTo(this.holder.contentView);
-      if (((String)localHashMap.get(KEY_CURRENT_PAGE) == this.TAG) && (this.holder.deleteButton.getVisibility() != 0))
+      parseComment(CommonUtils.truncateText(content, 140)).applyTo(this.holder.contentView);
+      if (((String)item.get(KEY_CURRENT_PAGE) == this.TAG) && (this.holder.deleteButton.getVisibility() != 0))
       {
         new SpannableTextBuilder();
-        parseComment(CommonUtils.truncateText(str3, 140)).applyTo(this.holder.contentView);
-        int i = ((Integer)localHashMap.get(KEY_UID)).intValue();
-        int j = ((Integer)localHashMap.get(KEY_COMMENT_ID)).intValue();
-        int k = ((Integer)localHashMap.get(KEY_COMMENT_USER_ID)).intValue();
-        Log.v("uid", "uid:" + i + " commentid:" + j + " commentUserId:" + k);
-        if (k == i) {
+        parseComment(CommonUtils.truncateText(content, 140)).applyTo(this.holder.contentView);
+        int uid = ((Integer)item.get(KEY_UID)).intValue();
+        int commentId = ((Integer)item.get(KEY_COMMENT_ID)).intValue();
+        int commentUserId = ((Integer)item.get(KEY_COMMENT_USER_ID)).intValue();
+        Log.v("uid", "uid:" + uid + " commentid:" + commentId + " commentUserId:" + commentUserId);
+        if (commentUserId == uid) {
           this.holder.deleteButton.setVisibility(0);
-          this.holder.deleteButton.setOnClickListener(new CommentDeleteListener(this, j, i, paramInt));
+          this.holder.deleteButton.setOnClickListener(new CommentDeleteListener(this, commentId, uid, position));
         }
       }
     }
-    return paramView;
+    return convertView;
   }
 }

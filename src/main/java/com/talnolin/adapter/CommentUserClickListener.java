@@ -12,18 +12,17 @@ final class CommentUserClickListener
   private CommentListAdapter adapter;
   private int userId;
 
-  public CommentUserClickListener(CommentListAdapter paramCommentListAdapter, int paramInt)
+  public CommentUserClickListener(CommentListAdapter adapter, int userId)
   {
-    this.adapter = paramCommentListAdapter;
-    this.userId = paramInt;
+    this.adapter = adapter;
+    this.userId = userId;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     Log.v("position  ", "   " + this.userId);
     this.adapter.prefsEditor.putInt("userid", this.userId);
     this.adapter.prefsEditor.commit();
-    Intent localIntent = new Intent(this.adapter.context, PersonalHomepage.class);
-    this.adapter.context.startActivity(localIntent);
+    this.adapter.context.startActivity(new Intent(this.adapter.context, PersonalHomepage.class));
   }
 }

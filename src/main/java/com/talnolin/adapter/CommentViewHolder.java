@@ -14,7 +14,7 @@ public final class CommentViewHolder
   View lineView;
   ImageView vipIcon;
 
-  public CommentViewHolder(CommentListAdapter paramCommentListAdapter)
+  public CommentViewHolder(CommentListAdapter adapter)
   {
   }
 }

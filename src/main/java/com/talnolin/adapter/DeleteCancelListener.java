@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 final class DeleteCancelListener
   implements DialogInterface.OnClickListener
 {
-  DeleteCancelListener(CommentListAdapter paramCommentListAdapter)
+  DeleteCancelListener(CommentListAdapter adapter)
   {
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.cancel();
+    dialog.cancel();
   }
 }

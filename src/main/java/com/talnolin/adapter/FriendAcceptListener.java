@@ -15,16 +15,16 @@ final class FriendAcceptListener
   private final int position;
   private final HashMap item;
 
-  FriendAcceptListener(FriendRequestAdapter paramFriendRequestAdapter, int paramInt1, int paramInt2, int paramInt3, HashMap paramHashMap)
+  FriendAcceptListener(FriendRequestAdapter adapter, int userId, int acceptId, int position, HashMap item)
   {
-    this.adapter = paramFriendRequestAdapter;
-    this.userId = paramInt1;
-    this.acceptId = paramInt2;
-    this.position = paramInt3;
-    this.item = paramHashMap;
+    this.adapter = adapter;
+    this.userId = userId;
+    this.acceptId = acceptId;
+    this.position = position;
+    this.item = item;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     if (this.adapter.respondToRequest(this.userId, true, this.acceptId, null))
       RightMenuView.acceptRequest(this.position, this.item);

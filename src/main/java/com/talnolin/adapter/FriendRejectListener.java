@@ -12,15 +12,15 @@ final class FriendRejectListener
   private final int acceptId;
   private final int position;
 
-  FriendRejectListener(FriendRequestAdapter paramFriendRequestAdapter, int paramInt1, int paramInt2, int paramInt3)
+  FriendRejectListener(FriendRequestAdapter adapter, int userId, int acceptId, int position)
   {
-    this.adapter = paramFriendRequestAdapter;
-    this.userId = paramInt1;
-    this.acceptId = paramInt2;
-    this.position = paramInt3;
+    this.adapter = adapter;
+    this.userId = userId;
+    this.acceptId = acceptId;
+    this.position = position;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     if (this.adapter.respondToRequest(this.userId, false, this.acceptId, null))
       RightMenuView.acceptRequest(this.position, null);

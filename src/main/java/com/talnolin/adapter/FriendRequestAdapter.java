@@ -39,51 +39,51 @@ public final class FriendRequestAdapter extends BaseAdapter
   private JsonRequester requester;
   private int uid;
 
-  public FriendRequestAdapter(Context paramContext, ArrayList paramArrayList)
+  public FriendRequestAdapter(Context context, ArrayList items)
   {
-    this.items = paramArrayList;
-    this.context = paramContext;
+    this.items = items;
+    this.context = context;
     this.prefs = this.context.getSharedPreferences("com.talnolin", 0);
     this.uid = this.prefs.getInt("uid", -1);
     this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
     this.imageLoader = ImageLoader.getInstance();
     this.imageLoader.init(ImageLoaderConfiguration.createDefault(this.context));
     this.imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.ic_no_userhead).cacheInMemory().cacheOnDisc().build();
-    this.requester = new JsonRequester(paramContext);
+    this.requester = new JsonRequester(context);
   }
 
-  protected final boolean respondToRequest(int paramInt1, boolean paramBoolean, int paramInt2, String paramString)
+  protected final boolean respondToRequest(int userId, boolean accept, int acceptId, String message)
   {
-    int i = paramBoolean ? 1 : 0;
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.add(new BasicNameValuePair("o", "resAccept"));
-    localArrayList.add(new BasicNameValuePair("uid", new StringBuilder(String.valueOf(this.uid)).toString()));
-    localArrayList.add(new BasicNameValuePair("userid", new StringBuilder(String.valueOf(paramInt1)).toString()));
-    localArrayList.add(new BasicNameValuePair("isAccept", new StringBuilder(String.valueOf(i)).toString()));
-    localArrayList.add(new BasicNameValuePair("acceptid", new StringBuilder(String.valueOf(paramInt2)).toString()));
-    JSONObject localJSONObject = this.requester.request("http://api.service.example/friend.php", "GET", localArrayList);
-    if (localJSONObject == null)
+    int isAccept = accept ? 1 : 0;
+    ArrayList params = new ArrayList();
+    params.add(new BasicNameValuePair("o", "resAccept"));
+    params.add(new BasicNameValuePair("uid", String.valueOf(this.uid)));
+    params.add(new BasicNameValuePair("userid", String.valueOf(userId)));
+    params.add(new BasicNameValuePair("isAccept", String.valueOf(isAccept)));
+    params.add(new BasicNameValuePair("acceptid", String.valueOf(acceptId)));
+    JSONObject json = this.requester.request("http://api.service.example/friend.php", "GET", params);
+    if (json == null)
     {
       Toast.makeText(this.context, this.context.getResources().getString(R.string.please_check_network), 0).show();
       return false;
     }
     try
     {
-      int j = localJSONObject.getInt("success");
-      String str1 = localJSONObject.getString("message");
-      switch (j)
+      int success = json.getInt("success");
+      String responseMessage = json.getString("message");
+      switch (success)
       {
       case 1:
-        Toast.makeText(this.context, str1, 0).show();
+        Toast.makeText(this.context, responseMessage, 0).show();
         ((UserCenter)new WeakReference((Activity)this.context).get()).reloadList();
         break;
       default:
         break;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("Exception", localException.toString());
+      Log.e("Exception", e.toString());
     }
     return true;
   }
@@ -93,52 +93,52 @@ public final class FriendRequestAdapter extends BaseAdapter
     return this.items.size();
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
     this.holder = null;
-    if (paramView == null)
+    if (convertView == null)
     {
       this.holder = new FriendRequestViewHolder(this);
-      paramView = this.inflater.inflate(R.layout.friend_request_list_item, null);
-      this.holder.avatar = ((ImageView)paramView.findViewById(R.id.imgview_friend_head));
-      this.holder.nameView = ((TextView)paramView.findViewById(R.id.txt_friend_name));
-      this.holder.timeView = ((TextView)paramView.findViewById(R.id.txt_friend_request_time));
-      this.holder.acceptButton = ((Button)paramView.findViewById(R.id.imgbtn_yes));
-      this.holder.rejectButton = ((Button)paramView.findViewById(R.id.imgbtn_no));
-      paramView.setTag(this.holder);
+      convertView = this.inflater.inflate(R.layout.friend_request_list_item, null);
+      this.holder.avatar = ((ImageView)convertView.findViewById(R.id.imgview_friend_head));
+      this.holder.nameView = ((TextView)convertView.findViewById(R.id.txt_friend_name));
+      this.holder.timeView = ((TextView)convertView.findViewById(R.id.txt_friend_request_time));
+      this.holder.acceptButton = ((Button)convertView.findViewById(R.id.imgbtn_yes));
+      this.holder.rejectButton = ((Button)convertView.findViewById(R.id.imgbtn_no));
+      convertView.setTag(this.holder);
     }
     else
     {
-      this.holder = ((FriendRequestViewHolder)paramView.getTag());
+      this.holder = ((FriendRequestViewHolder)convertView.getTag());
     }
-    HashMap localHashMap = (HashMap)this.items.get(paramInt);
-    if (localHashMap != null)
+    HashMap item = (HashMap)this.items.get(position);
+    if (item != null)
     {
-      int i = ((Integer)localHashMap.get("userid")).intValue();
-      int j = ((Integer)localHashMap.get("acceptid")).intValue();
-      String str1 = (String)localHashMap.get("userhead");
-      String str2 = (String)localHashMap.get("username");
-      String str3 = (String)localHashMap.get("accept_time");
-      if ((str1 != null) && (!str1.equals("null")))
-        this.imageLoader.displayImage(str1, this.holder.avatar, this.imageOptions);
+      int userId = ((Integer)item.get("userid")).intValue();
+      int acceptId = ((Integer)item.get("acceptid")).intValue();
+      String userhead = (String)item.get("userhead");
+      String username = (String)item.get("username");
+      String acceptTime = (String)item.get("accept_time");
+      if ((userhead != null) && (!userhead.equals("null")))
+        this.imageLoader.displayImage(userhead, this.holder.avatar, this.imageOptions);
       else
         this.holder.avatar.setImageResource(R.drawable.ic_no_userhead);
-      this.holder.nameView.setText(str2);
+      this.holder.nameView.setText(username);
       new DateUtils(this.context);
-      this.holder.timeView.setText(DateUtils.formatTimestamp(str3));
-      this.holder.acceptButton.setOnClickListener(new FriendAcceptListener(this, i, j, paramInt, localHashMap));
-      this.holder.rejectButton.setOnClickListener(new FriendRejectListener(this, i, j, paramInt));
+      this.holder.timeView.setText(DateUtils.formatTimestamp(acceptTime));
+      this.holder.acceptButton.setOnClickListener(new FriendAcceptListener(this, userId, acceptId, position, item));
+      this.holder.rejectButton.setOnClickListener(new FriendRejectListener(this, userId, acceptId, position));
     }
-    return paramView;
+    return convertView;
   }
 }

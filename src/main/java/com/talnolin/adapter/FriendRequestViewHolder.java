@@ -12,7 +12,7 @@ public final class FriendRequestViewHolder
   Button acceptButton;
   Button rejectButton;
 
-  public FriendRequestViewHolder(FriendRequestAdapter paramFriendRequestAdapter)
+  public FriendRequestViewHolder(FriendRequestAdapter adapter)
   {
   }
 }

@@ -12,7 +12,7 @@ public final class ZhidaoViewHolder
   LinearLayout imageLayout;
   LinearLayout photoLayout;
 
-  public ZhidaoViewHolder(ZhidaoListAdapter paramZhidaoListAdapter)
+  public ZhidaoViewHolder(ZhidaoListAdapter adapter)
   {
   }
 }
