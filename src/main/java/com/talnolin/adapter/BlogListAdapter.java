@@ -48,7 +48,7 @@ public final class BlogListAdapter extends BaseAdapter {
 		this.apiClient = new JsonRequester(context);
 		this.inflater = LayoutInflater.from(context);
 		this.imageLoader = new AvatarLoader(context);
-		this.prefs = context.getSharedPreferences("com.talnolin", 0);
+		this.prefs = context.getSharedPreferences("com.talnolin", Context.MODE_PRIVATE);
 		this.prefsEditor = prefs.edit();
 		this.myUserId = prefs.getInt("uid", -1);
 	}

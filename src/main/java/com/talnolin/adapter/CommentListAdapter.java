@@ -3,6 +3,7 @@ package com.talnolin.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +52,7 @@ public final class CommentListAdapter extends BaseAdapter
     this.context = context;
     this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
     this.activityRef = new WeakReference((Activity)this.context);
-    this.prefs = this.context.getSharedPreferences("com.talnolin", 0);
+    this.prefs = this.context.getSharedPreferences("com.talnolin", Context.MODE_PRIVATE);
     this.prefsEditor = this.prefs.edit();
     this.requester = new JsonRequester(context);
   }
@@ -66,7 +67,7 @@ public final class CommentListAdapter extends BaseAdapter
       for (int i = 0; i < parts.length; i++)
         if (parts[i].indexOf("{") == -1)
         {
-          builder.append(parts[i], -16777216);
+          builder.append(parts[i], Color.BLACK);
         }
         else
         {
@@ -79,7 +80,7 @@ public final class CommentListAdapter extends BaseAdapter
             Log.v("nick", user.getString("nick"));
             builder.appendClickable("@" + user.getString("nick"), this.context.getResources().getColor(R.color.yellow), new CommentUserClickListener(this, Integer.parseInt(user.getString("uid"))));
             if (parts[i].indexOf("}") < parts[i].length())
-              builder.append(parts[i].substring(1 + parts[i].indexOf("}"), parts[i].length()), -16777216);
+              builder.append(parts[i].substring(1 + parts[i].indexOf("}"), parts[i].length()), Color.BLACK);
           }
           catch (JSONException e)
           {
@@ -134,7 +135,7 @@ public final class CommentListAdapter extends BaseAdapter
       String vipId = (String)item.get("uservipid");
       if ((vipId != null) && (!vipId.equals("null")))
       {
-        this.holder.vipIcon.setVisibility(0);
+        this.holder.vipIcon.setVisibility(View.VISIBLE);
         ImageView vipIcon = this.holder.vipIcon;
         switch (Integer.parseInt(vipId))
         {
@@ -162,18 +163,18 @@ public final class CommentListAdapter extends BaseAdapter
       }
       else
       {
-        this.holder.vipIcon.setVisibility(8);
+        this.holder.vipIcon.setVisibility(View.GONE);
       }
       if (position == -1 + this.comments.size())
-        this.holder.lineView.setVisibility(8);
+        this.holder.lineView.setVisibility(View.GONE);
       else
-        this.holder.lineView.setVisibility(0);
+        this.holder.lineView.setVisibility(View.VISIBLE);
       this.holder.usernameView.setText(username);
       new DateUtils(this.context);
       this.holder.timeView.setText(DateUtils.formatTimestamp(datetime));
       new SpannableTextBuilder();
       parseComment(CommonUtils.truncateText(content, 140)).applyTo(this.holder.contentView);
-      if (((String)item.get(KEY_CURRENT_PAGE) == this.TAG) && (this.holder.deleteButton.getVisibility() != 0))
+      if (((String)item.get(KEY_CURRENT_PAGE) == this.TAG) && (this.holder.deleteButton.getVisibility() != View.VISIBLE))
       {
         new SpannableTextBuilder();
         parseComment(CommonUtils.truncateText(content, 140)).applyTo(this.holder.contentView);
@@ -182,7 +183,7 @@ public final class CommentListAdapter extends BaseAdapter
         int commentUserId = ((Integer)item.get(KEY_COMMENT_USER_ID)).intValue();
         Log.v("uid", "uid:" + uid + " commentid:" + commentId + " commentUserId:" + commentUserId);
         if (commentUserId == uid) {
-          this.holder.deleteButton.setVisibility(0);
+          this.holder.deleteButton.setVisibility(View.VISIBLE);
           this.holder.deleteButton.setOnClickListener(new CommentDeleteListener(this, commentId, uid, position));
         }
       }

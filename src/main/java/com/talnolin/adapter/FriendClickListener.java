@@ -1,5 +1,6 @@
 package com.talnolin.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,7 +20,7 @@ final class FriendClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		adapter.context.getSharedPreferences("com.talnolin", 0).edit().putInt("userid", userId).commit();
+		adapter.context.getSharedPreferences("com.talnolin", Context.MODE_PRIVATE).edit().putInt("userid", userId).commit();
 		adapter.context.startActivity(new Intent(adapter.context, PersonalHomepage.class));
 	}
 }

@@ -43,7 +43,7 @@ public final class FriendRequestAdapter extends BaseAdapter
   {
     this.items = items;
     this.context = context;
-    this.prefs = this.context.getSharedPreferences("com.talnolin", 0);
+    this.prefs = this.context.getSharedPreferences("com.talnolin", Context.MODE_PRIVATE);
     this.uid = this.prefs.getInt("uid", -1);
     this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
     this.imageLoader = ImageLoader.getInstance();
@@ -64,7 +64,7 @@ public final class FriendRequestAdapter extends BaseAdapter
     JSONObject json = this.requester.request("http://api.service.example/friend.php", "GET", params);
     if (json == null)
     {
-      Toast.makeText(this.context, this.context.getResources().getString(R.string.please_check_network), 0).show();
+      Toast.makeText(this.context, this.context.getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT).show();
       return false;
     }
     try
@@ -74,7 +74,7 @@ public final class FriendRequestAdapter extends BaseAdapter
       switch (success)
       {
       case 1:
-        Toast.makeText(this.context, responseMessage, 0).show();
+        Toast.makeText(this.context, responseMessage, Toast.LENGTH_SHORT).show();
         ((UserCenter)new WeakReference((Activity)this.context).get()).reloadList();
         break;
       default:

@@ -82,7 +82,7 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 		.build();
 		universalLoader = ImageLoader.getInstance();
 		 universalLoader.init(ImageLoaderConfiguration.createDefault(this.context));
-		prefs = this.context.getSharedPreferences("com.talnolin", 0);
+		prefs = this.context.getSharedPreferences("com.talnolin", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		myUserId = prefs.getInt(userIdKey, -1);
 		loggedUserId = prefs.getInt("userid", -1);

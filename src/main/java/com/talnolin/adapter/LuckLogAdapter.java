@@ -73,7 +73,7 @@ public final class LuckLogAdapter extends BaseAdapter {
 			int luck = (Integer) item.get("isluck");
 			// Only isluck == 1 shows the action button and puts a line break before the message.
 			if (luck == 1) {
-				holder.actionButton.setVisibility(0);
+				holder.actionButton.setVisibility(View.VISIBLE);
 				// A negative key passed to setTag(int, Object) makes Android throw
 				// IllegalArgumentException.
 				v.setTag(-1, 1);
@@ -84,7 +84,7 @@ public final class LuckLogAdapter extends BaseAdapter {
 				holder.actionButton.setOnClickListener(shouhuoLauncher);
 			} else {
 				// INVISIBLE keeps the button's space so rows keep the same layout.
-				holder.actionButton.setVisibility(4);
+				holder.actionButton.setVisibility(View.INVISIBLE);
 				v.setTag(-1, 0);
 			}
 

@@ -98,9 +98,9 @@ public final class UserGridAdapter extends BaseAdapter {
 			String username = (String) hashmap.get(userNameKey);
 			boolean flag = (Boolean) hashmap.get("select");
 			if (flag) {
-				holder.thumbView.setVisibility(0);
+				holder.thumbView.setVisibility(View.VISIBLE);
 			} else {
-				holder.thumbView.setVisibility(8);
+				holder.thumbView.setVisibility(View.GONE);
 			}
 
 			// The literal string "null" is treated the same as a missing avatar URL.

@@ -153,41 +153,41 @@ public final class ZhidaoListAdapter extends BaseAdapter
         ((Activity)this.context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
         if ((imageCount == 1) || (imageCount == 2))
         {
-          this.holder.photoLayout.setVisibility(0);
+          this.holder.photoLayout.setVisibility(View.VISIBLE);
           this.holder.photoLayout.removeAllViews();
           FrameLayout frame = new FrameLayout(this.context);
-          LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(-1, -1);
+          LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
           frameParams.setMargins(4, 0, 0, 0);
           frame.setLayoutParams(frameParams);
           frame.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.bg_photo_border));
           ImageView imageView = new ImageView(this.context);
           imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-          LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(-1, 3 * metrics.widthPixels / 14);
+          LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 3 * metrics.widthPixels / 14);
           imageView.setLayoutParams(imageParams);
           imageView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.pic_loading));
           frame.addView(imageView);
           this.holder.photoLayout.addView(frame);
           this.imageLoader.displayImage(images[0], imageView, this.displayOptions);
-          this.holder.content.setVisibility(8);
-          this.holder.imageLayout.setVisibility(8);
+          this.holder.content.setVisibility(View.GONE);
+          this.holder.imageLayout.setVisibility(View.GONE);
         }
         else if (imageCount >= 3)
         {
-          this.holder.photoLayout.setVisibility(8);
-          this.holder.content.setVisibility(8);
-          this.holder.imageLayout.setVisibility(0);
+          this.holder.photoLayout.setVisibility(View.GONE);
+          this.holder.content.setVisibility(View.GONE);
+          this.holder.imageLayout.setVisibility(View.VISIBLE);
           this.holder.imageLayout.removeAllViews();
           int j = 0;
           while (j < 3)
           {
             FrameLayout frame = new FrameLayout(this.context);
-            LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(-1, -1, 1.0F);
+            LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
             frameParams.setMargins(4, 0, 0, 0);
             frame.setLayoutParams(frameParams);
             frame.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.bg_photo_border));
             ImageView imageView = new ImageView(this.context);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(-1, 3 * metrics.widthPixels / 14);
+            LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 3 * metrics.widthPixels / 14);
             imageView.setLayoutParams(imageParams);
             imageView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.pic_loading));
             this.imageLoader.displayImage(images[j], imageView, this.displayOptions);
@@ -198,10 +198,10 @@ public final class ZhidaoListAdapter extends BaseAdapter
         }
         else if (imageCount == 0)
         {
-          this.holder.photoLayout.setVisibility(8);
-          this.holder.content.setVisibility(0);
+          this.holder.photoLayout.setVisibility(View.GONE);
+          this.holder.content.setVisibility(View.VISIBLE);
           this.holder.content.setText(content);
-          this.holder.imageLayout.setVisibility(8);
+          this.holder.imageLayout.setVisibility(View.GONE);
         }
     }
     System.gc();
