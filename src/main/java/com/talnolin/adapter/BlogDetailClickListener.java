@@ -11,11 +11,11 @@ final class BlogDetailClickListener implements View.OnClickListener {
 	private final int position;
 	private HomepageBlogListAdapter adapter;
 
-  BlogDetailClickListener(HomepageBlogListAdapter outer, int id, int position, int u){
-	  this.adapter = outer;
-	  this.blogId= id;
+  BlogDetailClickListener(HomepageBlogListAdapter adapter, int blogId, int position, int userId){
+	  this.adapter = adapter;
+	  this.blogId= blogId;
 	  this.position= position;
-	  this.userId = u;
+	  this.userId = userId;
   }
 	public final void onClick(View view) {
 		if (this.adapter.navButton.expanded)

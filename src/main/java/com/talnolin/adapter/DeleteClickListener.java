@@ -11,10 +11,10 @@ final class DeleteClickListener implements View.OnClickListener {
 	private final int blogId;
 	private final int position;
 
-	DeleteClickListener(HomepageBlogListAdapter outer, int id, int bid, int position) {
-		this.adapter = outer;
-		this.userId = id;
-		this.blogId = bid;
+	DeleteClickListener(HomepageBlogListAdapter adapter, int userId, int blogId, int position) {
+		this.adapter = adapter;
+		this.userId = userId;
+		this.blogId = blogId;
 		this.position = position;
 	}
 

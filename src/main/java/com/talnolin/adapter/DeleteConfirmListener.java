@@ -22,15 +22,15 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	private final int position;
 	private DeleteClickListener deleteClick;
 
-	DeleteConfirmListener(DeleteClickListener outer, int id, int bid, int position) {
+	DeleteConfirmListener(DeleteClickListener deleteClick, int userId, int blogId, int position) {
 
-		this.deleteClick = outer;
-		this.userId = id;
-		this.blogId = bid;
+		this.deleteClick = deleteClick;
+		this.userId = userId;
+		this.blogId = blogId;
 		this.position = position;
 	}
 
-	public final void onClick(DialogInterface dialog, int id) {
+	public final void onClick(DialogInterface dialog, int which) {
 
 		JSONObject json = null;
 		List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
@@ -64,9 +64,9 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 							Activity activity = (Activity) this.deleteClick.adapter.context;
 							WeakReference activityReference = new WeakReference(
 									activity);
-							PersonalHomepage counterActivity = (PersonalHomepage) activityReference
+							PersonalHomepage homepage = (PersonalHomepage) activityReference
 									.get();
-							counterActivity.refreshBlogs();
+							homepage.refreshBlogs();
 						}
 					}
 

@@ -15,10 +15,10 @@ final class HomepageCommentClickListener implements View.OnClickListener {
 	private final int position;
 	private HomepageBlogListAdapter adapter;
 
-	HomepageCommentClickListener(HomepageBlogListAdapter outer,int id, int pos) {
-		this.adapter = outer;
-		this.blogId = id;
-		this.position = pos;
+	HomepageCommentClickListener(HomepageBlogListAdapter adapter, int blogId, int position) {
+		this.adapter = adapter;
+		this.blogId = blogId;
+		this.position = position;
 	}
 
 	public final void onClick(View view) {
@@ -29,14 +29,14 @@ final class HomepageCommentClickListener implements View.OnClickListener {
 		Log.v("comment clicked", "comment clicked");
 		
 	    ((HashMap) this.adapter.items.get(adapter.commentPosition)).get(HomepageBlogListAdapter.commentsKey);
-		int cnum = (Integer) ((HashMap) this.adapter.items.get(adapter.commentPosition)).get(HomepageBlogListAdapter.commentNumKey);
+		int commentNum = (Integer) ((HashMap) this.adapter.items.get(adapter.commentPosition)).get(HomepageBlogListAdapter.commentNumKey);
 		this.adapter.prefsEditor.putInt("blogid", this.adapter.commentBlogId);
         this.adapter.prefsEditor.putInt("lastPosition", position);
 		this.adapter.prefsEditor.commit();
 		Intent intent = new Intent();
 		intent.setClass(this.adapter.context, EditComment.class);
 		intent.putExtra("blogid", this.adapter.commentBlogId);
-		intent.putExtra("commentNum", cnum);
+		intent.putExtra("commentNum", commentNum);
 	((Activity)this.adapter.context).startActivityForResult(intent, HomepageBlogListAdapter.commentRequestCode);
 	((Activity)this.adapter.context).overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 	}

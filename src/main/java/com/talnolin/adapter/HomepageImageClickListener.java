@@ -15,14 +15,14 @@ final class HomepageImageClickListener implements View.OnClickListener {
 	private final int gifFlag;
 	private HomepageBlogListAdapter adapter;
 
-	HomepageImageClickListener(HomepageBlogListAdapter outer, String bs, String ss, int id) {
-		this.adapter = outer;
-		this.bigUrl = bs;
-		this.smallUrl = ss;
-		this.gifFlag = id;
+	HomepageImageClickListener(HomepageBlogListAdapter adapter, String bigUrl, String smallUrl, int gifFlag) {
+		this.adapter = adapter;
+		this.bigUrl = bigUrl;
+		this.smallUrl = smallUrl;
+		this.gifFlag = gifFlag;
 	}
 
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		if (this.adapter.navButton.expanded)
 			this.adapter.navButton.toggleSubMenu();
 		boolean isWifiEnabled = CommonUtils.isWifiEnabled2(this.adapter.context);

@@ -17,12 +17,12 @@ final class HomepageLikeClickListener implements View.OnClickListener {
 	private final int blogId; 
 	private final int position,likedState,likeCount;
 	
-	HomepageLikeClickListener(HomepageBlogListAdapter outer,int blogId, int pos, int islike, int lnum){
-		this.adapter = outer;
+	HomepageLikeClickListener(HomepageBlogListAdapter adapter, int blogId, int position, int likedState, int likeCount){
+		this.adapter = adapter;
 		this.blogId = blogId;
-		this.position = pos;
-		this.likedState = islike;
-		this.likeCount = lnum;
+		this.position = position;
+		this.likedState = likedState;
+		this.likeCount = likeCount;
 	}
 	public final void onClick(View v) {
 		if (this.adapter.navButton.expanded)

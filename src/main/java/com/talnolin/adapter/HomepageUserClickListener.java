@@ -6,9 +6,9 @@ import android.view.View;
 import com.talnolin.activity.PersonalHomepage;
 
 final class HomepageUserClickListener implements View.OnClickListener {
-	public HomepageUserClickListener(HomepageBlogListAdapter outer, int id){
-		this.adapter = outer;
-		this.userid = id;
+	public HomepageUserClickListener(HomepageBlogListAdapter adapter, int userid){
+		this.adapter = adapter;
+		this.userid = userid;
 	}
 	private HomepageBlogListAdapter adapter;
 	private int userid ;

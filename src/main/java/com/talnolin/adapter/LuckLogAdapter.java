@@ -21,9 +21,9 @@ public final class LuckLogAdapter extends BaseAdapter {
 	Context context = null;
 	private ArrayList items = null;
 
-	public LuckLogAdapter(Context c, ArrayList array) {
-		context = c;
-		items = array;
+	public LuckLogAdapter(Context context, ArrayList items) {
+		this.context = context;
+		this.items = items;
 	}
 
 	@Override
@@ -62,13 +62,13 @@ public final class LuckLogAdapter extends BaseAdapter {
 		}
 		// Null or empty maps leave the recycled view showing its previous contents.
 		if (item != null && item.size() > 0) {
-			String title = (String) item.get("logtime");
+			String logTime = (String) item.get("logtime");
 			// Integer values are unboxed, so a missing key throws.
 			int jifencost = (Integer) item.get("usejifen");
 			DateUtils du = new DateUtils(context);
-			String logtime = (String) item.get("luckmsg");
-			holder.titleView.setText(du.formatTimestamp(title));
-			String subTitle = "消耗" + jifencost + "家园币," + logtime;
+			String luckMessage = (String) item.get("luckmsg");
+			holder.titleView.setText(du.formatTimestamp(logTime));
+			String subTitle = "消耗" + jifencost + "家园币," + luckMessage;
 			final int logid = (Integer) item.get("logid");
 			int luck = (Integer) item.get("isluck");
 			// Only isluck == 1 shows the action button and puts a line break before the message.
@@ -77,11 +77,9 @@ public final class LuckLogAdapter extends BaseAdapter {
 				// A negative key passed to setTag(int, Object) makes Android throw
 				// IllegalArgumentException.
 				v.setTag(-1, 1);
-				subTitle = "消耗" + jifencost + "家园币,\n" + logtime;
+				subTitle = "消耗" + jifencost + "家园币,\n" + luckMessage;
 
-				View.OnClickListener shouhuoLauncher = new ShouhuoLauncher(this,
-						logid);
-				holder.actionButton.setOnClickListener(shouhuoLauncher);
+				holder.actionButton.setOnClickListener(new ShouhuoLauncher(this, logid));
 			} else {
 				// INVISIBLE keeps the button's space so rows keep the same layout.
 				holder.actionButton.setVisibility(View.INVISIBLE);

@@ -9,9 +9,9 @@ import com.talnolin.activity.Shouhuo;
 final class ShouhuoLauncher implements View.OnClickListener {
 	private final int logId;
 	private LuckLogAdapter owner;
-	ShouhuoLauncher(LuckLogAdapter outer, int id){
-		this.owner = outer;
-		this.logId = id;
+	ShouhuoLauncher(LuckLogAdapter owner, int logId){
+		this.owner = owner;
+		this.logId = logId;
 	}
 	public final void onClick(View v){
 		Intent intent = new Intent();
