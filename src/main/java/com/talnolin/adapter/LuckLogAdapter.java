@@ -74,8 +74,6 @@ public final class LuckLogAdapter extends BaseAdapter {
 			// Only isluck == 1 shows the action button and puts a line break before the message.
 			if (luck == 1) {
 				holder.actionButton.setVisibility(View.VISIBLE);
-				// A negative key passed to setTag(int, Object) makes Android throw
-				// IllegalArgumentException.
 				v.setTag(-1, 1);
 				subTitle = "消耗" + jifencost + "家园币,\n" + luckMessage;
 
