@@ -59,7 +59,7 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 	 private CommentListAdapter commentAdapter;
 	 private AvatarLoader imageDisplayer;
 	 private  ImageLoader universalLoader;
-	 private int loggedUserId;
+	 private int homepageUserId;
 	 int myUserId = -1;
 	 private int scrollPos,scrollTop;
 	 boolean ownProfile;
@@ -85,7 +85,7 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 		prefs = this.context.getSharedPreferences("com.talnolin", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		myUserId = prefs.getInt(userIdKey, -1);
-		loggedUserId = prefs.getInt("userid", -1);
+		homepageUserId = prefs.getInt("userid", -1);
 		prefs.getString(nicknameKey, "");
 	}
 	private SpannableTextBuilder buildRichText(String text){
@@ -190,15 +190,15 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 			convertView =inflater.inflate(R.layout.personal_homepage_list_items, null);
 			viewHolder.timeView = (TextView) convertView.findViewById(R.id.txt_blog_date);
 			viewHolder.countView = (TextView) convertView.findViewById(R.id.txt_blog_time);	
-			viewHolder.moreButton = (ImageButton) convertView.findViewById(R.id.imgbtn_delete);		
-			viewHolder.avatarView = (ImageView) convertView.findViewById(R.id.image);
+			viewHolder.deleteButton = (ImageButton) convertView.findViewById(R.id.imgbtn_delete);		
+			viewHolder.pictureView = (ImageView) convertView.findViewById(R.id.image);
 			viewHolder.titleView = (TextView) convertView.findViewById(R.id.news_content);
-			viewHolder.firstButton = (Button) convertView.findViewById(R.id.btn_comment);
-			viewHolder.secondButton = (Button) convertView.findViewById(R.id.btn_like);
+			viewHolder.commentButton = (Button) convertView.findViewById(R.id.btn_comment);
+			viewHolder.likeButton = (Button) convertView.findViewById(R.id.btn_like);
 			viewHolder.commentList = (LinearLayoutForListView) convertView.findViewById(R.id.user_comment_content);
 			viewHolder.bottomBar = (LinearLayout) convertView.findViewById(R.id.list_main);
 			viewHolder.headerLayout = (RelativeLayout)convertView.findViewById(R.id.layout_click_to_detail);
-			viewHolder.thumbnailView = (ImageView) convertView.findViewById(R.id.image_view_gif);
+			viewHolder.gifMarkView = (ImageView) convertView.findViewById(R.id.image_view_gif);
 		  viewHolder.container = (FrameLayout) convertView.findViewById(R.id.frame_layout);
 			
 		
@@ -209,7 +209,7 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 		
 		if(item != null){
 			final int blogid = (Integer)item.get(this.blogIdKey);
-			final int myUid = (Integer)item.get(this.uidKey);
+			final int authorId = (Integer)item.get(this.uidKey);
 			final String blogdate = (String)item.get(this.blogDateKey);
 			final String blogtime = (String)item.get(this.blogTimeKey);
 			final String pubsite = (String)item.get(this.pubSiteKey);
@@ -223,9 +223,9 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 			final int isGif = (Integer)item.get("isGif");
 			
 			if(isGif ==1)
-				viewHolder.thumbnailView.setVisibility(View.VISIBLE);
+				viewHolder.gifMarkView.setVisibility(View.VISIBLE);
 			else if (isGif == 0)
-				viewHolder.thumbnailView.setVisibility(View.GONE);
+				viewHolder.gifMarkView.setVisibility(View.GONE);
 			if(blogdate == null)
 				viewHolder.timeView.setVisibility(View.GONE);
 			else{
@@ -270,24 +270,24 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 			}
 		}
 			
-			viewHolder.firstButton.setText(this.context.getResources().getString(R.string.comment)+"(" + commentnum+")");
-			viewHolder.secondButton.setText(this.context.getResources().getString(R.string.like)+ "(" + likenum+")");
+			viewHolder.commentButton.setText(this.context.getResources().getString(R.string.comment)+"(" + commentnum+")");
+			viewHolder.likeButton.setText(this.context.getResources().getString(R.string.like)+ "(" + likenum+")");
 			if(isLiked == 0)
-				viewHolder.secondButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_btn_like_selector, 0, 0, 0);
+				viewHolder.likeButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_btn_like_selector, 0, 0, 0);
 			else if(isLiked == 1){
-				viewHolder.secondButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_btn_like_hover, 0, 0, 0);
+				viewHolder.likeButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_btn_like_hover, 0, 0, 0);
 			}
 	  if(imgurl==null||imgurl.equals("null")){
-		  viewHolder.avatarView.setVisibility(View.GONE);
+		  viewHolder.pictureView.setVisibility(View.GONE);
 		  viewHolder.container.setVisibility(View.GONE);
 	  } else{
-		imageDisplayer.display(imgurl, viewHolder.avatarView, "small");
+		imageDisplayer.display(imgurl, viewHolder.pictureView, "small");
 		viewHolder.container.setVisibility(View.VISIBLE);
-		viewHolder.avatarView.setVisibility(View.VISIBLE);
+		viewHolder.pictureView.setVisibility(View.VISIBLE);
 	  }
 			
-			if(loggedUserId != myUserId )
-				viewHolder.moreButton.setVisibility(View.GONE);
+			if(homepageUserId != myUserId )
+				viewHolder.deleteButton.setVisibility(View.GONE);
 			
 			if(commentnum == 0)
 				viewHolder.commentList.setVisibility(View.GONE);
@@ -306,12 +306,12 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 			}
 			viewHolder.bottomBar.getViewTreeObserver().addOnPreDrawListener(new WidthCaptureListener(this));
 			
-			viewHolder.moreButton.setOnClickListener(new  DeleteClickListener(this,myUid,blogid,position));
-			viewHolder.avatarView.setOnClickListener(new HomepageImageClickListener(this,imgurl_big, imgurl, isGif));
-			viewHolder.firstButton.setOnClickListener(new   HomepageCommentClickListener(this, blogid,position));
-	viewHolder.headerLayout.setOnClickListener(new BlogDetailClickListener(this, blogid, position, myUid));
+			viewHolder.deleteButton.setOnClickListener(new  DeleteClickListener(this,authorId,blogid,position));
+			viewHolder.pictureView.setOnClickListener(new HomepageImageClickListener(this,imgurl_big, imgurl, isGif));
+			viewHolder.commentButton.setOnClickListener(new   HomepageCommentClickListener(this, blogid,position));
+	viewHolder.headerLayout.setOnClickListener(new BlogDetailClickListener(this, blogid, position, authorId));
 	viewHolder.bottomBar.setOnTouchListener(new FocusTouchListener(this));
-	viewHolder.secondButton.setOnClickListener(new HomepageLikeClickListener(this, blogid,position,isLiked,likenum));
+	viewHolder.likeButton.setOnClickListener(new HomepageLikeClickListener(this, blogid,position,isLiked,likenum));
 			
 		}
 	

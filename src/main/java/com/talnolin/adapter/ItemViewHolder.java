@@ -14,9 +14,9 @@ public final class ItemViewHolder {
 	public ItemViewHolder(HomepageBlogListAdapter outer) {
 	}
 	TextView timeView, countView, titleView;
-	ImageButton moreButton;
-	ImageView avatarView, thumbnailView;
-	Button firstButton, secondButton;
+	ImageButton deleteButton;
+	ImageView pictureView, gifMarkView;
+	Button commentButton, likeButton;
 	LinearLayoutForListView commentList;
 	LinearLayout bottomBar;
 	RelativeLayout headerLayout;
