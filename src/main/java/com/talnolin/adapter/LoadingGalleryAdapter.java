@@ -203,7 +203,7 @@ public final class LoadingGalleryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int index, View convertView, ViewGroup parent) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		GalleryViewHolder holder;
 
 		if (convertView == null) {
@@ -220,7 +220,7 @@ public final class LoadingGalleryAdapter extends BaseAdapter {
 		} else {
 			holder = (GalleryViewHolder) convertView.getTag();
 		}
-		HashMap hashmap = (HashMap) items.get(index);
+		HashMap hashmap = (HashMap) items.get(position);
 		String imgStr = (String) hashmap.get("img_str");
 		String imgTitle = (String) hashmap.get("img_title");
 		String imgContent = (String) hashmap.get("img_content");
