@@ -69,7 +69,7 @@ public final class UserGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int index, View convertView, ViewGroup parent) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		// The holder is a field but is reassigned on every call, so it only holds the cell being
 		// bound.
 		holder = null;
@@ -87,7 +87,7 @@ public final class UserGridAdapter extends BaseAdapter {
 		} else {
 			holder = (ImageHolder) convertView.getTag();
 		}
-		HashMap hashmap = (HashMap) this.items.get(index);
+		HashMap hashmap = (HashMap) this.items.get(position);
 		// Square size is reapplied on every bind so recycled cells keep the grid cell size.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.itemSize, this.itemSize);
 		holder.avatarView.setLayoutParams(params);
@@ -96,8 +96,8 @@ public final class UserGridAdapter extends BaseAdapter {
 			int userid = (Integer) hashmap.get(userIdKey);
 			String userhead = (String) hashmap.get(userHeadKey);
 			String username = (String) hashmap.get(userNameKey);
-			boolean flag = (Boolean) hashmap.get("select");
-			if (flag) {
+			boolean selected = (Boolean) hashmap.get("select");
+			if (selected) {
 				holder.thumbView.setVisibility(View.VISIBLE);
 			} else {
 				holder.thumbView.setVisibility(View.GONE);
