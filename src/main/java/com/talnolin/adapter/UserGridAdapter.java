@@ -49,8 +49,8 @@ public final class UserGridAdapter extends BaseAdapter {
 				.cacheInMemory().cacheOnDisc().build();
 		// Requires the context to be an Activity or the cast throws. Example: a 720 px screen
 		// gives (720 - 45) / 4 = 168 px per cell, integer division.
-		this.itemSize = (int) (float) ((CommonUtils
-				.getScreenWidth((Activity) this.context) - 45) / 4);
+		this.itemSize = (CommonUtils
+				.getScreenWidth((Activity) this.context) - 45) / 4;
 	}
 
 	@Override
