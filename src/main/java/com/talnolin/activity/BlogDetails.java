@@ -32,7 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.talnolin.TalnoLin;
 import com.talnolin.R;
-import com.talnolin.adapter.AvatarLoader;
+import com.talnolin.adapter.CachedImageLoader;
 import com.talnolin.adapter.CommentListAdapter;
 import com.talnolin.adapter.JsonRequester;
 import com.talnolin.util.DateUtils;
@@ -109,7 +109,7 @@ public class BlogDetails extends Activity {
 	private String userVipId;
 
 	ArrayList comments; // 评论的集合
-	private AvatarLoader avatarLoader = new AvatarLoader(this);
+	private CachedImageLoader avatarLoader = new CachedImageLoader(this);
 	public int userId = -1; // 用户ID
 	int blogId; // 博客ID
 	int targetUserId = -1;

@@ -32,7 +32,7 @@ import ui.wheel.widget.WheelView;
 
 import com.talnolin.TalnoLin;
 import com.talnolin.R;
-import com.talnolin.adapter.AvatarLoader;
+import com.talnolin.adapter.CachedImageLoader;
 import com.talnolin.adapter.GalleryAdapter;
 import com.talnolin.adapter.JsonRequester;
 import com.talnolin.util.ImageUtils;
@@ -212,7 +212,7 @@ public class Lottery extends Activity {
 		return null;
 	}
 	
-	AvatarLoader imageSampler;
+	CachedImageLoader imageSampler;
 	private static final String imageCacheKey= TalnoLin.imageCacheDir;
 	
 
@@ -549,7 +549,7 @@ public class Lottery extends Activity {
 
 			    vipLevel = preferences.getString("uvip", "null");
 		        
-		        imageSampler = new AvatarLoader(this);
+		        imageSampler = new CachedImageLoader(this);
 		        
 		        // derive the image display size from the stored display width
 		        if(displayWidth ==0||imageHeight ==0){

@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.talnolin.TalnoLin;
 import com.talnolin.R;
-import com.talnolin.adapter.AvatarLoader;
+import com.talnolin.adapter.CachedImageLoader;
 import com.talnolin.adapter.JsonRequester;
 
 import java.util.HashMap;
@@ -158,7 +158,7 @@ public class ProductsDetails extends Activity {
 		Intent intent = getIntent();
 		productId = intent.getIntExtra(pidKey, 0);
 
-		AvatarLoader avatarLoader = new AvatarLoader(this);
+		CachedImageLoader avatarLoader = new CachedImageLoader(this);
 		
 		// inits imageloader
 		imageLoader = ImageLoader.getInstance();

@@ -40,14 +40,14 @@ public final class BlogListAdapter extends BaseAdapter {
 	NavigationButton navButton;
 	int myUserId;
 	private LayoutInflater inflater;
-	private AvatarLoader imageLoader;
+	private CachedImageLoader imageLoader;
 
 	public BlogListAdapter(Context context, ArrayList items) {
 		this.context = context;
 		this.items = items;
 		this.apiClient = new JsonRequester(context);
 		this.inflater = LayoutInflater.from(context);
-		this.imageLoader = new AvatarLoader(context);
+		this.imageLoader = new CachedImageLoader(context);
 		this.prefs = context.getSharedPreferences("com.talnolin", Context.MODE_PRIVATE);
 		this.prefsEditor = prefs.edit();
 		this.myUserId = prefs.getInt("uid", -1);

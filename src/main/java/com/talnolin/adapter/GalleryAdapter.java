@@ -14,12 +14,12 @@ import android.widget.ImageView;
 public final class GalleryAdapter extends BaseAdapter {
 	private Context context;
 	private String[] urls;
-	private AvatarLoader loader;
+	private CachedImageLoader loader;
 
 	public GalleryAdapter(Context context, String[] urls) {
 		this.context = context;
 		this.urls = urls;
-		loader = new AvatarLoader(context);
+		loader = new CachedImageLoader(context);
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 	 private LayoutInflater inflater;
 	 private ArrayList commentList = new ArrayList();
 	 private CommentListAdapter commentAdapter;
-	 private AvatarLoader imageDisplayer;
+	 private CachedImageLoader imageDisplayer;
 	 private  ImageLoader universalLoader;
 	 private int homepageUserId;
 	 int myUserId = -1;
@@ -74,7 +74,7 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 		this.context = context;
 		this.apiClient = new JsonRequester(this.context);
 		this.inflater  = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	    this.imageDisplayer = new AvatarLoader(this.context);
+	    this.imageDisplayer = new CachedImageLoader(this.context);
 		new DisplayImageOptions.Builder()
 		.showStubImage(R.drawable.ic_no_userhead)
 		.cacheInMemory()

@@ -19,14 +19,14 @@ import java.io.File;
  * from TalnoLin.imageCacheDir, where ImageUtils.saveBitmap names them by their URL, else from the
  * network. Size classes: "small" for list cells, "mid" for detail views.
  */
-public class AvatarLoader {
+public class CachedImageLoader {
 	private Context context;
 	private DisplayImageOptions options;
 
 	/**
 	 * Keeps the context only: BlogDetails creates it before the activity is attached.
 	 */
-	public AvatarLoader(Context context) {
+	public CachedImageLoader(Context context) {
 		this.context = context;
 	}
 
