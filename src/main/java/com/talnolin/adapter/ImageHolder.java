@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 public final class ImageHolder {
-	public ImageHolder(UserGridAdapter  outer){
+	public ImageHolder(UserGridAdapter  adapter){
 		
 	}
 	ImageView thumbView, avatarView;

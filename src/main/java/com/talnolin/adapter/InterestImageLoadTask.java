@@ -171,8 +171,8 @@ public final class InterestImageLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] parameter) {
-		return loadInterestImages((Context[]) parameter);
+	protected final Object doInBackground(Object[] params) {
+		return loadInterestImages((Context[]) params);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.talnolin.view.LinearLayoutForListView;
 
 public final class ItemViewHolder {
-	public ItemViewHolder(HomepageBlogListAdapter outer) {
+	public ItemViewHolder(HomepageBlogListAdapter adapter) {
 	}
 	TextView timeView, countView, titleView;
 	ImageButton deleteButton;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.talnolin.view.LinearLayoutForListView;
 
 public final class ListItemHolder {
-	public ListItemHolder(BlogListAdapter  outer){
+	public ListItemHolder(BlogListAdapter  adapter){
 		
 	}
 	ImageView pictureView, gifMarkView,gifImage;

@@ -9,7 +9,7 @@ import com.talnolin.view.RightMenuView;
  * Handler that refreshes the right menu's head image when it receives message 0.
  */
 final class RightMenuHandler extends Handler {
-	RightMenuHandler(UserHeadDownloadThread t) {
+	RightMenuHandler(UserHeadDownloadThread thread) {
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 public final class TextHolder {
-	public TextHolder(LuckLogAdapter adap){
+	public TextHolder(LuckLogAdapter adapter){
 		
 	}
 	TextView titleView, subtitleView;
