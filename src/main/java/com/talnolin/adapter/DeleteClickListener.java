@@ -6,15 +6,15 @@ import android.view.View;
 import com.talnolin.R;
 
 final class DeleteClickListener implements View.OnClickListener {
-	BlogListAdapter2 adapter;
+	HomepageBlogListAdapter adapter;
 	private final int userId;
 	private final int blogId;
 	private final int position;
 
-	DeleteClickListener(BlogListAdapter2 outer, int id, int bid, int position) {
-		this.adapter = outer;
-		this.userId = id;
-		this.blogId = bid;
+	DeleteClickListener(HomepageBlogListAdapter adapter, int userId, int blogId, int position) {
+		this.adapter = adapter;
+		this.userId = userId;
+		this.blogId = blogId;
 		this.position = position;
 	}
 

@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.talnolin.view.LinearLayoutForListView;
 
 public final class ItemViewHolder {
-	public ItemViewHolder(BlogListAdapter2 outer) {
+	public ItemViewHolder(HomepageBlogListAdapter adapter) {
 	}
 	TextView timeView, countView, titleView;
-	ImageButton moreButton;
-	ImageView avatarView, thumbnailView;
-	Button firstButton, secondButton;
+	ImageButton deleteButton;
+	ImageView pictureView, gifMarkView;
+	Button commentButton, likeButton;
 	LinearLayoutForListView commentList;
 	LinearLayout bottomBar;
 	RelativeLayout headerLayout;

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class BlogListAdapter2 extends BaseAdapter {
+public final class HomepageBlogListAdapter extends BaseAdapter {
 	
 	ArrayList items;
 	Context context;
@@ -57,9 +57,9 @@ public final class BlogListAdapter2 extends BaseAdapter {
 	 private LayoutInflater inflater;
 	 private ArrayList commentList = new ArrayList();
 	 private CommentListAdapter commentAdapter;
-	 private AvatarLoader imageDisplayer;
+	 private CachedImageLoader imageDisplayer;
 	 private  ImageLoader universalLoader;
-	 private int loggedUserId;
+	 private int homepageUserId;
 	 int myUserId = -1;
 	 private int scrollPos,scrollTop;
 	 boolean ownProfile;
@@ -69,12 +69,12 @@ public final class BlogListAdapter2 extends BaseAdapter {
 	 int commentBlogId, commentPosition;
 	 static int commentRequestCode =2;
 
-	public BlogListAdapter2(Context context,ArrayList items){
+	public HomepageBlogListAdapter(Context context,ArrayList items){
 		this.items = items;
 		this.context = context;
 		this.apiClient = new JsonRequester(this.context);
 		this.inflater  = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	    this.imageDisplayer = new AvatarLoader(this.context);
+	    this.imageDisplayer = new CachedImageLoader(this.context);
 		new DisplayImageOptions.Builder()
 		.showStubImage(R.drawable.ic_no_userhead)
 		.cacheInMemory()
@@ -82,10 +82,10 @@ public final class BlogListAdapter2 extends BaseAdapter {
 		.build();
 		universalLoader = ImageLoader.getInstance();
 		 universalLoader.init(ImageLoaderConfiguration.createDefault(this.context));
-		prefs = this.context.getSharedPreferences("com.talnolin", 0);
+		prefs = this.context.getSharedPreferences("com.talnolin", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		myUserId = prefs.getInt(userIdKey, -1);
-		loggedUserId = prefs.getInt("userid", -1);
+		homepageUserId = prefs.getInt("userid", -1);
 		prefs.getString(nicknameKey, "");
 	}
 	private SpannableTextBuilder buildRichText(String text){
@@ -103,7 +103,7 @@ public final class BlogListAdapter2 extends BaseAdapter {
 						jobj = new JSONObject(usrtxt1);
 						Log.v("mid", jobj.getString("uid"));
 						Log.v("nick", jobj.getString("nick"));
-				         ssb.appendClickable( "@"+ jobj.getString("nick"), context.getResources().getColor(R.color.yellow), new UserClickListener2(this, Integer.parseInt(jobj.getString("uid")))); 
+				         ssb.appendClickable( "@"+ jobj.getString("nick"), context.getResources().getColor(R.color.yellow), new HomepageUserClickListener(this, Integer.parseInt(jobj.getString("uid")))); 
 						if(txtArray[i].indexOf("}") < txtArray[i].length())
 					ssb.append(txtArray[i].substring(txtArray[i].indexOf("}")+1,txtArray[i].length()), 0xff000000);
 					} catch (JSONException e) {
@@ -190,15 +190,15 @@ public final class BlogListAdapter2 extends BaseAdapter {
 			convertView =inflater.inflate(R.layout.personal_homepage_list_items, null);
 			viewHolder.timeView = (TextView) convertView.findViewById(R.id.txt_blog_date);
 			viewHolder.countView = (TextView) convertView.findViewById(R.id.txt_blog_time);	
-			viewHolder.moreButton = (ImageButton) convertView.findViewById(R.id.imgbtn_delete);		
-			viewHolder.avatarView = (ImageView) convertView.findViewById(R.id.image);
+			viewHolder.deleteButton = (ImageButton) convertView.findViewById(R.id.imgbtn_delete);		
+			viewHolder.pictureView = (ImageView) convertView.findViewById(R.id.image);
 			viewHolder.titleView = (TextView) convertView.findViewById(R.id.news_content);
-			viewHolder.firstButton = (Button) convertView.findViewById(R.id.btn_comment);
-			viewHolder.secondButton = (Button) convertView.findViewById(R.id.btn_like);
+			viewHolder.commentButton = (Button) convertView.findViewById(R.id.btn_comment);
+			viewHolder.likeButton = (Button) convertView.findViewById(R.id.btn_like);
 			viewHolder.commentList = (LinearLayoutForListView) convertView.findViewById(R.id.user_comment_content);
 			viewHolder.bottomBar = (LinearLayout) convertView.findViewById(R.id.list_main);
 			viewHolder.headerLayout = (RelativeLayout)convertView.findViewById(R.id.layout_click_to_detail);
-			viewHolder.thumbnailView = (ImageView) convertView.findViewById(R.id.image_view_gif);
+			viewHolder.gifMarkView = (ImageView) convertView.findViewById(R.id.image_view_gif);
 		  viewHolder.container = (FrameLayout) convertView.findViewById(R.id.frame_layout);
 			
 		
@@ -209,7 +209,7 @@ public final class BlogListAdapter2 extends BaseAdapter {
 		
 		if(item != null){
 			final int blogid = (Integer)item.get(this.blogIdKey);
-			final int myUid = (Integer)item.get(this.uidKey);
+			final int authorId = (Integer)item.get(this.uidKey);
 			final String blogdate = (String)item.get(this.blogDateKey);
 			final String blogtime = (String)item.get(this.blogTimeKey);
 			final String pubsite = (String)item.get(this.pubSiteKey);
@@ -223,9 +223,9 @@ public final class BlogListAdapter2 extends BaseAdapter {
 			final int isGif = (Integer)item.get("isGif");
 			
 			if(isGif ==1)
-				viewHolder.thumbnailView.setVisibility(View.VISIBLE);
+				viewHolder.gifMarkView.setVisibility(View.VISIBLE);
 			else if (isGif == 0)
-				viewHolder.thumbnailView.setVisibility(View.GONE);
+				viewHolder.gifMarkView.setVisibility(View.GONE);
 			if(blogdate == null)
 				viewHolder.timeView.setVisibility(View.GONE);
 			else{
@@ -270,24 +270,24 @@ public final class BlogListAdapter2 extends BaseAdapter {
 			}
 		}
 			
-			viewHolder.firstButton.setText(this.context.getResources().getString(R.string.comment)+"(" + commentnum+")");
-			viewHolder.secondButton.setText(this.context.getResources().getString(R.string.like)+ "(" + likenum+")");
+			viewHolder.commentButton.setText(this.context.getResources().getString(R.string.comment)+"(" + commentnum+")");
+			viewHolder.likeButton.setText(this.context.getResources().getString(R.string.like)+ "(" + likenum+")");
 			if(isLiked == 0)
-				viewHolder.secondButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_btn_like_selector, 0, 0, 0);
+				viewHolder.likeButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_btn_like_selector, 0, 0, 0);
 			else if(isLiked == 1){
-				viewHolder.secondButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_btn_like_hover, 0, 0, 0);
+				viewHolder.likeButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_btn_like_hover, 0, 0, 0);
 			}
 	  if(imgurl==null||imgurl.equals("null")){
-		  viewHolder.avatarView.setVisibility(View.GONE);
+		  viewHolder.pictureView.setVisibility(View.GONE);
 		  viewHolder.container.setVisibility(View.GONE);
 	  } else{
-		imageDisplayer.display(imgurl, viewHolder.avatarView, "small");
+		imageDisplayer.display(imgurl, viewHolder.pictureView, "small");
 		viewHolder.container.setVisibility(View.VISIBLE);
-		viewHolder.avatarView.setVisibility(View.VISIBLE);
+		viewHolder.pictureView.setVisibility(View.VISIBLE);
 	  }
 			
-			if(loggedUserId != myUserId )
-				viewHolder.moreButton.setVisibility(View.GONE);
+			if(homepageUserId != myUserId )
+				viewHolder.deleteButton.setVisibility(View.GONE);
 			
 			if(commentnum == 0)
 				viewHolder.commentList.setVisibility(View.GONE);
@@ -306,12 +306,12 @@ public final class BlogListAdapter2 extends BaseAdapter {
 			}
 			viewHolder.bottomBar.getViewTreeObserver().addOnPreDrawListener(new WidthCaptureListener(this));
 			
-			viewHolder.moreButton.setOnClickListener(new  DeleteClickListener(this,myUid,blogid,position));
-			viewHolder.avatarView.setOnClickListener(new ImageClickListener2(this,imgurl_big, imgurl, isGif));
-			viewHolder.firstButton.setOnClickListener(new   CommentClickListener2(this, blogid,position));
-	viewHolder.headerLayout.setOnClickListener(new BlogDetailClickListener(this, blogid, position, myUid));
+			viewHolder.deleteButton.setOnClickListener(new  DeleteClickListener(this,authorId,blogid,position));
+			viewHolder.pictureView.setOnClickListener(new HomepageImageClickListener(this,imgurl_big, imgurl, isGif));
+			viewHolder.commentButton.setOnClickListener(new   HomepageCommentClickListener(this, blogid,position));
+	viewHolder.headerLayout.setOnClickListener(new BlogDetailClickListener(this, blogid, position, authorId));
 	viewHolder.bottomBar.setOnTouchListener(new FocusTouchListener(this));
-	viewHolder.secondButton.setOnClickListener(new LikeClickListener2(this, blogid,position,isLiked,likenum));
+	viewHolder.likeButton.setOnClickListener(new HomepageLikeClickListener(this, blogid,position,isLiked,likenum));
 			
 		}
 	

@@ -9,20 +9,20 @@ import android.view.View;
 import com.talnolin.activity.PinchableImage;
 import com.talnolin.view.CommonUtils;
 
-final class ImageClickListener2 implements View.OnClickListener {
+final class HomepageImageClickListener implements View.OnClickListener {
 	private final String bigUrl;
 	private final String smallUrl;
 	private final int gifFlag;
-	private BlogListAdapter2 adapter;
+	private HomepageBlogListAdapter adapter;
 
-	ImageClickListener2(BlogListAdapter2 outer, String bs, String ss, int id) {
-		this.adapter = outer;
-		this.bigUrl = bs;
-		this.smallUrl = ss;
-		this.gifFlag = id;
+	HomepageImageClickListener(HomepageBlogListAdapter adapter, String bigUrl, String smallUrl, int gifFlag) {
+		this.adapter = adapter;
+		this.bigUrl = bigUrl;
+		this.smallUrl = smallUrl;
+		this.gifFlag = gifFlag;
 	}
 
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		if (this.adapter.navButton.expanded)
 			this.adapter.navButton.toggleSubMenu();
 		boolean isWifiEnabled = CommonUtils.isWifiConnected(this.adapter.context);
