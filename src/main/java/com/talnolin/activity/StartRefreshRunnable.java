@@ -10,7 +10,7 @@ final class StartRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		Withme.access$2000(withme, 0);
+		Withme.resetLoadedCount(withme, 0);
 		withme.refreshing = true;
 		new AboutMeLoadTask(withme).execute(new Void[0]);
 	}

@@ -75,7 +75,7 @@ public class Withme extends Activity implements PullListener{
 	/**
 	 * Resets the loaded-item counter; the int argument is ignored.
 	 */
-	static void access$2000(Withme withme, int i) {
+	static void resetLoadedCount(Withme withme, int count) {
 		withme.itemsLoaded = 0;
 	}
 
