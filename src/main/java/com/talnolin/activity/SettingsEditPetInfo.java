@@ -193,7 +193,7 @@ public class SettingsEditPetInfo extends Activity {
 		
 		ageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		ageSpinner.setAdapter(ageAdapter);
-		ageSpinner.setOnItemSelectedListener(new PetSpinnerListener(this));
+		ageSpinner.setOnItemSelectedListener(new PetAgeSpinnerListener(this));
 		   		
 		
 		

@@ -255,14 +255,14 @@ public class SettingsEditUserInfo extends Activity {
 				android.R.layout.simple_spinner_item, province.vocationNames);
 		vocationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		vocationSpinner.setAdapter(vocationAdapter);
-		vocationSpinner.setOnItemSelectedListener(new SecondSpinnerListener(this));
+		vocationSpinner.setOnItemSelectedListener(new VocationSpinnerListener(this));
         
         
 		profitAdapter = new ArrayAdapter<String>(this, 
 				android.R.layout.simple_spinner_item, province.profitNames);
 		profitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		profitSpinner.setAdapter(profitAdapter);
-		profitSpinner.setOnItemSelectedListener(new ThirdSpinnerListener(this));
+		profitSpinner.setOnItemSelectedListener(new ProfitSpinnerListener(this));
 		
 		degreeAdapter = new ArrayAdapter<String>(this, 
 				android.R.layout.simple_spinner_item, province.degreeNames);

@@ -5,13 +5,13 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 
 /**
- * Stores the selected profit text; clearing the selection leaves the previous value in place.
+ * Stores the selected vocation text; clearing the selection leaves the previous value unchanged.
  */
-final class ThirdSpinnerListener implements AdapterView.OnItemSelectedListener {
+final class VocationSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 	private SettingsEditUserInfo activity;
 	
-	ThirdSpinnerListener(SettingsEditUserInfo activity) {
+	VocationSpinnerListener(SettingsEditUserInfo activity) {
 		this.activity = activity;
 	}
 	
@@ -19,7 +19,7 @@ final class ThirdSpinnerListener implements AdapterView.OnItemSelectedListener {
 	public final void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		Spinner spinner = (Spinner) parent;
-		activity.userProfit = (String)spinner.getItemAtPosition(position);
+		activity.userVocation = (String)spinner.getItemAtPosition(position);		
 	}
 
 	@Override

@@ -5,13 +5,13 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 
 /**
- * Stores the selected vocation text; clearing the selection leaves the previous value unchanged.
+ * Stores the selected profit text; clearing the selection leaves the previous value in place.
  */
-final class SecondSpinnerListener implements AdapterView.OnItemSelectedListener {
+final class ProfitSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 	private SettingsEditUserInfo activity;
 	
-	SecondSpinnerListener(SettingsEditUserInfo activity) {
+	ProfitSpinnerListener(SettingsEditUserInfo activity) {
 		this.activity = activity;
 	}
 	
@@ -19,7 +19,7 @@ final class SecondSpinnerListener implements AdapterView.OnItemSelectedListener 
 	public final void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		Spinner spinner = (Spinner) parent;
-		activity.userVocation = (String)spinner.getItemAtPosition(position);		
+		activity.userProfit = (String)spinner.getItemAtPosition(position);
 	}
 
 	@Override

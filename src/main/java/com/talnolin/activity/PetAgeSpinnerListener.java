@@ -8,9 +8,9 @@ import android.widget.Spinner;
 /**
  * Stores the selected spinner entry as the pet's age text.
  */
-final class PetSpinnerListener implements OnItemSelectedListener {
+final class PetAgeSpinnerListener implements OnItemSelectedListener {
 	private SettingsEditPetInfo activity;
-	PetSpinnerListener(SettingsEditPetInfo activity) {
+	PetAgeSpinnerListener(SettingsEditPetInfo activity) {
 		this.activity = activity;
 	}
 	@Override
