@@ -361,7 +361,7 @@ public class ShaiXuanResulte extends Activity implements LoadMoreListener {
 	@Override
 	public final void onLoadMore() {
 		if(!noMoreData){
-			handler.postDelayed(new ShopResultRetryRunnable(this), 1000);
+			handler.postDelayed(new ShopResultNextPageRunnable(this), 1000);
 		}else{
 			listView.finishRefresh();
 		}

@@ -161,7 +161,7 @@ public class ShopMyTag extends Activity implements LoadMoreListener {
 	public final void onLoadMore() {
 
 		if (noMoreData == false) {
-			handler.postDelayed(new ShopMyTagRefreshTask(this), 1000);
+			handler.postDelayed(new ShopMyTagNextPageRunnable(this), 1000);
 		} else {
 
 			listView.finishRefresh();

@@ -24,7 +24,7 @@ final class ShopMyTagLoadTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		// Adapter work must run on the UI thread, so the background step only posts it there.
-		activity.runOnUiThread(new ShopMyTagRunnable(this));
+		activity.runOnUiThread(new ShopMyTagFirstPageRunnable(this));
 		return null;
 	}
 	

@@ -22,7 +22,7 @@ final class ShopResultLoadTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		// loadShops shows toasts, so the work is posted to the UI thread.
-		activity.runOnUiThread(new ShopResultRetryRunnable(activity));
+		activity.runOnUiThread(new ShopResultNextPageRunnable(activity));
 		return null;
 	}
 

@@ -155,7 +155,7 @@ public class ShopStreetActivity extends Activity implements LoadMoreListener
     @Override
     public final void onLoadMore() {
         if (!reachedEnd){
-            handler.postDelayed(new ShopStreetRefreshTask(this), 1000);
+            handler.postDelayed(new ShopStreetNextPageRunnable(this), 1000);
         } else {
             shopListView.finishRefresh();
         }

@@ -24,7 +24,7 @@ final class ShopStreetLoadTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		// Views must be touched only on the UI thread, so this step only posts work there.
-		activity.runOnUiThread(new ShopStreetRunnable(this));
+		activity.runOnUiThread(new ShopStreetFirstPageRunnable(this));
 		return null;
 	}
 	

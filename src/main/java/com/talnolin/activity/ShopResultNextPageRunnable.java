@@ -3,10 +3,10 @@ package com.talnolin.activity;
 /**
  * Loads the next page of filtered shops, shows the list again and ends the list's loading state.
  */
-final class ShopResultRetryRunnable implements Runnable {
+final class ShopResultNextPageRunnable implements Runnable {
 	private ShaiXuanResulte activity;
 
-	ShopResultRetryRunnable(ShaiXuanResulte activity) {
+	ShopResultNextPageRunnable(ShaiXuanResulte activity) {
 		this.activity = activity;
 	}
 

@@ -1,13 +1,13 @@
 package com.talnolin.activity;
 
 /**
- * Regenerates 20 items, rebuilds the adapter, then ends the list's refresh state.
+ * Loads the next page of up to 20 marked shops, redraws the list, then ends its refresh state.
  */
-final class ShopMyTagRefreshTask implements Runnable {
+final class ShopMyTagNextPageRunnable implements Runnable {
 
 	private ShopMyTag activity;
 	
-	ShopMyTagRefreshTask(ShopMyTag activity) {
+	ShopMyTagNextPageRunnable(ShopMyTag activity) {
 		this.activity = activity;
 	}
 	

@@ -3,11 +3,11 @@ package com.talnolin.activity;
 /**
  * Builds the adapter and binds it to the list.
  */
-final class ShopMyTagRunnable implements Runnable {
+final class ShopMyTagFirstPageRunnable implements Runnable {
 	
 	private ShopMyTagLoadTask task;
 	
-	ShopMyTagRunnable(ShopMyTagLoadTask task) {
+	ShopMyTagFirstPageRunnable(ShopMyTagLoadTask task) {
 		this.task = task;
 	}
 

@@ -3,11 +3,11 @@ package com.talnolin.activity;
 /**
  * Builds the shop list adapter on the UI thread.
  */
-final class ShopStreetRunnable implements Runnable {
+final class ShopStreetFirstPageRunnable implements Runnable {
 	
 	private ShopStreetLoadTask task;
 	
-	ShopStreetRunnable(ShopStreetLoadTask task) {
+	ShopStreetFirstPageRunnable(ShopStreetLoadTask task) {
 		this.task = task;
 	}
 

@@ -1,13 +1,13 @@
 package com.talnolin.activity;
 
 /**
- * Regenerates 20 items, rebuilds the shop adapter, then ends the refresh state.
+ * Loads the next page of up to 20 shops into a new adapter, then ends the refresh state.
  */
-final class ShopStreetRefreshTask implements Runnable {
+final class ShopStreetNextPageRunnable implements Runnable {
 
 	private ShopStreetActivity activity;
 	
-	ShopStreetRefreshTask(ShopStreetActivity activity) {
+	ShopStreetNextPageRunnable(ShopStreetActivity activity) {
 		this.activity = activity;
 	}
 	
