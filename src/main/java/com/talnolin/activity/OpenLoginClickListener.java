@@ -59,7 +59,7 @@ final class OpenLoginClickListener implements View.OnClickListener {
 				}
 			} else {
 				// No stored Sina id starts Sina authorization.
-				login.weiboApi.anthorize(login, new WeiboAuthHandler(login));
+				login.weiboApi.anthorize(login, new OpenLoginWeiboListener(login));
 			}
 			break;
 		default:

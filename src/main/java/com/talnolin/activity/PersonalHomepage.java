@@ -336,7 +336,7 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 	public final void onLoadMore() {
 
 		if (!needsReload) {
-			final Runnable r = new RefreshRunnable(this);
+			final Runnable r = new HomepageLoadMoreRunnable(this);
 			handler.postDelayed(r, 1000);
 		} else
 			blogList.b();
@@ -498,7 +498,7 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);	
 					builder.setTitle(getResources().getString(R.string.system_info));
 					builder.setMessage(getResources().getString(R.string.confirm_exit));						
-					builder.setPositiveButton(getResources().getString(R.string.ok),new ReloadDialogListener(this));
+					builder.setPositiveButton(getResources().getString(R.string.ok),new HomepageExitListener(this));
 					builder.setNegativeButton(getResources().getString(R.string.cancel),new NoopDialogListener(this));
 					builder.show();
 				}

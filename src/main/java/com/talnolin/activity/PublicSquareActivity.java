@@ -97,7 +97,7 @@ public class PublicSquareActivity extends Activity {
 					.findViewById(R.id.web_view_talnolin);
 			progressBar = (ProgressBar) contentView
 					.findViewById(R.id.progress_bar);
-			menuButton.setOnClickListener(new SquareRefreshClickListener(this));
+			menuButton.setOnClickListener(new SquareMenuToggleListener(this));
 		} else {
 			setContentView(inflater.inflate(R.layout.menu_scroll_view, null));
 			// left menu

@@ -624,9 +624,9 @@ public class UserCenter extends Activity implements AbsListView.RecyclerListener
 					builder.setMessage(getResources().getString(
 							R.string.confirm_exit));
 					builder.setPositiveButton(getResources().getString(
-							R.string.ok), new RefreshConfirmListener(this));
+							R.string.ok), new UserCenterExitListener(this));
 					builder.setNegativeButton(getResources().getString(
-							R.string.cancel), new RefreshCancelListener(this));
+							R.string.cancel), new UserCenterExitCancelListener(this));
 					builder.show();
 				}
 

@@ -134,7 +134,7 @@ public class Withme extends Activity implements PullListener{
 	@Override
 	public void onPullDown() {
 		if (!reachedEnd)
-			handler.postDelayed(new StopRefreshRunnable(this), 1000);
+			handler.postDelayed(new WithmeLoadMoreRunnable(this), 1000);
 		else
 			listView.stopLoadMore();
 	}
@@ -143,7 +143,7 @@ public class Withme extends Activity implements PullListener{
 	public void onPullUp() {                    //用于后台加载数据
 		reachedEnd = false;
 		listView.setLoadMoreEnabled(true);
-		handler.postDelayed(new StartRefreshRunnable(this), 1000);
+		handler.postDelayed(new WithmeRefreshRunnable(this), 1000);
 	}
 	/**
 	 * Status 1 adds blogs, 3 marks the end of the feed, and 2 or 9 show the server message; any

@@ -1,17 +1,16 @@
 package com.talnolin.activity;
 
-final class StartRefreshRunnable implements Runnable {
+final class WithmeLoadMoreRunnable implements Runnable {
 
 	private Withme withme;
 
-	StartRefreshRunnable(Withme withme) {
+	WithmeLoadMoreRunnable(Withme withme) {
 		this.withme = withme;
 	}
 
 	@Override
 	public final void run() {
-		Withme.resetLoadedCount(withme, 0);
-		withme.refreshing = true;
+		withme.refreshing = false;
 		new AboutMeLoadTask(withme).execute(new Void[0]);
 	}
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Any click on this view toggles the side menu.
  */
-final class SquareRefreshClickListener implements View.OnClickListener {
+final class SquareMenuToggleListener implements View.OnClickListener {
 	private PublicSquareActivity activity;
 
-	SquareRefreshClickListener(PublicSquareActivity activity) {
+	SquareMenuToggleListener(PublicSquareActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,10 +3,10 @@ package com.talnolin.activity;
 /**
  * Loads the next page of the personal timeline.
  */
-final class RefreshRunnable implements Runnable {
+final class HomepageLoadMoreRunnable implements Runnable {
 	private PersonalHomepage homepage;
 
-	RefreshRunnable(PersonalHomepage homepage) {
+	HomepageLoadMoreRunnable(PersonalHomepage homepage) {
 		this.homepage = homepage;
 	}
 

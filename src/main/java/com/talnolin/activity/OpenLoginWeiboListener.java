@@ -9,11 +9,11 @@ import com.weibo.sdk.android.WeiboAuthListener;
 /**
  * Keeps the Sina authorization and lets the handler start binding the Sina account.
  */
-final class WeiboAuthHandler implements WeiboAuthListener {
+final class OpenLoginWeiboListener implements WeiboAuthListener {
 
 	private OpenLogin login;
 
-	WeiboAuthHandler(OpenLogin login) {
+	OpenLoginWeiboListener(OpenLogin login) {
 		this.login = login;
 	}
 

@@ -1,16 +1,17 @@
 package com.talnolin.activity;
 
-final class StopRefreshRunnable implements Runnable {
+final class WithmeRefreshRunnable implements Runnable {
 
 	private Withme withme;
 
-	StopRefreshRunnable(Withme withme) {
+	WithmeRefreshRunnable(Withme withme) {
 		this.withme = withme;
 	}
 
 	@Override
 	public final void run() {
-		withme.refreshing = false;
+		Withme.resetLoadedCount(withme, 0);
+		withme.refreshing = true;
 		new AboutMeLoadTask(withme).execute(new Void[0]);
 	}
 }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Cancel needs no work; the dialog closes on its own.
  */
-final class RefreshCancelListener implements DialogInterface.OnClickListener {
-	RefreshCancelListener(UserCenter activity) {
+final class UserCenterExitCancelListener implements DialogInterface.OnClickListener {
+	UserCenterExitCancelListener(UserCenter activity) {
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Restarts the app, then clears the "hasloaded" flag so data loads again.
  */
-final class RefreshConfirmListener implements DialogInterface.OnClickListener {
+final class UserCenterExitListener implements DialogInterface.OnClickListener {
 	private UserCenter activity;
-	RefreshConfirmListener(UserCenter activity) {
+	UserCenterExitListener(UserCenter activity) {
 		this.activity = activity;
 	}
 	@Override

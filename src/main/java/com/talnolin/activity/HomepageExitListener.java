@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Confirm button of the exit dialog: leaves the app and saves "hasloaded" as false.
  */
-final class ReloadDialogListener implements DialogInterface.OnClickListener {
+final class HomepageExitListener implements DialogInterface.OnClickListener {
 	private PersonalHomepage homepage;
 
-	ReloadDialogListener(PersonalHomepage homepage) {
+	HomepageExitListener(PersonalHomepage homepage) {
 		this.homepage = homepage;
 	}
 
