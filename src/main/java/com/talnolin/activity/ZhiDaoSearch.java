@@ -45,101 +45,101 @@ public class ZhiDaoSearch extends Activity
   }
 
   // Status 1 carries the question list; statuses 2, 3 and 9 carry a message for the handler.
-  public final void handleResponse(JSONObject jsonobject)
+  public final void handleResponse(JSONObject response)
   {
     // Cleared first so a status-1 reply leaves no message from an earlier reply.
     message = "";
     try
     {
-      int i = jsonobject.getInt("status");
-      switch (i)
+      int status = response.getInt("status");
+      switch (status)
       {
       case 1:
-        JSONArray jsonarray2 = jsonobject.getJSONArray("zhidaos");
+        JSONArray zhidaoArray = response.getJSONArray("zhidaos");
         // Each question becomes one map appended to items; entries are never cleared here, so
         // repeated replies accumulate.
-        for (int i2 = 0; i2 < jsonarray2.length(); i2++)
+        for (int i = 0; i < zhidaoArray.length(); i++)
         {
-          int l1 = jsonarray2.getJSONObject(i2).getInt("zhidaoid");
-          String s6 = jsonarray2.getJSONObject(i2).getString("datetime");
-          String s7 = jsonarray2.getJSONObject(i2).getString("username");
-          int k2 = jsonarray2.getJSONObject(i2).getInt("uid");
-          int i3 = jsonarray2.getJSONObject(i2).getInt("isread");
-          String s8 = jsonarray2.getJSONObject(i2).getString("pubsite");
-          String s9 = jsonarray2.getJSONObject(i2).getString("fromdevice");
-          String s10 = jsonarray2.getJSONObject(i2).getString("title");
-          String s11 = jsonarray2.getJSONObject(i2).getString("content");
-          String s12 = jsonarray2.getJSONObject(i2).getString("imgurl");
-          String s13 = jsonarray2.getJSONObject(i2).getString("imgurl_big");
-          int k3 = jsonarray2.getJSONObject(i2).getInt("answernum");
-          JSONArray jsonarray3 = jsonarray2.getJSONObject(i2).getJSONArray("answers");
-          HashMap hashmap = new HashMap();
-          ArrayList arraylist = new ArrayList();
+          int zhidaoId = zhidaoArray.getJSONObject(i).getInt("zhidaoid");
+          String datetime = zhidaoArray.getJSONObject(i).getString("datetime");
+          String username = zhidaoArray.getJSONObject(i).getString("username");
+          int uid = zhidaoArray.getJSONObject(i).getInt("uid");
+          int isRead = zhidaoArray.getJSONObject(i).getInt("isread");
+          String pubSite = zhidaoArray.getJSONObject(i).getString("pubsite");
+          String fromDevice = zhidaoArray.getJSONObject(i).getString("fromdevice");
+          String title = zhidaoArray.getJSONObject(i).getString("title");
+          String content = zhidaoArray.getJSONObject(i).getString("content");
+          String imgUrl = zhidaoArray.getJSONObject(i).getString("imgurl");
+          String imgUrlBig = zhidaoArray.getJSONObject(i).getString("imgurl_big");
+          int answerNum = zhidaoArray.getJSONObject(i).getInt("answernum");
+          JSONArray answersArray = zhidaoArray.getJSONObject(i).getJSONArray("answers");
+          HashMap zhidaoItem = new HashMap();
+          ArrayList answersList = new ArrayList();
           // Answers become a list of maps, each with its own list of content pieces.
-          for (int i4 = 0; i4 < jsonarray3.length(); i4++)
+          for (int j = 0; j < answersArray.length(); j++)
           {
-            HashMap hashmap1 = new HashMap();
-            int i5 = jsonarray3.getJSONObject(i4).getInt("answerid");
-            int j5 = jsonarray3.getJSONObject(i4).getInt("userid");
-            String s14 = jsonarray3.getJSONObject(i4).getString("username");
-            String s15 = jsonarray3.getJSONObject(i4).getString("userhead");
-            String s16 = jsonarray3.getJSONObject(i4).getString("datetime");
-            ArrayList arraylist1 = new ArrayList();
-            JSONArray jsonarray4 = jsonarray3.getJSONObject(i4).getJSONArray("content");
+            HashMap answerMap = new HashMap();
+            int answerId = answersArray.getJSONObject(j).getInt("answerid");
+            int answerUserId = answersArray.getJSONObject(j).getInt("userid");
+            String answerUsername = answersArray.getJSONObject(j).getString("username");
+            String userHead = answersArray.getJSONObject(j).getString("userhead");
+            String answerDatetime = answersArray.getJSONObject(j).getString("datetime");
+            ArrayList contentList = new ArrayList();
+            JSONArray contentArray = answersArray.getJSONObject(j).getJSONArray("content");
             // Every content piece keeps its "t" and "option" strings as given.
-            for (int k5 = 0; k5 < jsonarray4.length(); k5++)
+            for (int k = 0; k < contentArray.length(); k++)
             {
-              HashMap hashmap2 = new HashMap();
-              String s17 = jsonarray4.getJSONObject(k5).getString("t");
-              String s18 = jsonarray4.getJSONObject(k5).getString("option");
-              hashmap2.put("t", s17);
-              hashmap2.put("option", s18);
-              arraylist1.add(hashmap2);
+              HashMap contentMap = new HashMap();
+              String type = contentArray.getJSONObject(k).getString("t");
+              String option = contentArray.getJSONObject(k).getString("option");
+              contentMap.put("t", type);
+              contentMap.put("option", option);
+              contentList.add(contentMap);
             }
 
-            hashmap1.put("answerid", Integer.valueOf(i5));
-            hashmap1.put("userid", Integer.valueOf(j5));
-            hashmap1.put("username", s14);
-            hashmap1.put("userhead", s15);
-            hashmap1.put("datetime", s16);
-            hashmap1.put("content", arraylist1);
-            arraylist.add(hashmap1);
+            answerMap.put("answerid", Integer.valueOf(answerId));
+            answerMap.put("userid", Integer.valueOf(answerUserId));
+            answerMap.put("username", answerUsername);
+            answerMap.put("userhead", userHead);
+            answerMap.put("datetime", answerDatetime);
+            answerMap.put("content", contentList);
+            answersList.add(answerMap);
           }
 
-          hashmap.put("answers", arraylist);
-          hashmap.put("zhidaoid", Integer.valueOf(l1));
-          hashmap.put("datetime", s6);
-          hashmap.put("username", s7);
-          hashmap.put("uid", Integer.valueOf(k2));
-          hashmap.put("isread", Integer.valueOf(i3));
-          hashmap.put("pubsite", s8);
-          hashmap.put("fromdevice", s9);
-          hashmap.put("content", s11);
-          hashmap.put("title", s10);
-          hashmap.put("imgurl", s12);
-          hashmap.put("imgurl_big", s13);
-          hashmap.put("answernum", Integer.valueOf(k3));
+          zhidaoItem.put("answers", answersList);
+          zhidaoItem.put("zhidaoid", Integer.valueOf(zhidaoId));
+          zhidaoItem.put("datetime", datetime);
+          zhidaoItem.put("username", username);
+          zhidaoItem.put("uid", Integer.valueOf(uid));
+          zhidaoItem.put("isread", Integer.valueOf(isRead));
+          zhidaoItem.put("pubsite", pubSite);
+          zhidaoItem.put("fromdevice", fromDevice);
+          zhidaoItem.put("content", content);
+          zhidaoItem.put("title", title);
+          zhidaoItem.put("imgurl", imgUrl);
+          zhidaoItem.put("imgurl_big", imgUrlBig);
+          zhidaoItem.put("answernum", Integer.valueOf(answerNum));
           // Items is the list the adapter was built on, so new rows show once the adapter is
           // notified.
-          items.add(hashmap);
+          items.add(zhidaoItem);
         }
 
-        Log.v("listitemsize", (new StringBuilder()).append("   ").append(items.size()).toString());
+        Log.v("listitemsize", "   " + items.size());
         break;
 
       case 2:
-        message = jsonobject.getString("message");
-        handler.obtainMessage(i).sendToTarget();
+        message = response.getString("message");
+        handler.obtainMessage(status).sendToTarget();
         break;
 
       case 9:
-        message = jsonobject.getString("message");
-        handler.obtainMessage(i).sendToTarget();
+        message = response.getString("message");
+        handler.obtainMessage(status).sendToTarget();
         break;
 
       case 3:
-        message = jsonobject.getString("message");
-        handler.obtainMessage(i).sendToTarget();
+        message = response.getString("message");
+        handler.obtainMessage(status).sendToTarget();
         break;
       }
       // Any other status is ignored without a message.
@@ -153,19 +153,19 @@ public class ZhiDaoSearch extends Activity
     }
   }
 
-  protected void onCreate(Bundle bundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(bundle);
+    super.onCreate(savedInstanceState);
     setContentView(com.talnolin.R.layout.zhidao);
     app = (TalnoLin)getApplicationContext();
     app.addActivity(this);
-    prefs = getSharedPreferences("com.talnolin", 0);
+    prefs = getSharedPreferences("com.talnolin", MODE_PRIVATE);
     session = new JsonRequester(this);
     prefs.edit();
     Intent intent = getIntent();
-    Bundle bundle1 = intent.getExtras();
+    Bundle extras = intent.getExtras();
     // Throws if the intent carries no extras, since getExtras() then returns null.
-    lookupKey = bundle1.getString("key");
+    lookupKey = extras.getString("key");
     backButton = (Button)findViewById(com.talnolin.R.id.btn_back);
     askButton = (Button)findViewById(com.talnolin.R.id.btn_ask);
     searchButton = (Button)findViewById(com.talnolin.R.id.btn_search);
@@ -173,11 +173,11 @@ public class ZhiDaoSearch extends Activity
     userCenterList = (UCenterListView)findViewById(com.talnolin.R.id.list);
     zhidaoList = (ListView)findViewById(com.talnolin.R.id.list1);
     searchInput = (EditText)findViewById(com.talnolin.R.id.search);
-    // 8 is View.GONE and 0 is View.VISIBLE; only the plain question list is shown on this screen.
-    searchButton.setVisibility(8);
-    searchInput.setVisibility(8);
-    userCenterList.setVisibility(8);
-    zhidaoList.setVisibility(0);
+    // Only the plain question list is shown on this screen.
+    searchButton.setVisibility(View.GONE);
+    searchInput.setVisibility(View.GONE);
+    userCenterList.setVisibility(View.GONE);
+    zhidaoList.setVisibility(View.VISIBLE);
     backButton.setOnClickListener(clickListener);
     askButton.setOnClickListener(clickListener);
     zhidaoList.setOnItemClickListener(itemClickListener);
@@ -194,14 +194,11 @@ public class ZhiDaoSearch extends Activity
     // shown.
     if (networkinfo != null && networkinfo.isAvailable())
     {
-      ZhiDaoSearchTask zhidaosearchtask = new ZhiDaoSearchTask(this);
-      Void avoid[] = new Void[0];
-      zhidaosearchtask.execute(avoid);
+      new ZhiDaoSearchTask(this).execute(new Void[0]);
     } else
     {
-      progressBar.setVisibility(8);
-      Toast toast = Toast.makeText(this, getResources().getString(com.talnolin.R.string.please_check_network), 0);
-      toast.show();
+      progressBar.setVisibility(View.GONE);
+      Toast.makeText(this, getResources().getString(com.talnolin.R.string.please_check_network), Toast.LENGTH_SHORT).show();
     }
     // The adapter is bound after the task starts, so it must share this same items list to see its
     // results.
