@@ -20,7 +20,7 @@ final class PetAgeSpinnerListener implements OnItemSelectedListener {
 		activity.age = category;
 	}
 	@Override
-	public final void onNothingSelected(AdapterView<?> arg0) {
+	public final void onNothingSelected(AdapterView<?> parent) {
 
 	}
 }

@@ -20,6 +20,6 @@ final class PetBreedSpinnerListener implements OnItemSelectedListener {
 		owner.activity.petClass = category;
 	}
 	@Override
-	public final void onNothingSelected(AdapterView<?> arg0) {
+	public final void onNothingSelected(AdapterView<?> parent) {
 	}
 }

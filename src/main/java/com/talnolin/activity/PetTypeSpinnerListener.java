@@ -42,6 +42,6 @@ final class PetTypeSpinnerListener implements OnItemSelectedListener {
 		}
 	}
 	@Override
-	public final void onNothingSelected(AdapterView<?> arg0) {
+	public final void onNothingSelected(AdapterView<?> parent) {
 	}	
 }

@@ -28,13 +28,13 @@ public final class PhotoGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return this.viewAlbum.photoList.get(paramInt);
+	public final Object getItem(int position) {
+		return this.viewAlbum.photoList.get(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 

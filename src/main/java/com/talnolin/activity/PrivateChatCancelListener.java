@@ -9,6 +9,6 @@ final class PrivateChatCancelListener implements DialogInterface.OnClickListener
 	PrivateChatCancelListener(ChatClickListener chat) {}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 final class UploadPhotoTask extends AsyncTask<Object, Object, String> {
 	
 	private UploadPhoto uploadPhotoActivity;
-	private JSONObject tempJSONObject;
+	private JSONObject response;
 	UploadPhotoTask(UploadPhoto uploadPhoto) {
 		this.uploadPhotoActivity=uploadPhoto;
 	}
@@ -52,7 +52,7 @@ final class UploadPhotoTask extends AsyncTask<Object, Object, String> {
         	multipartEntity.addPart("aid", aIdBody);/*专辑Id*/
         	multipartEntity.addPart("upimg", imageBody);/*发送图片path*/
         	multipartEntity.addPart("description", descriptionBody);/*照片描述*/
-        	tempJSONObject=this.uploadPhotoActivity.requester.makeMultipartRequest("http://api.albumservice.example/photo.php", "POST", multipartEntity);
+        	response=this.uploadPhotoActivity.requester.makeMultipartRequest("http://api.albumservice.example/photo.php", "POST", multipartEntity);
         }catch(UnsupportedEncodingException ex){
             Log.e("Exception", ex.toString());
         }
@@ -61,16 +61,16 @@ final class UploadPhotoTask extends AsyncTask<Object, Object, String> {
 
 	@Override
 	protected final void onPostExecute(String unused) {
-        if(tempJSONObject==null){
+        if(response==null){
         	Toast.makeText(this.uploadPhotoActivity, this.uploadPhotoActivity.getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT).show();
         }else{
         	try{
-        		int result=tempJSONObject.getInt("success");
-        		String errormsg=tempJSONObject.getString("message");
+        		int result=response.getInt("success");
+        		String message=response.getString("message");
         		
         		switch(result){
         		case 0:
-        			Toast.makeText(this.uploadPhotoActivity, errormsg, Toast.LENGTH_SHORT).show();
+        			Toast.makeText(this.uploadPhotoActivity, message, Toast.LENGTH_SHORT).show();
         			break;
         		case 1:
         			//删除发送的临时图片
@@ -78,7 +78,7 @@ final class UploadPhotoTask extends AsyncTask<Object, Object, String> {
 					if(file.exists()){
 						file.delete();
 					}
-					Toast.makeText(this.uploadPhotoActivity, errormsg, Toast.LENGTH_SHORT).show();
+					Toast.makeText(this.uploadPhotoActivity, message, Toast.LENGTH_SHORT).show();
 					this.uploadPhotoActivity.finish();
         			break;
         		}
@@ -90,7 +90,7 @@ final class UploadPhotoTask extends AsyncTask<Object, Object, String> {
 	}
 
 	@Override
-	protected final String doInBackground(Object... papm) {
+	protected final String doInBackground(Object... params) {
 		return this.uploadPhoto();
 	}
 	

@@ -352,7 +352,7 @@ public class UserCenter extends Activity implements AbsListView.RecyclerListener
 
 	}
 
-	void resetList(int i) {
+	void resetList(int count) {
 		loadedCount = 0;
 	}
 
@@ -735,7 +735,7 @@ public class UserCenter extends Activity implements AbsListView.RecyclerListener
 	}
 
 	@Override
-	public void onMovedToScrapHeap(View paramView) {
+	public void onMovedToScrapHeap(View view) {
 	}
 	ProgressBar progressBar;
 	private View.OnClickListener clickListener = new UserCenterClickListener(this);

@@ -12,8 +12,8 @@ final class UserCenterClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		switch(paramView.getId()){
+	public final void onClick(View v) {
+		switch(v.getId()){
 		case R.id.imgbtn_menu:
 			this.userCenter.scrollView.toggleMenu();
 			break;

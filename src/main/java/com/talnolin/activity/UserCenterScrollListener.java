@@ -11,16 +11,16 @@ final class UserCenterScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public final void onScroll(AbsListView paramAbsListView, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public final void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView paramAbsListView,
-			int paramInt) {
+	public final void onScrollStateChanged(AbsListView view,
+			int scrollState) {
 		// The first visible position is stored only when scrolling stops, while the top offset is
 		// stored on every state change.
-		if (paramInt == SCROLL_STATE_IDLE)
+		if (scrollState == SCROLL_STATE_IDLE)
 		{
 			//获取listView的第一个Position记住活动状态
 			this.userCenter.pendingCount=userCenter.newsList.getFirstVisiblePosition();
@@ -29,10 +29,10 @@ final class UserCenterScrollListener implements AbsListView.OnScrollListener {
 		}
 		if(this.userCenter.blogs!=null){
 			//获取当前ListView的第一个条目
-			View mFirstView=userCenter.newsList.getChildAt(0);
+			View firstView=userCenter.newsList.getChildAt(0);
 			// The pixel offset of the first child restores a partly scrolled row; with no child it
 			// is 0.
-			this.userCenter.pageCount=(mFirstView==null)?0:mFirstView.getTop();
+			this.userCenter.pageCount=(firstView==null)?0:firstView.getTop();
 			this.userCenter.prefsEditor.putInt("scrollTop", userCenter.pageCount);
 			this.userCenter.prefsEditor.commit();
 		}

@@ -16,7 +16,7 @@ final class UserClickListener implements View.OnClickListener
   }
 
   @Override
-  public final void onClick(View paramVieww)
+  public final void onClick(View view)
   {		
     activity.prefsEditor.putInt("userid", userId);
     activity.prefsEditor.commit();
