@@ -183,7 +183,7 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 
 			switch (statusCode) {
 			case 0:
-				Toast.makeText(this, message, 0).show();
+				Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				int uid = response.getInt(uidKey);
@@ -344,7 +344,7 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 	
 	protected void onActivityResult(int requestCode,
 										  int resultCode, Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			
 			if (requestCode == 1111) {
 				if (awaitingHeadIcon) {
@@ -457,7 +457,7 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 		blogList = (PersonalHomepageListView) homeView.findViewById(R.id.news_list);
 		newsText = (TextView) homeView.findViewById(R.id.news);
 		progressBar = (ProgressBar) homeView.findViewById(R.id.progressbar_personal);
-		prefs = getSharedPreferences("com.talnolin",0);
+		prefs = getSharedPreferences("com.talnolin",Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		userId = prefs.getInt("userid", -1);
 

@@ -50,7 +50,7 @@ final class ProductDetailsRequest implements Runnable {
 					task.details.detailItems = obj.getJSONArray("p_content");
 					ProductsDetails.displayProductDetails(task.details);
 				} else {
-					Toast.makeText(task.details, message, 0).show();
+					Toast.makeText(task.details, message, Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				// A missing key aborts the update after any fields already set.

@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -83,7 +84,7 @@ public class ProductsDetails extends Activity {
 		// 32dp of horizontal margin in pixels
 		int margin = (int) (details.getResources().getDisplayMetrics().density * 32.0F + 0.5F);
 		if (details.imageUrl != "null" && !details.imageUrl.equals("null")) {
-			details.goodsImage.setLayoutParams(new FrameLayout.LayoutParams(-1,
+			details.goodsImage.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					(int) ((float) ((metrics.widthPixels - margin) * details.imageHeight) / details.imageWidth)));
 			details.imageLoader.displayImage(details.imageUrl, details.goodsImage, details.displayOptions,
 					new ProductImageLoadListener(details));
@@ -97,24 +98,24 @@ public class ProductsDetails extends Activity {
 					int height = details.detailItems.getJSONObject(i).getInt("height");
 					if (type != null && type.equals("txt")) {
 						LinearLayout layout = new LinearLayout(details);
-						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 						params.setMargins(0, 8, 0, 0);
 						layout.setLayoutParams(params);
 						TextView textView = new TextView(details);
-						LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -2);
+						LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 						textView.setLineSpacing(3.4F, 1.1F);
 						textView.setLayoutParams(textParams);
-						textView.setTextSize(2, 16.0F);
+						textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
 						textView.setText(option);
 						layout.addView(textView);
 						details.imageContainer.addView(layout);
 					} else if (type != null && type.equals("img")) {
 						FrameLayout layout = new FrameLayout(details);
 						ImageView imageView = new ImageView(details);
-						imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+						imageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 						imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 						details.imageLoader.displayImage(option, imageView, details.displayOptions);
-						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,
+						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 								(int) ((float) (height * (metrics.widthPixels - margin)) / width));
 						params.setMargins(0, 8, 0, 8);
 						layout.setLayoutParams(params);

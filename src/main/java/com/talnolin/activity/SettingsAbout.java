@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
@@ -95,7 +96,7 @@ public class SettingsAbout extends Activity {
 			settings.setDefaultFontSize(15); // WebView基础字体大小
 			settings.setFixedFontFamily(Typeface.DEFAULT.toString());
 
-			copyrightView.setBackgroundColor(0); // 设置Webview背景
+			copyrightView.setBackgroundColor(Color.TRANSPARENT); // 设置Webview背景
 			copyrightView
 					.setBackgroundResource(R.drawable.background_view_rounded_container);
 			copyrightView.loadDataWithBaseURL(string, string, "text/html",

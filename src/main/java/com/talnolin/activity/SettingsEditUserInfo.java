@@ -390,7 +390,7 @@ public class SettingsEditUserInfo extends Activity {
 	{
 		boolean returnValue = false;
 		
-	    if (keyCode == 4)
+	    if (keyCode == KeyEvent.KEYCODE_BACK)
 	    {
 	    	finish();
             returnValue = true;

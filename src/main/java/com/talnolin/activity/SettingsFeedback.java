@@ -115,7 +115,7 @@ public class SettingsFeedback extends Activity {
 	{
 		boolean returnValue = false;
 		
-	    if (keyCode == 4)
+	    if (keyCode == KeyEvent.KEYCODE_BACK)
 	    {
 	    	finish();
             returnValue = true;

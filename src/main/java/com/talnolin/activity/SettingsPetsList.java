@@ -155,7 +155,7 @@ public class SettingsPetsList extends Activity {
 	{
 		boolean returnValue = false;
 		
-	    if (keyCode == 4)
+	    if (keyCode == KeyEvent.KEYCODE_BACK)
 	    {
 	    	finish();
             returnValue = true;

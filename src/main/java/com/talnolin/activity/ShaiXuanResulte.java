@@ -225,7 +225,7 @@ public class ShaiXuanResulte extends Activity implements LoadMoreListener {
 		listView = (ShopMyTagListView) findViewById(R.id.list_view_shops);
 		loadingLayout = (LinearLayout)findViewById(R.id.layout_loadding);
 		titleView = (TextView) findViewById(R.id.textview_title);
-		prefs = getSharedPreferences("com.talnolin", 0);
+		prefs = getSharedPreferences("com.talnolin", MODE_PRIVATE);
 		
 		SharedPreferences.Editor spe = prefs.edit();
 		uid = prefs.getInt("uid", -1);

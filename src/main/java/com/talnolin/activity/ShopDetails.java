@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -358,7 +359,7 @@ public class ShopDetails extends Activity {
 			String data = content;
 			String baseUrl = null;
 			CustomWebView webView = (CustomWebView) findViewById(R.id.web_view);
-			webView.setBackgroundColor(0); // 背景完全透明
+			webView.setBackgroundColor(Color.TRANSPARENT); // 背景完全透明
 			webView.setBackgroundResource(R.drawable.bg_app_type);
 			WebSettings settings = webView.getSettings();
 			settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

@@ -16,6 +16,6 @@ final class ShowKeyboardTask extends TimerTask {
 	@Override
 	public final void run() {
 		((InputMethodManager) view.getContext().getSystemService(
-			Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+			Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 }

@@ -202,7 +202,7 @@ public class UserRegisterIdentify extends Activity {
 		this.app.addActivity(this);
 
 		// get saved preferences, for retrieving phone number
-		this.prefs = this.getSharedPreferences("com.talnolin", 0);
+		this.prefs = this.getSharedPreferences("com.talnolin", MODE_PRIVATE);
 		this.prefsEditor = this.prefs.edit();
 		this.prefsEditor.putBoolean(
 				"FromRegisterIdentify", true);

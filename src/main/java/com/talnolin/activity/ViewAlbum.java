@@ -102,7 +102,7 @@ public class ViewAlbum extends Activity implements PullListener {
 
     this.photoList = new ArrayList<HashMap<String, Object>>();
 
-    this.prefs = this.getSharedPreferences("com.talnolin", 0);
+    this.prefs = this.getSharedPreferences("com.talnolin", MODE_PRIVATE);
     this.editor = this.prefs.edit();
     this.albumId = this.getIntent().getIntExtra("aid", -1);
     this.ownerUserId = this.getIntent().getIntExtra("userid", -1);

@@ -96,7 +96,7 @@ public class ViewPhoto extends Activity {
 		photoView.setLayoutParams(ivlp);
 
 		// receive intent extras
-		this.prefs = this.getSharedPreferences("com.talnolin", 0);
+		this.prefs = this.getSharedPreferences("com.talnolin", MODE_PRIVATE);
 		this.currentUid = this.prefs.getInt("uid", -1);
 		this.ownerUserId = this.getIntent().getIntExtra("userid", -1);
 		if (this.currentUid != this.ownerUserId) {
