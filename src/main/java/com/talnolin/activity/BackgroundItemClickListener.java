@@ -20,7 +20,7 @@ final class BackgroundItemClickListener implements View.OnClickListener {
 		adapter.background.refreshList();
 		// Restores the position saved by BackgroundScrollListener so the refresh does not jump to
 		// the top.
-		adapter.background.backgroundList.setSelectionFromTop(adapter.background.pendingIndex, adapter.background.pageIndex);
+		adapter.background.backgroundList.setSelectionFromTop(adapter.background.scrollPosition, adapter.background.scrollTop);
 		adapter.saveBackground(position);
 	}
 }

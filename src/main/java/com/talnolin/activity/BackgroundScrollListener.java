@@ -24,12 +24,12 @@ final class BackgroundScrollListener implements AbsListView.OnScrollListener {
 		// Remember the scroll position so it can be restored after a refresh
 		if (scrollState == 0) {
 			// The first visible position is saved only when scrolling stops (state 0).
-			background.pendingIndex = background.backgroundList.getFirstVisiblePosition();
+			background.scrollPosition = background.backgroundList.getFirstVisiblePosition();
 		}
 		if (background.backgroundAdapter != null) {
 			View v = background.backgroundList.getChildAt(0);
 			// The top offset of the first child is saved, or 0 when no child exists.
-			background.pageIndex = v == null ? position : v.getTop();
+			background.scrollTop = v == null ? position : v.getTop();
 		}
 	}
 }

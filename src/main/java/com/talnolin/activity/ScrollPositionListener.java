@@ -21,14 +21,14 @@ final class ScrollPositionListener implements OnScrollListener {
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 
-			withme.pageIndex = withme.listView.getFirstVisiblePosition();
-			withme.preferencesEditor.putInt("scrollPos", withme.pageIndex);
+			withme.scrollPosition = withme.listView.getFirstVisiblePosition();
+			withme.preferencesEditor.putInt("scrollPos", withme.scrollPosition);
 			withme.preferencesEditor.commit();
 		}
 		if (withme.blogList != null) {
 			View v = withme.listView.getChildAt(0);
-			withme.totalCount = (v == null) ? 0 : v.getTop();
-			withme.preferencesEditor.putInt("scrollTop", withme.totalCount);
+			withme.scrollTop = (v == null) ? 0 : v.getTop();
+			withme.preferencesEditor.putInt("scrollTop", withme.scrollTop);
 			withme.preferencesEditor.commit();
 		}
 	}

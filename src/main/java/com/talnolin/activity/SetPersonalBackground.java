@@ -25,7 +25,7 @@ public class SetPersonalBackground extends Activity{
 	private Button userNameButton;
 	ListView backgroundList;
 	BackgroundAdapter backgroundAdapter;
-	int userId, pendingIndex, pageIndex;
+	int userId, scrollPosition, scrollTop;
 	static String messageKey = "message";
 	static String userApiUrl = "http://api.animalhub.example/user.php";
 	private static String uidKey = "uid";

@@ -59,10 +59,10 @@ public class UserCenter extends Activity implements AbsListView.RecyclerListener
 	SharedPreferences.Editor prefsEditor;
 	MenuHorizontalScrollView scrollView;
 	JsonRequester http;
-	int pageCount;
+	int scrollTop;
 	int pageIndex;
 	int loadedCount = 0;
-	int pendingCount;
+	int scrollPosition;
 	int pageSize = 10;
 	ArrayList blogs;
 	BlogListAdapter blogAdapter;

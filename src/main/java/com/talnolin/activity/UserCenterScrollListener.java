@@ -23,8 +23,8 @@ final class UserCenterScrollListener implements AbsListView.OnScrollListener {
 		if (scrollState == SCROLL_STATE_IDLE)
 		{
 			//获取listView的第一个Position记住活动状态
-			this.userCenter.pendingCount=userCenter.newsList.getFirstVisiblePosition();
-			this.userCenter.prefsEditor.putInt("scrollPos", userCenter.pendingCount);
+			this.userCenter.scrollPosition=userCenter.newsList.getFirstVisiblePosition();
+			this.userCenter.prefsEditor.putInt("scrollPos", userCenter.scrollPosition);
 			this.userCenter.prefsEditor.commit();
 		}
 		if(this.userCenter.blogs!=null){
@@ -32,8 +32,8 @@ final class UserCenterScrollListener implements AbsListView.OnScrollListener {
 			View firstView=userCenter.newsList.getChildAt(0);
 			// The pixel offset of the first child restores a partly scrolled row; with no child it
 			// is 0.
-			this.userCenter.pageCount=(firstView==null)?0:firstView.getTop();
-			this.userCenter.prefsEditor.putInt("scrollTop", userCenter.pageCount);
+			this.userCenter.scrollTop=(firstView==null)?0:firstView.getTop();
+			this.userCenter.prefsEditor.putInt("scrollTop", userCenter.scrollTop);
 			this.userCenter.prefsEditor.commit();
 		}
 	}

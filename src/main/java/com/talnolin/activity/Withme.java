@@ -56,8 +56,8 @@ public class Withme extends Activity implements PullListener{
 	UCenterListView listView;
 	int uid=-1;
 	int itemsLoaded=0;
-	int pageIndex;
-	int pageSize=10,totalCount;
+	int scrollPosition;
+	int pageSize=10,scrollTop;
 	/**
 	 * Static, so a feed end reached in one instance also blocks load-more in the next one until
 	 * onPullUp clears it.
