@@ -36,9 +36,9 @@ final class LoginTask3 extends AsyncTask<String, Integer, JSONObject> {
 	protected final JSONObject doInBackground(String... args) {
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 		paramList.add(new BasicNameValuePair("o", "openLogin"));
-		paramList.add(new BasicNameValuePair("openid", register.accessToken));
-		paramList.add(new BasicNameValuePair("token", register.openId));
-		paramList.add(new BasicNameValuePair("opener", register.avatarUrl));
+		paramList.add(new BasicNameValuePair("openid", register.openId));
+		paramList.add(new BasicNameValuePair("token", register.token));
+		paramList.add(new BasicNameValuePair("opener", register.opener));
 		paramList.add(new BasicNameValuePair("sex", register.gender));
 		return register.httpClient.makeHttpRequest("http://api.service.example/user.php", "GET", paramList);
 	}
@@ -59,12 +59,12 @@ final class LoginTask3 extends AsyncTask<String, Integer, JSONObject> {
 				register.prefsEditor.putString("nickname", username);
 				register.prefsEditor.putString("userhead", response.getString("userhead"));
 				register.prefsEditor.putString("username", username);
-				register.prefsEditor.putString("password", register.openId);
+				register.prefsEditor.putString("password", register.token);
 				register.prefsEditor.putInt("uid", uid);
 				register.prefsEditor.putLong("LastLoginTime" + uid, System.currentTimeMillis());
 				register.prefsEditor.putString("qqopenid", response.getString("openid_qq"));
 				register.prefsEditor.putString("sinaopenid", response.getString("openid_sina"));
-				register.prefsEditor.putString("opener", register.avatarUrl);
+				register.prefsEditor.putString("opener", register.opener);
 				register.prefsEditor.commit();
 				register.startActivity(new Intent(register, UserCenter.class));
 				register.overridePendingTransition(R.anim.push_in, R.anim.push_out);

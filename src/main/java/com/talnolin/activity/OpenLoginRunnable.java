@@ -28,9 +28,9 @@ final class OpenLoginRunnable implements Runnable {
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 
 		paramList.add(new BasicNameValuePair("o", "openLogin"));
-		paramList.add(new BasicNameValuePair("openid", task.login.accessToken));
-		paramList.add(new BasicNameValuePair("token", task.login.openId));
-		paramList.add(new BasicNameValuePair("opener", task.login.avatarUrl));
+		paramList.add(new BasicNameValuePair("openid", task.login.openId));
+		paramList.add(new BasicNameValuePair("token", task.login.token));
+		paramList.add(new BasicNameValuePair("opener", task.login.opener));
 		paramList.add(new BasicNameValuePair("sex", task.login.gender));
 		response = task.login.httpClient.makeHttpRequest(
 				"http://api.service.example/user.php", "GET", paramList);
@@ -69,14 +69,14 @@ final class OpenLoginRunnable implements Runnable {
 							task.login.pendingPassword);
 					task.login.prefsEditor.putString("username", username);
 					task.login.prefsEditor.putString("password",
-							task.login.openId);
+							task.login.token);
 					task.login.prefsEditor.putInt("uid", uid);
 					task.login.prefsEditor.putLong("LastLoginTime" + uid,
 							System.currentTimeMillis());
 					task.login.prefsEditor.putString("qqopenid", qqOpenId);
 					task.login.prefsEditor.putString("sinaopenid", weiboOpenId);
 					task.login.prefsEditor.putString("opener",
-							task.login.avatarUrl);
+							task.login.opener);
 					task.login.prefsEditor.commit();
 
 					intent = new Intent(task.login, UserCenter.class);

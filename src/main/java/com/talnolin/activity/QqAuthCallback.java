@@ -19,13 +19,13 @@ final class QqAuthCallback extends QqApiCallback {
 		try {
 			if (result.getString("ret").equals("0")) {
 				Log.v("ret", "  " + result.getString("ret"));
-				listener.register.accessToken = result.getString("openid");
-				listener.register.openId = result.getString("access_token");
-				listener.register.avatarUrl = "qq";
+				listener.register.openId = result.getString("openid");
+				listener.register.token = result.getString("access_token");
+				listener.register.opener = "qq";
 				listener.register.prefsEditor.putString("openid",
-						listener.register.accessToken);
-				listener.register.prefsEditor.putString("token",
 						listener.register.openId);
+				listener.register.prefsEditor.putString("token",
+						listener.register.token);
 				listener.register.prefsEditor.commit();
 				UserRegister.requestQqUserInfo(listener.register);
 			}

@@ -36,10 +36,10 @@ public class UserLogin extends Activity {
 	EditText passwordEdit;
 	LinearLayout loginLayout;
 	
-	String accessToken;
+	String openId;
 	//qq
 	com.tencent.tauth.Tencent qqAuth;
-	String openId;
+	String token;
 	private View.OnClickListener clickListener = new UserLoginClickListener(this);
 	//sina
 	Weibo weibo;
@@ -53,7 +53,7 @@ public class UserLogin extends Activity {
 	//qq
 	String nickname;
 	String gender;
-	String avatarUrl;
+	String opener;
 	
 	//Handler 处理其他线程的消息显示在UI层，不要忘记 了
 	Handler handler = new UserLoginHandler(this);

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Keeps the QQ login result (openid in accessToken, the token in openId, as QqAuthCallback does)
+ * Keeps the QQ login result (openid and access token, as QqAuthCallback does)
  * and asks for the QQ user info.
  */
 final class UserLoginQqCallback extends QqApiCallback {
@@ -20,11 +20,11 @@ final class UserLoginQqCallback extends QqApiCallback {
 	protected final void handleResult(JSONObject result) {
 		try {
 			if (result.getString("ret").equals("0")) {
-				login.accessToken = result.getString("openid");
-				login.openId = result.getString("access_token");
-				login.avatarUrl = "qq";
-				login.prefsEditor.putString("openid", login.accessToken);
-				login.prefsEditor.putString("token", login.openId);
+				login.openId = result.getString("openid");
+				login.token = result.getString("access_token");
+				login.opener = "qq";
+				login.prefsEditor.putString("openid", login.openId);
+				login.prefsEditor.putString("token", login.token);
 				login.prefsEditor.commit();
 				UserLogin.requestQqUserInfo(login);
 			}

@@ -7,7 +7,7 @@ import com.talnolin.R;
 import com.weibo.sdk.android.WeiboAuthListener;
 
 /**
- * Keeps the Sina authorization (uid in accessToken, the token in openId, as QqAuthCallback does)
+ * Keeps the Sina authorization (its uid as openId, with the access token, as QqAuthCallback does)
  * and lets the handler start the open login.
  */
 final class UserLoginWeiboListener implements WeiboAuthListener {
@@ -20,12 +20,12 @@ final class UserLoginWeiboListener implements WeiboAuthListener {
 
 	@Override
 	public final void onComplete(Bundle values) {
-		login.accessToken = values.getString("uid");
-		login.openId = values.getString("access_token");
-		login.avatarUrl = "sina";
+		login.openId = values.getString("uid");
+		login.token = values.getString("access_token");
+		login.opener = "sina";
 		login.gender = "未知";
-		login.prefsEditor.putString("openid", login.accessToken);
-		login.prefsEditor.putString("token", login.openId);
+		login.prefsEditor.putString("openid", login.openId);
+		login.prefsEditor.putString("token", login.token);
 		login.prefsEditor.commit();
 		login.handler.sendEmptyMessage(2);
 	}

@@ -42,11 +42,11 @@ public class UserRegister extends Activity {
 
 	//qq
 	com.tencent.tauth.Tencent qqAuth;
-	String accessToken;
 	String openId;
+	String token;
 	String nickname;
 	String gender;
-	String avatarUrl;
+	String opener;
 	String tempValue;
 	
 	//sina

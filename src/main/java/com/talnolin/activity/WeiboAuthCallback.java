@@ -7,7 +7,7 @@ import com.talnolin.R;
 import com.weibo.sdk.android.WeiboAuthListener;
 
 /**
- * Keeps the Sina authorization (uid in accessToken, the token in openId, as QqAuthCallback does)
+ * Keeps the Sina authorization (its uid as openId, with the access token, as QqAuthCallback does)
  * and lets the handler start the open login.
  */
 final class WeiboAuthCallback implements WeiboAuthListener {
@@ -20,12 +20,12 @@ final class WeiboAuthCallback implements WeiboAuthListener {
 
 	@Override
 	public final void onComplete(Bundle values) {
-		register.accessToken = values.getString("uid");
-		register.openId = values.getString("access_token");
-		register.avatarUrl = "sina";
+		register.openId = values.getString("uid");
+		register.token = values.getString("access_token");
+		register.opener = "sina";
 		register.gender = "未知";
-		register.prefsEditor.putString("openid", register.accessToken);
-		register.prefsEditor.putString("token", register.openId);
+		register.prefsEditor.putString("openid", register.openId);
+		register.prefsEditor.putString("token", register.token);
 		register.prefsEditor.commit();
 		register.handler.sendEmptyMessage(2);
 	}
