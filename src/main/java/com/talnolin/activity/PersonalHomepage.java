@@ -336,8 +336,7 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 	public final void onLoadMore() {
 
 		if (!needsReload) {
-			final Runnable r = new HomepageLoadMoreRunnable(this);
-			handler.postDelayed(r, 1000);
+			handler.postDelayed(new HomepageLoadMoreRunnable(this), 1000);
 		} else
 			blogList.b();
 	}
@@ -354,9 +353,9 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 					Bundle b = new Bundle();
 					
 					b = data.getExtras();
-					String s = b.getString("imageIconUri");
+					String imageUri = b.getString("imageIconUri");
 					Intent intent = new Intent(this, EditBlog.class);
-					intent.putExtra("imageUri", s);
+					intent.putExtra("imageUri", imageUri);
 					intent.putExtra("NavigationButtonItem", 0);
 					this.startActivity(intent);
 				}
@@ -427,15 +426,15 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
         
         scrollView = (MenuHorizontalScrollView) findViewById(R.id.mScrollView);
         
-        View tmpView1 = new View(this);
-        View tmpView0 = new View(this);
+        View leftSpacer = new View(this);
+        View rightSpacer = new View(this);
         
-        tmpView1.setBackgroundColor(Color.TRANSPARENT);
-        tmpView0.setBackgroundColor(Color.TRANSPARENT);
+        leftSpacer.setBackgroundColor(Color.TRANSPARENT);
+        rightSpacer.setBackgroundColor(Color.TRANSPARENT);
     	
         homeView = inflater.inflate(R.layout.personal_homepage, null);
     	
-    	this.pages = new View[] { tmpView1, homeView, tmpView0 };
+    	this.pages = new View[] { leftSpacer, homeView, rightSpacer };
 		
 		menuButton = (ImageButton) homeView.findViewById(R.id.imgbtn_menu);
 		groupButton = (ImageButton) homeView.findViewById(R.id.imgbtn_group);

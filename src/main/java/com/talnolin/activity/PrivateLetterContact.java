@@ -81,21 +81,21 @@ public class PrivateLetterContact extends Activity {
 		leftMenuView.setAdapter(leftMenuAdapter);	
 		rightMenu = (RightMenuView) this.findViewById(R.id.rightMenu);
 		scrollView = (MenuHorizontalScrollView) findViewById(R.id.mScrollView);
-		View view1 = new View(this);
-		View view2 = new View(this);
-		view1.setBackgroundColor(Color.TRANSPARENT);
-		view2.setBackgroundColor(Color.TRANSPARENT);
+		View leftSpacer = new View(this);
+		View rightSpacer = new View(this);
+		leftSpacer.setBackgroundColor(Color.TRANSPARENT);
+		rightSpacer.setBackgroundColor(Color.TRANSPARENT);
 		contactView = inflater.inflate(R.layout.private_letter_contact,
 				null);
-		pageViews = new View[] { view1, contactView, view2 };
+		pageViews = new View[] { leftSpacer, contactView, rightSpacer };
 
 		menuButton = (ImageButton) contactView
 				.findViewById(R.id.imgbtn_menu);
 		groupButton = (ImageButton) contactView
 				.findViewById(R.id.imgbtn_group);
-		int mMenuWidth = CommonUtils.dpToPx(this, 260.0F);
+		int menuWidth = CommonUtils.dpToPx(this, 260.0F);
 		int screenWidth = CommonUtils.getScreenWidth(this);
-		ScrollCalculator calculator = new ScrollCalculator(screenWidth, mMenuWidth);
+		ScrollCalculator calculator = new ScrollCalculator(screenWidth, menuWidth);
 		scrollView.setupMenus(pageViews, calculator,leftMenuView,rightMenu);
 		scrollView.bindLeftButton(menuButton);
 		scrollView.bindRightButton(groupButton);
@@ -257,8 +257,7 @@ public class PrivateLetterContact extends Activity {
 		intent.putExtra("ThreadSleepTime", 10000);
 		sendBroadcast(intent);
 
-		LoadContactsTask loadContactTask = new LoadContactsTask(this);
-		loadContactTask.execute();
+		new LoadContactsTask(this).execute();
 
 		if (MenuHorizontalScrollView.rightMenuOpen) {
 			MenuHorizontalScrollView.rightMenuOpen = false;

@@ -182,8 +182,7 @@ public class ProductsDetails extends Activity {
 
 		// triggers async task
 		if (info != null && info.isAvailable()) {
-			FetchProductDetailsTask fetchProductDetails = new FetchProductDetailsTask(this);
-			fetchProductDetails.execute(new String[0]);
+			new FetchProductDetailsTask(this).execute(new String[0]);
 		} else {
 			String networkNotAvailable = this.getResources().getString(
 					R.string.please_check_network);

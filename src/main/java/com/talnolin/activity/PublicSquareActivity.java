@@ -163,8 +163,7 @@ public class PublicSquareActivity extends Activity {
 		boolean hasLoadedImage = prefs.getBoolean("hasloaded", false);
 
 		if (userId == -1 && hasLoadedImage == false) {
-			InterestImageLoadTask imgLoadTask = new InterestImageLoadTask();
-			imgLoadTask.execute(new Context[] { this });
+			new InterestImageLoadTask().execute(new Context[] { this });
 			prefsEditor.putBoolean("hasloaded", true);
 			prefsEditor.commit();
 		}

@@ -289,12 +289,12 @@ public class SettingsActivity extends Activity {
 		// 通过findViewById方法获取子组件的引用
 		TextView title = (TextView) item.findViewById(R.id.txt_uitable_title);
 		title.setText(getString(R.string.sound_alert));
-		ImageView observerDemosImageView = (ImageView) item
+		ImageView soundSwitchImage = (ImageView) item
 				.findViewById(R.id.imageview_switch);
 		if (soundOn) {
-			observerDemosImageView.setImageResource(R.drawable.ic_btn_switch_on);
+			soundSwitchImage.setImageResource(R.drawable.ic_btn_switch_on);
 		} else {
-			observerDemosImageView
+			soundSwitchImage
 					.setImageResource(R.drawable.ic_btn_switch_off);
 		}
 		c itm = new c(item);
@@ -304,13 +304,13 @@ public class SettingsActivity extends Activity {
 				R.layout.settings_uitable_custom_view, null);
 		TextView title2 = (TextView) item2.findViewById(R.id.txt_uitable_title);
 		title2.setText(getString(R.string.vibrating_alert));
-		ImageView observerDemosImageView2 = (ImageView) item2
+		ImageView vibrateSwitchImage = (ImageView) item2
 				.findViewById(R.id.imageview_switch);
 		if (vibrateOn) {
-			observerDemosImageView2
+			vibrateSwitchImage
 					.setImageResource(R.drawable.ic_btn_switch_on);
 		} else {
-			observerDemosImageView2
+			vibrateSwitchImage
 					.setImageResource(R.drawable.ic_btn_switch_off);
 		}
 		c itm2 = new c(item2);
@@ -320,13 +320,13 @@ public class SettingsActivity extends Activity {
 				R.layout.settings_uitable_custom_view, null);
 		TextView title3 = (TextView) item3.findViewById(R.id.txt_uitable_title);
 		title3.setText(getString(R.string.wifi_info));
-		ImageView observerDemosImageView3 = (ImageView) item3
+		ImageView wifiSwitchImage = (ImageView) item3
 				.findViewById(R.id.imageview_switch);
 		if (wifiCheckOn) {
-			observerDemosImageView3
+			wifiSwitchImage
 					.setImageResource(R.drawable.ic_btn_switch_on);
 		} else {
-			observerDemosImageView3
+			wifiSwitchImage
 					.setImageResource(R.drawable.ic_btn_switch_off);
 		}
 		c itm3 = new c(item3);

@@ -271,11 +271,11 @@ public class SettingsEditUserInfo extends Activity {
 		degreeSpinner.setOnItemSelectedListener(new FourthSpinnerListener(this));
 		
         //加载用户信息
-		List<NameValuePair> cookie = new ArrayList<NameValuePair>();
-	    cookie.add(new BasicNameValuePair("o", "get"));
-	    cookie.add(new BasicNameValuePair(keyUid, String.valueOf(userId)));
-	    cookie.add(new BasicNameValuePair("userid", String.valueOf(userId)));
-	    JSONObject jsonUser = userApi.request("http://api.service.example/user.php", "GET", cookie);
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+	    params.add(new BasicNameValuePair("o", "get"));
+	    params.add(new BasicNameValuePair(keyUid, String.valueOf(userId)));
+	    params.add(new BasicNameValuePair("userid", String.valueOf(userId)));
+	    JSONObject jsonUser = userApi.request("http://api.service.example/user.php", "GET", params);
 		
 	    if(jsonUser == null){
 			Toast.makeText(SettingsEditUserInfo.this, 

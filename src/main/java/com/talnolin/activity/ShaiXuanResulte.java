@@ -305,8 +305,7 @@ public class ShaiXuanResulte extends Activity implements LoadMoreListener {
 				titleView.setText(null);
 				break;
 			}
-			ShopResultLoadTask loadTask = new ShopResultLoadTask(this);
-			loadTask.execute();
+			new ShopResultLoadTask(this).execute();
 		}
 		
 		shopButton.setOnClickListener(buttonClickListener);

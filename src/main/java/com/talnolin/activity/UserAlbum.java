@@ -122,11 +122,11 @@ public class UserAlbum extends Activity implements PullListener {
 		scrollView = (MenuHorizontalScrollView) findViewById(R.id.mScrollView);
 
 		// 创建多页面，第一个参数是左菜单对应多页面中的页面，第三个对应右菜单
-		View navigationIcon = new View(this);
+		View leftSpacer = new View(this);
 
 		View filler = new View(this);
 
-		navigationIcon.setBackgroundColor(Color.TRANSPARENT);
+		leftSpacer.setBackgroundColor(Color.TRANSPARENT);
 		filler.setBackgroundColor(Color.TRANSPARENT);
 
 		// 关联内容到多页面
@@ -134,7 +134,7 @@ public class UserAlbum extends Activity implements PullListener {
 		contentView = inflater.inflate(R.layout.uesr_album, null);
 		// The order is left page, content, right page, to match the left and right menus passed to
 		// setupMenus below.
-		children = new View[] { navigationIcon, contentView, filler };
+		children = new View[] { leftSpacer, contentView, filler };
 
 		// 为多页面的三级菜单的按钮绑定事件
 		this.menuButton = (ImageButton) contentView.findViewById(R.id.imgbtn_menu);
@@ -142,13 +142,13 @@ public class UserAlbum extends Activity implements PullListener {
 		this.groupButton = (ImageButton) contentView.findViewById(R.id.imgbtn_group);
 
 		// 关联左菜单，右菜单到滚动库
-		int MENU_WIDTH = CommonUtils.dpToPx(this, 260.0f);
+		int menuWidth = CommonUtils.dpToPx(this, 260.0f);
 
-		int SCREEN_WIDTH = CommonUtils.getScreenWidth(this);
+		int screenWidth = CommonUtils.getScreenWidth(this);
 
 		// The menu is 260 dp wide, turned into pixels so the calculator works in the same units as
 		// the screen width.
-		scrollView.setupMenus(children, new ScrollCalculator(SCREEN_WIDTH, MENU_WIDTH), leftMenu, rightMenu);
+		scrollView.setupMenus(children, new ScrollCalculator(screenWidth, menuWidth), leftMenu, rightMenu);
 
 		// 设置三级按钮的事件所属控件
 		scrollView.bindLeftButton(menuButton);
@@ -217,8 +217,8 @@ public class UserAlbum extends Activity implements PullListener {
 
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		// This is null when no refresh time has been saved yet.
-		String LastRefreshTime = preferences.getString("AlbumLastRefreshTime", null);
-		albumGridView.setLastRefreshTime(LastRefreshTime);
+		String lastRefreshTime = preferences.getString("AlbumLastRefreshTime", null);
+		albumGridView.setLastRefreshTime(lastRefreshTime);
 
 	}
 

@@ -97,13 +97,13 @@ public class UserCenter extends Activity implements AbsListView.RecyclerListener
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("o", "about"));
 
-		JSONObject tmp = http.request("https://api.appserver.example/sys.php",
+		JSONObject response = http.request("https://api.appserver.example/sys.php",
 				"GET", params);
-		if (tmp != null) {
+		if (response != null) {
 			try {
 
-				latestVersion = tmp.getString("androin_version");
-				downloadUrl = tmp.getString("androin_downurl");
+				latestVersion = response.getString("androin_version");
+				downloadUrl = response.getString("androin_downurl");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -380,8 +380,7 @@ public class UserCenter extends Activity implements AbsListView.RecyclerListener
 		// 添加activity
 		app = (TalnoLin) this.getApplicationContext();
 		app.addActivity(this);
-		final Intent bgserv = new Intent(this, RunningBackgroundService.class);// 后台持续运行的服务
-		startService(bgserv);
+		startService(new Intent(this, RunningBackgroundService.class));// 后台持续运行的服务
 
 		inflater = LayoutInflater.from(this);
 		setContentView(inflater.inflate(R.layout.menu_scroll_view, null));
@@ -448,8 +447,7 @@ public class UserCenter extends Activity implements AbsListView.RecyclerListener
 		prefsEditor.commit();
 		checkUpdate = prefs.getBoolean("isnotupdate", true);
 		
-		Handler progressBarHandler=new Handler();
-		progressBarHandler.postDelayed(new InitRunnable(this), 100L);
+		new Handler().postDelayed(new InitRunnable(this), 100L);
 		
 		menuButton.setOnClickListener(clickListener);
 		groupButton.setOnClickListener(clickListener);
@@ -470,10 +468,10 @@ public class UserCenter extends Activity implements AbsListView.RecyclerListener
 				.getActiveNetworkInfo();
 
 		String tempDataPath = getFileStreamPath("temp_data.txt").getPath();
-		Boolean fileExits = CommonUtils.fileExists(tempDataPath);
+		Boolean fileExists = CommonUtils.fileExists(tempDataPath);
 		Log.v("isfinishall", "  " + app.activitiesFinished);
-		if (((app.activitiesFinished == false) && fileExits)
-				|| (app.activitiesFinished == true && fileExits
+		if (((app.activitiesFinished == false) && fileExists)
+				|| (app.activitiesFinished == true && fileExists
 						&& ((connectionInfo == null) || (!connectionInfo
 								.isAvailable())))) {
 			progressBar.setVisibility(View.GONE);
@@ -509,22 +507,18 @@ public class UserCenter extends Activity implements AbsListView.RecyclerListener
 			latestVersion = fetchLatestVersion();
 			if (version != null && latestVersion != null) {
 				if (!version.equals(latestVersion)) {
-					String version2 = latestVersion;
-					String downloadUrl2 = downloadUrl;
-					updateDialog = new UpdateDialog(this, version2, downloadUrl2,
+					updateDialog = new UpdateDialog(this, latestVersion, downloadUrl,
 							1);
 					updateDialog.show();
 				}
 			}
 		}
 
-		Thread tUserhead = new UserHeadDownloadThread(userHead);
-		tUserhead.start();
+		new UserHeadDownloadThread(userHead).start();
 		// 如果兴趣图片未加载
 		Boolean hasloaded = prefs.getBoolean("hasloaded", false);
 		if (!hasloaded) {
-			InterestImageLoadTask InterestImageLoadTask = new InterestImageLoadTask();
-			InterestImageLoadTask.execute(new Context[] { this });
+			new InterestImageLoadTask().execute(new Context[] { this });
 			prefsEditor.putBoolean("hasloaded", true);
 			prefsEditor.commit();
 		}

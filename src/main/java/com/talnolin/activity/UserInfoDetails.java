@@ -332,10 +332,10 @@ public class UserInfoDetails extends Activity {
 					Toast.LENGTH_SHORT).show();
 		} else {
 			try {
-				int flag1 = jsonResponse.getInt(successKey);
-				if(flag1 == 1) {
-					int flag2 = jsonResponse.getJSONArray(friendInfoKey).getJSONObject(0).getInt(areFriendsKey);
-					if(flag2 == 1) {
+				int success = jsonResponse.getInt(successKey);
+				if(success == 1) {
+					int areFriendsFlag = jsonResponse.getJSONArray(friendInfoKey).getJSONObject(0).getInt(areFriendsKey);
+					if(areFriendsFlag == 1) {
 						flag = true;
 					}
 				}
