@@ -26,28 +26,28 @@ final class ProductDetailsRequest implements Runnable {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("o", "details"));
 		params.add(new BasicNameValuePair(ProductsDetails.pidKey,
-				new StringBuilder(String.valueOf(task.details.productId)).toString()));
-		JSONObject obj = task.details.requestHelper.request("http://api.furryfriends.example/lottery.php", "GET",
+				String.valueOf(task.details.productId)));
+		JSONObject response = task.details.requestHelper.request("http://api.furryfriends.example/lottery.php", "GET",
 				params);
 
 		// A null response, such as a failed request, leaves the screen unchanged without any
 		// message.
-		if (obj != null) {
+		if (response != null) {
 			try {
-				int status = obj.getInt("status");
-				String message = obj.getString("message");
+				int status = response.getInt("status");
+				String message = response.getString("message");
 				// Only status 1 counts as success; any other value shows the server's message.
 				if (status == 1) {
-					task.details.brand = obj.getString(ProductsDetails.pnameKey);
-					int productPrice = obj.getInt(ProductsDetails.ppriceKey);
+					task.details.brand = response.getString(ProductsDetails.pnameKey);
+					int productPrice = response.getInt(ProductsDetails.ppriceKey);
 					// The integer price is shown with two decimals, for example 25 becomes
 					// "￥25.00".
 					DecimalFormat priceFormat = new DecimalFormat("###.00");
 					task.details.price = "￥" + priceFormat.format((double) productPrice);
-					task.details.imageUrl = obj.getString("p_img");
-					task.details.imageWidth = obj.getInt("p_imgwidth");
-					task.details.imageHeight = obj.getInt("p_imgheight");
-					task.details.detailItems = obj.getJSONArray("p_content");
+					task.details.imageUrl = response.getString("p_img");
+					task.details.imageWidth = response.getInt("p_imgwidth");
+					task.details.imageHeight = response.getInt("p_imgheight");
+					task.details.detailItems = response.getJSONArray("p_content");
 					ProductsDetails.displayProductDetails(task.details);
 				} else {
 					Toast.makeText(task.details, message, Toast.LENGTH_SHORT).show();

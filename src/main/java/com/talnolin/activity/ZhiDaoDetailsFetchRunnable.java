@@ -17,15 +17,15 @@ final class ZhiDaoDetailsFetchRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		List<NameValuePair> headerPairs = new ArrayList<NameValuePair>();
-		headerPairs.add(new BasicNameValuePair("o", "get"));
-		headerPairs.add(new BasicNameValuePair("zhidaoid", 
-			new StringBuilder(String.valueOf(task.details.zhidaoId)).toString()));
-		headerPairs.add(new BasicNameValuePair("uid", 
-			new StringBuilder(String.valueOf(task.details.userId)).toString()));
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("o", "get"));
+		params.add(new BasicNameValuePair("zhidaoid", 
+			String.valueOf(task.details.zhidaoId)));
+		params.add(new BasicNameValuePair("uid", 
+			String.valueOf(task.details.userId)));
 		
 		JSONObject responseJsonObject = task.details.userCenterHelper.makeHttpRequest(
-			"http://api.companion.example/zhidao.php", "GET", headerPairs);
+			"http://api.companion.example/zhidao.php", "GET", params);
 		
 		if(responseJsonObject != null) {			
 			task.parseDetails(responseJsonObject);

@@ -38,8 +38,7 @@ final class ZhiDaoListTask extends AsyncTask {
 	
 	private JSONObject fetchZhiDaoList() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("uid", new StringBuilder(String
-			.valueOf(zhiDao.uid)).toString()));
+		params.add(new BasicNameValuePair("uid", String.valueOf(zhiDao.uid)));
 		params.add(new BasicNameValuePair("o", "getall"));
 		params.add(new BasicNameValuePair("start", zhiDao.itemsLoaded + ""));
 		params.add(new BasicNameValuePair("num", zhiDao.pageSize + ""));

@@ -28,16 +28,13 @@ final class ZhiDaoSearchTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		List<NameValuePair> headerPairs = new ArrayList<NameValuePair>();
-		headerPairs.add(new BasicNameValuePair("uid", new StringBuilder(String
-				.valueOf(search.userId)).toString()));
-		headerPairs.add(new BasicNameValuePair("key", search.lookupKey + ""));
-		headerPairs.add(new BasicNameValuePair("o", "search"));
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+		nameValuePairs.add(new BasicNameValuePair("uid", String.valueOf(search.userId)));
+		nameValuePairs.add(new BasicNameValuePair("key", search.lookupKey + ""));
+		nameValuePairs.add(new BasicNameValuePair("o", "search"));
 			
-		JSONObject responseJsonObject = search.session.makeHttpRequest(
-				"http://api.companion.example/zhidao.php", "GET", headerPairs);
-
-		return responseJsonObject;
+		return search.session.makeHttpRequest(
+				"http://api.companion.example/zhidao.php", "GET", nameValuePairs);
 	}
 
 	@Override
