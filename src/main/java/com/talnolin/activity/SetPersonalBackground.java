@@ -43,10 +43,10 @@ public class SetPersonalBackground extends Activity{
 
 	public final void setupBackgroundList()
     {
-        int j = 0;
+        int i = 0;
         do
         {
-            if (j >= backgroundResIds.length)
+            if (i >= backgroundResIds.length)
             {
                 backgroundAdapter = new BackgroundAdapter(this, this, items);
                 backgroundList.setAdapter(backgroundAdapter);
@@ -55,7 +55,7 @@ public class SetPersonalBackground extends Activity{
             }
             HashMap map = new HashMap();
             items.add(map);
-            j++;
+            i++;
         } while (true);
     }
 	final void refreshList() {

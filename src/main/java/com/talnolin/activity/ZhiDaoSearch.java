@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.talnolin.R;
 import com.talnolin.TalnoLin;
 import com.talnolin.adapter.JsonRequester;
 import com.talnolin.adapter.ZhidaoListAdapter;
@@ -156,7 +157,7 @@ public class ZhiDaoSearch extends Activity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(com.talnolin.R.layout.zhidao);
+    setContentView(R.layout.zhidao);
     app = (TalnoLin)getApplicationContext();
     app.addActivity(this);
     prefs = getSharedPreferences("com.talnolin", MODE_PRIVATE);
@@ -166,13 +167,13 @@ public class ZhiDaoSearch extends Activity
     Bundle extras = intent.getExtras();
     // Throws if the intent carries no extras, since getExtras() then returns null.
     lookupKey = extras.getString("key");
-    backButton = (Button)findViewById(com.talnolin.R.id.btn_back);
-    askButton = (Button)findViewById(com.talnolin.R.id.btn_ask);
-    searchButton = (Button)findViewById(com.talnolin.R.id.btn_search);
-    progressBar = (ProgressBar)findViewById(com.talnolin.R.id.progressbar_user_center);
-    userCenterList = (UCenterListView)findViewById(com.talnolin.R.id.list);
-    zhidaoList = (ListView)findViewById(com.talnolin.R.id.list1);
-    searchInput = (EditText)findViewById(com.talnolin.R.id.search);
+    backButton = (Button)findViewById(R.id.btn_back);
+    askButton = (Button)findViewById(R.id.btn_ask);
+    searchButton = (Button)findViewById(R.id.btn_search);
+    progressBar = (ProgressBar)findViewById(R.id.progressbar_user_center);
+    userCenterList = (UCenterListView)findViewById(R.id.list);
+    zhidaoList = (ListView)findViewById(R.id.list1);
+    searchInput = (EditText)findViewById(R.id.search);
     // Only the plain question list is shown on this screen.
     searchButton.setVisibility(View.GONE);
     searchInput.setVisibility(View.GONE);
@@ -198,7 +199,7 @@ public class ZhiDaoSearch extends Activity
     } else
     {
       progressBar.setVisibility(View.GONE);
-      Toast.makeText(this, getResources().getString(com.talnolin.R.string.please_check_network), Toast.LENGTH_SHORT).show();
+      Toast.makeText(this, getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT).show();
     }
     // The adapter is bound after the task starts, so it must share this same items list to see its
     // results.
