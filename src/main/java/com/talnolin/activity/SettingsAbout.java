@@ -90,7 +90,7 @@ public class SettingsAbout extends Activity {
 		try {
 			json.getString(messageKey);
 			json.getString(versionKey);
-			String string = json.getString(copyrightKey);
+			String copyright = json.getString(copyrightKey);
 			WebSettings settings = copyrightView.getSettings();
 			settings.setDefaultTextEncodingName("utf-8"); // 默认使用UTF-8
 			settings.setDefaultFontSize(15); // WebView基础字体大小
@@ -99,7 +99,7 @@ public class SettingsAbout extends Activity {
 			copyrightView.setBackgroundColor(Color.TRANSPARENT); // 设置Webview背景
 			copyrightView
 					.setBackgroundResource(R.drawable.background_view_rounded_container);
-			copyrightView.loadDataWithBaseURL(string, string, "text/html",
+			copyrightView.loadDataWithBaseURL(copyright, copyright, "text/html",
 					"utf-8", null);
 		} catch (Exception e) {
 			Log.e("Exception", e.toString());

@@ -66,10 +66,10 @@ public class Shouhuo extends Activity{
             try {
                 Log.v("header jsonUser", user.toString());
                 int result = user.getInt("success");
-                String ret = user.getString("message");
+                String message = user.getString("message");
                 switch(result){
                     case 0:
-                        Toast.makeText(this, ret, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
                         province = user.getString("usersheng");
@@ -106,12 +106,12 @@ public class Shouhuo extends Activity{
 
         JSONObject result = shouhuo.requester.request("http://api.app-server.example/lottery.php", "GET", parms);
         try {
-            String ret = result.getString("message");
+            String message = result.getString("message");
             if (result.getInt("status") == 1) {
-                Toast.makeText(shouhuo, ret, Toast.LENGTH_SHORT).show();
+                Toast.makeText(shouhuo, message, Toast.LENGTH_SHORT).show();
                 shouhuo.finish();
             }
-            Toast.makeText(shouhuo, ret, Toast.LENGTH_SHORT).show();
+            Toast.makeText(shouhuo, message, Toast.LENGTH_SHORT).show();
         } catch (Exception ex){
             Log.e("Exception", ex.toString());
         }
@@ -123,25 +123,25 @@ public class Shouhuo extends Activity{
         parms.add(new BasicNameValuePair(uidKey, userId+""));
         parms.add(new BasicNameValuePair("logid", logId+""));
 
-        JSONObject user = requester.request("http://api.app-server.example/lottery.php", "GET", parms);
-        if (user == null) {
+        JSONObject logInfo = requester.request("http://api.app-server.example/lottery.php", "GET", parms);
+        if (logInfo == null) {
             Toast.makeText(this, getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT).show();
         } else{
             try {
-                Log.v("header jsonUser", user.toString());
-                int result = user.getInt("status");
-                String ret = user.getString("message");
+                Log.v("header jsonUser", logInfo.toString());
+                int result = logInfo.getInt("status");
+                String message = logInfo.getString("message");
                 switch(result){
                     case 0:
-                        Toast.makeText(this, ret, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
-                        userName = user.getString(userNameKey);
-                        province = user.getString(provinceKey);
-                        city = user.getString(cityKey);
-                        district = user.getString(districtKey);
-                        address = user.getString(addressKey);
-                        mobile = user.getString(mobileKey);
+                        userName = logInfo.getString(userNameKey);
+                        province = logInfo.getString(provinceKey);
+                        city = logInfo.getString(cityKey);
+                        district = logInfo.getString(districtKey);
+                        address = logInfo.getString(addressKey);
+                        mobile = logInfo.getString(mobileKey);
                         break;
                 }
                 logHandler.obtainMessage(result).sendToTarget();
