@@ -3,7 +3,7 @@ package com.talnolin.activity;
 import android.content.DialogInterface;
 
 /**
- * Restarts the app, then clears the "hasloaded" flag so data loads again.
+ * Confirm button of the exit dialog: leaves the app, then clears "hasloaded" so data loads again.
  */
 final class UserCenterExitListener implements DialogInterface.OnClickListener {
 	private UserCenter activity;
