@@ -65,13 +65,13 @@ public final class PhotoGridAdapter extends BaseAdapter {
             }
 			// creattime, source, pid and aid must be present in each photo item; a missing pid or
 			// aid throws when unboxed.
-			String url_s=(String) ((HashMap<String, Object>) this.viewAlbum.photoList.get(position)).get("url_s");
-			String url_b=(String) ((HashMap<String, Object>) this.viewAlbum.photoList.get(position)).get("url_b");
+			String url_s=(String) currentItem.get("url_s");
+			String url_b=(String) currentItem.get("url_b");
             this.viewAlbum.imageLoader.displayImage(url_s, this.holder.imageView, this.viewAlbum.displayOptions, new FadeInImageListener2(this));
-            String creatTime=(String) ((HashMap<String, Object>) this.viewAlbum.photoList.get(position)).get("creattime");
-            String source=(String) ((HashMap<String, Object>) this.viewAlbum.photoList.get(position)).get("source");
-            int pId=(Integer)((HashMap<String, Object>) this.viewAlbum.photoList.get(position)).get("pid");
-            int aId=(Integer)((HashMap<String, Object>) this.viewAlbum.photoList.get(position)).get("aid");
+            String creatTime=(String) currentItem.get("creattime");
+            String source=(String) currentItem.get("source");
+            int pId=(Integer)currentItem.get("pid");
+            int aId=(Integer)currentItem.get("aid");
             convertView.setOnClickListener(new OpenPhotoListener2(this,pId,url_b,creatTime,source,aId));/*打开大图*/
 		}
 		return convertView;

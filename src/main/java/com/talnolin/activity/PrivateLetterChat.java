@@ -302,17 +302,16 @@ public class PrivateLetterChat extends Activity implements ActionCallback {
 
 	private void handleMessagesResponse(JSONObject jsonObject) {
 		try {
-			JSONObject data = jsonObject;
 			ChatMessage message;
-			if (data != null) {
-				int success = data.getInt("success");
+			if (jsonObject != null) {
+				int success = jsonObject.getInt("success");
 
 				if (success == 1) {
-					int myId = data.getInt("uid");
-					int friendId = data.getInt("userid"); // 该username为属主的好友
+					int myId = jsonObject.getInt("uid");
+					int friendId = jsonObject.getInt("userid"); // 该username为属主的好友
 					if(friendId != contactId)
 						return;
-					JSONArray messageArray = data.getJSONArray("msgs");
+					JSONArray messageArray = jsonObject.getJSONArray("msgs");
 
 					int len = messageArray.length();
 					long lastTime = 0;

@@ -104,37 +104,36 @@ public class ZhiDaoDetails extends Activity{
 	
 	// 显示标题、时间、用户名，并为每个内容条目添加文字或图片
 	void parseArrayContent() {
-		ZhiDaoDetails details = this;
 		int i = 0;
-		details.imageContainer.removeAllViews();
-		details.titleView.setText(details.titleText);
-		new TimeFormatter(details);
-		details.timeView.setText(TimeFormatter.format(details.timeText));
-		Log.v("username", "   " + details.usernameText);
-		details.usernameView.setText(details.usernameText);
+		imageContainer.removeAllViews();
+		titleView.setText(titleText);
+		new TimeFormatter(this);
+		timeView.setText(TimeFormatter.format(timeText));
+		Log.v("username", "   " + usernameText);
+		usernameView.setText(usernameText);
 		DisplayMetrics metrics = new DisplayMetrics();
-		details.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		Log.v("iiiiittttttt", "   " + (details.contentArray != null ? details.contentArray.length() : 0));
-		if (details.contentArray != null && details.contentArray.length() > 0) {
-			for (; i < details.contentArray.length(); i++) {
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		Log.v("iiiiittttttt", "   " + (contentArray != null ? contentArray.length() : 0));
+		if (contentArray != null && contentArray.length() > 0) {
+			for (; i < contentArray.length(); i++) {
 				try {
-					String type = details.contentArray.getJSONObject(i).getString("t");
-					String option = details.contentArray.getJSONObject(i).getString("option");
+					String type = contentArray.getJSONObject(i).getString("t");
+					String option = contentArray.getJSONObject(i).getString("option");
 					// "width" and "height" are read for every part, so a text part without them
 					// throws JSONException and is skipped.
-					int width = details.contentArray.getJSONObject(i).getInt("width");
-					int height = details.contentArray.getJSONObject(i).getInt("height");
+					int width = contentArray.getJSONObject(i).getInt("width");
+					int height = contentArray.getJSONObject(i).getInt("height");
 					Log.v("option", option);
 					Log.v("option1", "&nbsp");
 					// Text parts that are empty or only a non-breaking space are not shown.
 					if (type != null && type.equals("txt") && !option.equals("&nbsp;") && option.length() > 0
 							&& option != null && option.length() > 0) {
-						LinearLayout textLayout = new LinearLayout(details);
+						LinearLayout textLayout = new LinearLayout(this);
 						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 								ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 						layoutParams.setMargins(0, 8, 0, 0);
 						textLayout.setLayoutParams(layoutParams);
-						TextView textView = new TextView(details);
+						TextView textView = new TextView(this);
 						LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
 								ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 						textView.setLineSpacing(3.4F, 1.1F);
@@ -142,26 +141,26 @@ public class ZhiDaoDetails extends Activity{
 						textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
 						textView.setText(Html.fromHtml(option));
 						textLayout.addView(textView);
-						details.imageContainer.addView(textLayout);
+						imageContainer.addView(textLayout);
 					} else if (type != null && type.equals("img")) {
-						FrameLayout imageFrame = new FrameLayout(details);
+						FrameLayout imageFrame = new FrameLayout(this);
 						// 32dp 换算成像素
-						int marginPx = (int) (details.getResources().getDisplayMetrics().density * 32.0F + 0.5F);
+						int marginPx = (int) (getResources().getDisplayMetrics().density * 32.0F + 0.5F);
 						LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(
 								ViewGroup.LayoutParams.MATCH_PARENT,
 								(int) ((float) (height * (metrics.widthPixels - marginPx)) / width));
 						frameParams.setMargins(0, 8, 0, 12);
 						imageFrame.setLayoutParams(frameParams);
-						imageFrame.setBackgroundDrawable(details.getResources()
+						imageFrame.setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.bg_photo_border));
-						ImageView imageView = new ImageView(details);
+						ImageView imageView = new ImageView(this);
 						// FIT_XY works because the frame already has the image's aspect ratio.
 						imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 						imageView.setLayoutParams(new LinearLayout.LayoutParams(
 								ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-						details.imageLoader.displayImage(option, imageView, details.displayOptions);
+						imageLoader.displayImage(option, imageView, displayOptions);
 						imageFrame.addView(imageView);
-						details.imageContainer.addView(imageFrame);
+						imageContainer.addView(imageFrame);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
