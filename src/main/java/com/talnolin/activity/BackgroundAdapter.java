@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Lists the background images and marks the selected one with an overlay.
  */
 public final class BackgroundAdapter extends BaseAdapter {
-	private PetImageHolder holder;
+	private BackgroundViewHolder holder;
 	private LayoutInflater inflater;
 	private Context context;
 	private ArrayList items;
@@ -104,7 +104,7 @@ public final class BackgroundAdapter extends BaseAdapter {
 	public final View getView(int position, View view, ViewGroup parent) {
 		// A new row is inflated on every call, and the recycled view passed in is never reused.
 		view = inflater.inflate(R.layout.set_personal__background_list_item, null);
-		holder = new PetImageHolder(this);
+		holder = new BackgroundViewHolder(this);
 		holder.firstImage = (ImageView) view.findViewById(R.id.photo);
 		holder.secondImage = (ImageView) view.findViewById(R.id.img_selected);
 		view.setTag(holder);

@@ -5,10 +5,10 @@ import android.widget.ImageView;
 /**
  * Holds the two image views of one list row; the adapter argument is not used.
  */
-public final class PetImageHolder {
+public final class BackgroundViewHolder {
 	ImageView firstImage;
 	ImageView secondImage;
 
-	public PetImageHolder(BackgroundAdapter adapter) {
+	public BackgroundViewHolder(BackgroundAdapter adapter) {
 	}
 }
