@@ -183,7 +183,7 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 
 			switch (statusCode) {
 			case 0:
-				Toast.makeText(this, message, 0).show();
+				Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				int uid = response.getInt(uidKey);
@@ -336,15 +336,14 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 	public final void onLoadMore() {
 
 		if (!needsReload) {
-			final Runnable r = new RefreshRunnable(this);
-			handler.postDelayed(r, 1000);
+			handler.postDelayed(new HomepageLoadMoreRunnable(this), 1000);
 		} else
 			blogList.finishRefresh();
 	}
 	
 	protected void onActivityResult(int requestCode,
 										  int resultCode, Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			
 			if (requestCode == 1111) {
 				if (awaitingHeadIcon) {
@@ -354,9 +353,9 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 					Bundle b = new Bundle();
 					
 					b = data.getExtras();
-					String s = b.getString("imageIconUri");
+					String imageUri = b.getString("imageIconUri");
 					Intent intent = new Intent(this, EditBlog.class);
-					intent.putExtra("imageUri", s);
+					intent.putExtra("imageUri", imageUri);
 					intent.putExtra("NavigationButtonItem", 0);
 					this.startActivity(intent);
 				}
@@ -427,15 +426,15 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
         
         scrollView = (MenuHorizontalScrollView) findViewById(R.id.mScrollView);
         
-        View tmpView1 = new View(this);
-        View tmpView0 = new View(this);
+        View leftSpacer = new View(this);
+        View rightSpacer = new View(this);
         
-        tmpView1.setBackgroundColor(Color.TRANSPARENT);
-        tmpView0.setBackgroundColor(Color.TRANSPARENT);
+        leftSpacer.setBackgroundColor(Color.TRANSPARENT);
+        rightSpacer.setBackgroundColor(Color.TRANSPARENT);
     	
         homeView = inflater.inflate(R.layout.personal_homepage, null);
     	
-    	this.pages = new View[] { tmpView1, homeView, tmpView0 };
+    	this.pages = new View[] { leftSpacer, homeView, rightSpacer };
 		
 		menuButton = (ImageButton) homeView.findViewById(R.id.imgbtn_menu);
 		groupButton = (ImageButton) homeView.findViewById(R.id.imgbtn_group);
@@ -457,7 +456,7 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 		blogList = (PersonalHomepageListView) homeView.findViewById(R.id.news_list);
 		newsText = (TextView) homeView.findViewById(R.id.news);
 		progressBar = (ProgressBar) homeView.findViewById(R.id.progressbar_personal);
-		prefs = getSharedPreferences("com.talnolin",0);
+		prefs = getSharedPreferences("com.talnolin",Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		userId = prefs.getInt("userid", -1);
 
@@ -498,7 +497,7 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);	
 					builder.setTitle(getResources().getString(R.string.system_info));
 					builder.setMessage(getResources().getString(R.string.confirm_exit));						
-					builder.setPositiveButton(getResources().getString(R.string.ok),new ReloadDialogListener(this));
+					builder.setPositiveButton(getResources().getString(R.string.ok),new HomepageExitListener(this));
 					builder.setNegativeButton(getResources().getString(R.string.cancel),new NoopDialogListener(this));
 					builder.show();
 				}

@@ -255,14 +255,14 @@ public class SettingsEditUserInfo extends Activity {
 				android.R.layout.simple_spinner_item, province.vocationNames);
 		vocationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		vocationSpinner.setAdapter(vocationAdapter);
-		vocationSpinner.setOnItemSelectedListener(new SecondSpinnerListener(this));
+		vocationSpinner.setOnItemSelectedListener(new VocationSpinnerListener(this));
         
         
 		profitAdapter = new ArrayAdapter<String>(this, 
 				android.R.layout.simple_spinner_item, province.profitNames);
 		profitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		profitSpinner.setAdapter(profitAdapter);
-		profitSpinner.setOnItemSelectedListener(new ThirdSpinnerListener(this));
+		profitSpinner.setOnItemSelectedListener(new ProfitSpinnerListener(this));
 		
 		degreeAdapter = new ArrayAdapter<String>(this, 
 				android.R.layout.simple_spinner_item, province.degreeNames);
@@ -271,11 +271,11 @@ public class SettingsEditUserInfo extends Activity {
 		degreeSpinner.setOnItemSelectedListener(new FourthSpinnerListener(this));
 		
         //加载用户信息
-		List<NameValuePair> cookie = new ArrayList<NameValuePair>();
-	    cookie.add(new BasicNameValuePair("o", "get"));
-	    cookie.add(new BasicNameValuePair(keyUid, String.valueOf(userId)));
-	    cookie.add(new BasicNameValuePair("userid", String.valueOf(userId)));
-	    JSONObject jsonUser = userApi.request("http://api.service.example/user.php", "GET", cookie);
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+	    params.add(new BasicNameValuePair("o", "get"));
+	    params.add(new BasicNameValuePair(keyUid, String.valueOf(userId)));
+	    params.add(new BasicNameValuePair("userid", String.valueOf(userId)));
+	    JSONObject jsonUser = userApi.request("http://api.service.example/user.php", "GET", params);
 		
 	    if(jsonUser == null){
 			Toast.makeText(SettingsEditUserInfo.this, 
@@ -390,7 +390,7 @@ public class SettingsEditUserInfo extends Activity {
 	{
 		boolean returnValue = false;
 		
-	    if (keyCode == 4)
+	    if (keyCode == KeyEvent.KEYCODE_BACK)
 	    {
 	    	finish();
             returnValue = true;

@@ -225,7 +225,7 @@ public class ShaiXuanResulte extends Activity implements LoadMoreListener {
 		listView = (ShopMyTagListView) findViewById(R.id.list_view_shops);
 		loadingLayout = (LinearLayout)findViewById(R.id.layout_loadding);
 		titleView = (TextView) findViewById(R.id.textview_title);
-		prefs = getSharedPreferences("com.talnolin", 0);
+		prefs = getSharedPreferences("com.talnolin", MODE_PRIVATE);
 		
 		SharedPreferences.Editor spe = prefs.edit();
 		uid = prefs.getInt("uid", -1);
@@ -305,8 +305,7 @@ public class ShaiXuanResulte extends Activity implements LoadMoreListener {
 				titleView.setText(null);
 				break;
 			}
-			ShopResultLoadTask loadTask = new ShopResultLoadTask(this);
-			loadTask.execute();
+			new ShopResultLoadTask(this).execute();
 		}
 		
 		shopButton.setOnClickListener(buttonClickListener);
@@ -361,7 +360,7 @@ public class ShaiXuanResulte extends Activity implements LoadMoreListener {
 	@Override
 	public final void onLoadMore() {
 		if(!noMoreData){
-			handler.postDelayed(new ShopResultRetryRunnable(this), 1000);
+			handler.postDelayed(new ShopResultNextPageRunnable(this), 1000);
 		}else{
 			listView.finishRefresh();
 		}

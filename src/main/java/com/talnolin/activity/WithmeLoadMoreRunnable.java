@@ -1,10 +1,10 @@
 package com.talnolin.activity;
 
-final class StopRefreshRunnable implements Runnable {
+final class WithmeLoadMoreRunnable implements Runnable {
 
 	private Withme withme;
 
-	StopRefreshRunnable(Withme withme) {
+	WithmeLoadMoreRunnable(Withme withme) {
 		this.withme = withme;
 	}
 

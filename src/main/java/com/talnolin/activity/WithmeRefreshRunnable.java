@@ -1,16 +1,16 @@
 package com.talnolin.activity;
 
-final class StartRefreshRunnable implements Runnable {
+final class WithmeRefreshRunnable implements Runnable {
 
 	private Withme withme;
 
-	StartRefreshRunnable(Withme withme) {
+	WithmeRefreshRunnable(Withme withme) {
 		this.withme = withme;
 	}
 
 	@Override
 	public final void run() {
-		Withme.access$2000(withme, 0);
+		Withme.resetLoadedCount(withme, 0);
 		withme.refreshing = true;
 		new AboutMeLoadTask(withme).execute(new Void[0]);
 	}

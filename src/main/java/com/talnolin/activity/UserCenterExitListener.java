@@ -3,11 +3,11 @@ package com.talnolin.activity;
 import android.content.DialogInterface;
 
 /**
- * Restarts the app, then clears the "hasloaded" flag so data loads again.
+ * Confirm button of the exit dialog: leaves the app, then clears "hasloaded" so data loads again.
  */
-final class RefreshConfirmListener implements DialogInterface.OnClickListener {
+final class UserCenterExitListener implements DialogInterface.OnClickListener {
 	private UserCenter activity;
-	RefreshConfirmListener(UserCenter activity) {
+	UserCenterExitListener(UserCenter activity) {
 		this.activity = activity;
 	}
 	@Override
