@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.talnolin.TalnoLin;
 import com.talnolin.R;
-import com.talnolin.adapter.BlogListAdapter2;
+import com.talnolin.adapter.HomepageBlogListAdapter;
 import com.talnolin.adapter.JsonRequester;
 import com.talnolin.adapter.LeftMenuAdapter;
 import com.talnolin.ui.MenuHorizontalScrollView;
@@ -93,7 +93,7 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 	
 	ArrayList blogs;
 	
-	BlogListAdapter2 blogAdapter;
+	HomepageBlogListAdapter blogAdapter;
 	
 	private SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
@@ -183,7 +183,7 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 
 			switch (statusCode) {
 			case 0:
-				Toast.makeText(this, message, 0).show();
+				Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				int uid = response.getInt(uidKey);
@@ -336,27 +336,26 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 	public final void onLoadMore() {
 
 		if (!needsReload) {
-			final Runnable r = new RefreshRunnable(this);
-			handler.postDelayed(r, 1000);
+			handler.postDelayed(new HomepageLoadMoreRunnable(this), 1000);
 		} else
-			blogList.b();
+			blogList.finishRefresh();
 	}
 	
 	protected void onActivityResult(int requestCode,
 										  int resultCode, Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			
 			if (requestCode == 1111) {
 				if (awaitingHeadIcon) {
 					awaitingHeadIcon = false;
-					blogList.a();
+					blogList.reloadHead();
 				} else {
 					Bundle b = new Bundle();
 					
 					b = data.getExtras();
-					String s = b.getString("imageIconUri");
+					String imageUri = b.getString("imageIconUri");
 					Intent intent = new Intent(this, EditBlog.class);
-					intent.putExtra("imageUri", s);
+					intent.putExtra("imageUri", imageUri);
 					intent.putExtra("NavigationButtonItem", 0);
 					this.startActivity(intent);
 				}
@@ -427,15 +426,15 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
         
         scrollView = (MenuHorizontalScrollView) findViewById(R.id.mScrollView);
         
-        View tmpView1 = new View(this);
-        View tmpView0 = new View(this);
+        View leftSpacer = new View(this);
+        View rightSpacer = new View(this);
         
-        tmpView1.setBackgroundColor(Color.TRANSPARENT);
-        tmpView0.setBackgroundColor(Color.TRANSPARENT);
+        leftSpacer.setBackgroundColor(Color.TRANSPARENT);
+        rightSpacer.setBackgroundColor(Color.TRANSPARENT);
     	
         homeView = inflater.inflate(R.layout.personal_homepage, null);
     	
-    	this.pages = new View[] { tmpView1, homeView, tmpView0 };
+    	this.pages = new View[] { leftSpacer, homeView, rightSpacer };
 		
 		menuButton = (ImageButton) homeView.findViewById(R.id.imgbtn_menu);
 		groupButton = (ImageButton) homeView.findViewById(R.id.imgbtn_group);
@@ -457,7 +456,7 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 		blogList = (PersonalHomepageListView) homeView.findViewById(R.id.news_list);
 		newsText = (TextView) homeView.findViewById(R.id.news);
 		progressBar = (ProgressBar) homeView.findViewById(R.id.progressbar_personal);
-		prefs = getSharedPreferences("com.talnolin",0);
+		prefs = getSharedPreferences("com.talnolin",Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		userId = prefs.getInt("userid", -1);
 
@@ -469,9 +468,9 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 		
 		handler = new Handler();
 		
-		blogList.a(this);
+		blogList.setListener(this);
 		
-		blogList.a(true);
+		blogList.setRefreshEnabled(true);
 
 		newsText.setOnClickListener(clickListener);
 		menuButton.setOnClickListener(clickListener);
@@ -498,7 +497,7 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);	
 					builder.setTitle(getResources().getString(R.string.system_info));
 					builder.setMessage(getResources().getString(R.string.confirm_exit));						
-					builder.setPositiveButton(getResources().getString(R.string.ok),new ReloadDialogListener(this));
+					builder.setPositiveButton(getResources().getString(R.string.ok),new HomepageExitListener(this));
 					builder.setNegativeButton(getResources().getString(R.string.cancel),new NoopDialogListener(this));
 					builder.show();
 				}
@@ -531,8 +530,8 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 		userId = prefs.getInt("userid", -1);
 		
 		if (tmpId != userId) {
-			blogList.a(true);
-			blogList.a(userId);
+			blogList.setRefreshEnabled(true);
+			blogList.showUser(userId);
 			
 			blogs.clear();
 			startIndex = 0;
@@ -549,7 +548,7 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 		if (ownerId == userId) {
 			// Get background
 			backgroundId = prefs.getInt("selectedBackground", 0);
-			blogList.b(backgroundId);
+			blogList.setBackgroundIndex(backgroundId);
 		}
 		
 		String action = prefs.getString(actionKey, "");
@@ -560,7 +559,7 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 			if (action == "delete" || action.equals("delete")) {
 				blogs.remove(lastPosition);
 				
-				blogAdapter = new BlogListAdapter2(this, blogs);
+				blogAdapter = new HomepageBlogListAdapter(this, blogs);
 				blogList.setAdapter(blogAdapter);
 				blogAdapter.setNavigation(navButton, blogList, loadingMore);
 				blogAdapter.restoreScroll(blogList);
@@ -609,8 +608,8 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 		
 		if (tmpId != userId || firstResume) {
 			
-			blogList.a(true);
-			blogList.a(userId);
+			blogList.setRefreshEnabled(true);
+			blogList.showUser(userId);
 			
 			blogs.clear();
 			startIndex = 0;

@@ -97,7 +97,7 @@ public class PublicSquareActivity extends Activity {
 					.findViewById(R.id.web_view_talnolin);
 			progressBar = (ProgressBar) contentView
 					.findViewById(R.id.progress_bar);
-			menuButton.setOnClickListener(new SquareRefreshClickListener(this));
+			menuButton.setOnClickListener(new SquareMenuToggleListener(this));
 		} else {
 			setContentView(inflater.inflate(R.layout.menu_scroll_view, null));
 			// left menu
@@ -163,8 +163,7 @@ public class PublicSquareActivity extends Activity {
 		boolean hasLoadedImage = prefs.getBoolean("hasloaded", false);
 
 		if (userId == -1 && hasLoadedImage == false) {
-			InterestImageLoadTask imgLoadTask = new InterestImageLoadTask();
-			imgLoadTask.execute(new Context[] { this });
+			new InterestImageLoadTask().execute(new Context[] { this });
 			prefsEditor.putBoolean("hasloaded", true);
 			prefsEditor.commit();
 		}

@@ -9,13 +9,13 @@ final class BlogDetailClickListener implements View.OnClickListener {
 	private final int blogId;
 	private final int userId;
 	private final int position;
-	private BlogListAdapter2 adapter;
+	private HomepageBlogListAdapter adapter;
 
-  BlogDetailClickListener(BlogListAdapter2 outer, int id, int position, int u){
-	  this.adapter = outer;
-	  this.blogId= id;
+  BlogDetailClickListener(HomepageBlogListAdapter adapter, int blogId, int position, int userId){
+	  this.adapter = adapter;
+	  this.blogId= blogId;
 	  this.position= position;
-	  this.userId = u;
+	  this.userId = userId;
   }
 	public final void onClick(View view) {
 		if (this.adapter.navButton.expanded)

@@ -10,9 +10,9 @@ final class LazyScrollHandler extends Handler
 {
 	private LazyScrollView scrollView;
 
-	LazyScrollHandler(LazyScrollView obj)
+	LazyScrollHandler(LazyScrollView scrollView)
 	{
-		scrollView = obj;
+		this.scrollView = scrollView;
 	}
 
 	@Override
@@ -33,9 +33,6 @@ final class LazyScrollHandler extends Handler
 					if (scrollView.scrollListener != null) {
 						scrollView.scrollListener.onReachTop();
 					}
-				}
-				else if (scrollView.scrollListener != null)  {
-					ScrollEdgeListener listener = scrollView.scrollListener;
 				}
 				break;
 

@@ -79,7 +79,7 @@ public class RightMenuView extends LinearLayout {
 
     private View.OnClickListener clickListener = new RightMenuClickListener(this);
 
-    Handler headImage = new RightMenuMessageHandler(this);
+    Handler requestsHandler = new RightMenuMessageHandler(this);
 
     public RightMenuView(Context context) {
         super(context);
@@ -207,9 +207,9 @@ public class RightMenuView extends LinearLayout {
     }
 
     // 解析好友申请列表
-    static void parseFriendRequests(JSONObject jObject) {
+    static void parseFriendRequests(JSONObject json) {
         try {
-            JSONArray acceptsList = jObject.getJSONArray("accepts");
+            JSONArray acceptsList = json.getJSONArray("accepts");
             friendRequests.clear();
             for (int i = 0; i < acceptsList.length(); i++) {
                 HashMap request = new HashMap();
@@ -252,9 +252,9 @@ public class RightMenuView extends LinearLayout {
     }
 
     // 解析好友列表
-    static void parseFriends(JSONObject jObject) {
+    static void parseFriends(JSONObject json) {
         try {
-            JSONArray friendsList = jObject.getJSONArray("friends");
+            JSONArray friendsList = json.getJSONArray("friends");
             friends.clear();
             for (int i = 0; i < friendsList.length(); i++) {
                 HashMap friend = new HashMap();
@@ -299,7 +299,7 @@ public class RightMenuView extends LinearLayout {
             requestCountText.setVisibility(View.GONE);
         } else {
             requestCountText.setVisibility(View.VISIBLE);
-            requestCountText.setText(new StringBuilder(appContext.getResources().getString(R.string.friend_request)).append("(").append(requestCount).append(")").toString());
+            requestCountText.setText(appContext.getResources().getString(R.string.friend_request) + "(" + requestCount + ")");
         }
     }
 
@@ -309,7 +309,7 @@ public class RightMenuView extends LinearLayout {
             friendCountText.setVisibility(View.GONE);
         } else {
             friendCountText.setVisibility(View.VISIBLE);
-            friendCountText.setText(new StringBuilder(appContext.getResources().getString(R.string.friend)).append("(").append(friendCount).append(")").toString());
+            friendCountText.setText(appContext.getResources().getString(R.string.friend) + "(" + friendCount + ")");
         }
     }
 

@@ -31,7 +31,7 @@ public class ShopListView extends ListView implements AbsListView.OnScrollListen
 
     private int flinging;
     private int pullThreshold;
-    private boolean isShopOpen;
+    private boolean reachedEnd;
     private OnScrollListener scrollListener;
 
     public ShopListView(Context context, AttributeSet attrs, int defStyle) {
@@ -76,10 +76,10 @@ public class ShopListView extends ListView implements AbsListView.OnScrollListen
     }
 
     public final void finishRefresh() {
-        isShopOpen = ShopStreetActivity.reachedEnd;
+        reachedEnd = ShopStreetActivity.reachedEnd;
         if (refreshing) {
             refreshing = false;
-            if (isShopOpen) {
+            if (reachedEnd) {
                 footer.setState(4);
             } else {
                 footer.setState(0);
@@ -94,14 +94,14 @@ public class ShopListView extends ListView implements AbsListView.OnScrollListen
     public final void setRefreshEnabled(boolean refreshEnabled) {
         // Always stores true whatever the argument, so the first branch below never runs.
         this.refreshEnabled = true;
-        isShopOpen = ShopStreetActivity.reachedEnd;
+        reachedEnd = ShopStreetActivity.reachedEnd;
         if (!this.refreshEnabled) {
             footer.showNoMoreNews();
             footer.setOnClickListener(null);
         } else {
             refreshing = false;
             footer.resetContentHeight();
-            if (isShopOpen) {
+            if (reachedEnd) {
                 footer.setState(4);
             } else {
                 footer.setState(0);
@@ -120,9 +120,6 @@ public class ShopListView extends ListView implements AbsListView.OnScrollListen
                 footer.setContentBottomMargin(scroller.getCurrY());
             }
             postInvalidate();
-            if (this.scrollListener instanceof ListScrollListener) {
-                OnScrollListener current = this.scrollListener;
-            }
         }
         super.computeScroll();
     }
@@ -152,12 +149,12 @@ public class ShopListView extends ListView implements AbsListView.OnScrollListen
         }
 
         switch (event.getAction()) {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             startY = event.getRawY();
             break;
         // UP and every other action, such as CANCEL, fall through here: they clear startY, may
         // start a load, and animate the footer margin back to 0 over 400 ms.
-        case 1:
+        case MotionEvent.ACTION_UP:
         default:
             startY = -1;
 
@@ -176,7 +173,7 @@ public class ShopListView extends ListView implements AbsListView.OnScrollListen
                 }
             }
             break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             // deltaY is negative when the finger moves up, which is what extends the footer.
             float deltaY = event.getRawY() - startY;
             startY = event.getRawY();
@@ -188,18 +185,18 @@ public class ShopListView extends ListView implements AbsListView.OnScrollListen
 
                 int margin = (int) contentMargin + footer.getContentBottomMargin();
 
-                isShopOpen = ShopStreetActivity.reachedEnd;
+                reachedEnd = ShopStreetActivity.reachedEnd;
                 if (refreshEnabled && !refreshing) {
 
                     if (margin > pullThreshold) {
-                        if (isShopOpen) {
+                        if (reachedEnd) {
                             footer.setState(4);
                         } else {
                             footer.setState(1);
                         }
 
                     } else {
-                        if (isShopOpen) {
+                        if (reachedEnd) {
                             footer.setState(4);
                         } else {
                             footer.setState(0);

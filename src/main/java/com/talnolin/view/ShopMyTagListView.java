@@ -30,7 +30,7 @@ public class ShopMyTagListView extends ListView implements AbsListView.OnScrollL
 
     private int flinging;
     private int pullThreshold;
-    private boolean isShopOpen;
+    private boolean noMoreData;
     private OnScrollListener scrollListener;
 
     public ShopMyTagListView(Context context, AttributeSet attrs, int defStyle) {
@@ -71,10 +71,10 @@ public class ShopMyTagListView extends ListView implements AbsListView.OnScrollL
     }
 
     public final void finishRefresh() {
-        isShopOpen = ShopMyTag.noMoreData;
+        noMoreData = ShopMyTag.noMoreData;
         if (refreshing) {
             refreshing = false;
-            if (isShopOpen) {
+            if (noMoreData) {
                 footer.setState(4);
             } else {
                 footer.setState(0);
@@ -90,14 +90,14 @@ public class ShopMyTagListView extends ListView implements AbsListView.OnScrollL
         // Always stores true whatever the argument, so the footer is always reset and made
         // clickable.
         this.refreshEnabled = true;
-        isShopOpen = ShopMyTag.noMoreData;
+        noMoreData = ShopMyTag.noMoreData;
         if (!this.refreshEnabled) {
             footer.showNoMoreNews();
             footer.setOnClickListener(null);
         } else {
             refreshing = false;
             footer.resetContentHeight();
-            if (isShopOpen) {
+            if (noMoreData) {
                 footer.setState(4);
             } else {
                 footer.setState(0);
@@ -114,9 +114,6 @@ public class ShopMyTagListView extends ListView implements AbsListView.OnScrollL
                 footer.setContentBottomMargin(scroller.getCurrY());
             }
             postInvalidate();
-            if (this.scrollListener instanceof ListScrollListener) {
-                OnScrollListener current = this.scrollListener;
-            }
         }
         super.computeScroll();
     }
@@ -145,12 +142,12 @@ public class ShopMyTagListView extends ListView implements AbsListView.OnScrollL
         }
 
         switch (event.getAction()) {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             startY = event.getRawY();
             break;
         // UP, CANCEL and any other action end the drag: load if past the threshold, then animate
         // the margin back to 0 over 400 ms.
-        case 1:
+        case MotionEvent.ACTION_UP:
         default:
             startY = -1;
 
@@ -167,7 +164,7 @@ public class ShopMyTagListView extends ListView implements AbsListView.OnScrollL
                 }
             }
             break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             // Upward movement gives a negative deltaY, which grows the footer.
             float deltaY = event.getRawY() - startY;
             startY = event.getRawY();
@@ -181,18 +178,18 @@ public class ShopMyTagListView extends ListView implements AbsListView.OnScrollL
 
                 // Read on every move so the footer shows the end state as soon as the flag
                 // changes.
-                isShopOpen = ShopMyTag.noMoreData;
+                noMoreData = ShopMyTag.noMoreData;
                 if (refreshEnabled && !refreshing) {
 
                     if (margin > pullThreshold) {
-                        if (isShopOpen) {
+                        if (noMoreData) {
                             footer.setState(4);
                         } else {
                             footer.setState(1);
                         }
 
                     } else {
-                        if (isShopOpen) {
+                        if (noMoreData) {
                             footer.setState(4);
                         } else {
                             footer.setState(0);
