@@ -115,10 +115,10 @@ public final class BlogListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.user_center_list_item, null);
 			holder = new ListItemHolder(this);
 			holder.mainLayout = (LinearLayout) convertView.findViewById(R.id.list_main);
-			holder.clickLayout = (RelativeLayout) convertView.findViewById(R.id.layout_user);
-			holder.atView = (TextView) convertView.findViewById(R.id.txt_username);
+			holder.userLayout = (RelativeLayout) convertView.findViewById(R.id.layout_user);
+			holder.usernameView = (TextView) convertView.findViewById(R.id.txt_username);
 			holder.dateView = (TextView) convertView.findViewById(R.id.txt_blog_date);
-			holder.timeView = (TextView) convertView.findViewById(R.id.txt_from_device);
+			holder.deviceView = (TextView) convertView.findViewById(R.id.txt_from_device);
 			holder.deleteButton = (ImageButton) convertView.findViewById(R.id.imgbtn_delete);
 			holder.detailLayout = (RelativeLayout) convertView.findViewById(R.id.layout_click_to_detail);
 			holder.contentView = (TextView) convertView.findViewById(R.id.news_content);
@@ -139,9 +139,9 @@ public final class BlogListAdapter extends BaseAdapter {
 		int uid = (Integer) item.get("uid");
 		int isLiked = (Integer) item.get("isLiked");
 
-		holder.atView.setText((String) item.get("username"));
+		holder.usernameView.setText((String) item.get("username"));
 		holder.dateView.setText(DateUtils.formatTimestamp((String) item.get("datetime")));
-		holder.timeView.setText((String) item.get("fromdevice"));
+		holder.deviceView.setText((String) item.get("fromdevice"));
 
 		SpannableTextBuilder text = content == null || content.equals("null") ? new SpannableTextBuilder()
 				: buildRichText(CommonUtils.truncateText(content, 140));
@@ -174,7 +174,7 @@ public final class BlogListAdapter extends BaseAdapter {
 		holder.deleteButton.setVisibility(uid == myUserId ? View.VISIBLE : View.GONE);
 
 		View.OnClickListener listener = new BlogRowClickListener(this, position);
-		holder.clickLayout.setOnClickListener(listener);
+		holder.userLayout.setOnClickListener(listener);
 		holder.detailLayout.setOnClickListener(listener);
 		holder.pictureView.setOnClickListener(listener);
 		holder.commentButton.setOnClickListener(listener);

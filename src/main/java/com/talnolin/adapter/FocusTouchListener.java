@@ -10,7 +10,7 @@ final class FocusTouchListener implements View.OnTouchListener{
 		this.adapter = outer;
 	}
 	public  boolean onTouch(View v, MotionEvent event){
-		this.adapter.viewHolder.bottomBar.requestFocus();
+		this.adapter.viewHolder.mainLayout.requestFocus();
 		if(adapter.navButton.expanded)
 			adapter.navButton.toggleSubMenu();
 		return false;

@@ -188,18 +188,18 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ItemViewHolder(this);
 			convertView =inflater.inflate(R.layout.personal_homepage_list_items, null);
-			viewHolder.timeView = (TextView) convertView.findViewById(R.id.txt_blog_date);
-			viewHolder.countView = (TextView) convertView.findViewById(R.id.txt_blog_time);	
+			viewHolder.dateView = (TextView) convertView.findViewById(R.id.txt_blog_date);
+			viewHolder.timeView = (TextView) convertView.findViewById(R.id.txt_blog_time);	
 			viewHolder.deleteButton = (ImageButton) convertView.findViewById(R.id.imgbtn_delete);		
 			viewHolder.pictureView = (ImageView) convertView.findViewById(R.id.image);
-			viewHolder.titleView = (TextView) convertView.findViewById(R.id.news_content);
+			viewHolder.contentView = (TextView) convertView.findViewById(R.id.news_content);
 			viewHolder.commentButton = (Button) convertView.findViewById(R.id.btn_comment);
 			viewHolder.likeButton = (Button) convertView.findViewById(R.id.btn_like);
 			viewHolder.commentList = (LinearLayoutForListView) convertView.findViewById(R.id.user_comment_content);
-			viewHolder.bottomBar = (LinearLayout) convertView.findViewById(R.id.list_main);
-			viewHolder.headerLayout = (RelativeLayout)convertView.findViewById(R.id.layout_click_to_detail);
+			viewHolder.mainLayout = (LinearLayout) convertView.findViewById(R.id.list_main);
+			viewHolder.detailLayout = (RelativeLayout)convertView.findViewById(R.id.layout_click_to_detail);
 			viewHolder.gifMarkView = (ImageView) convertView.findViewById(R.id.image_view_gif);
-		  viewHolder.container = (FrameLayout) convertView.findViewById(R.id.frame_layout);
+		  viewHolder.frameLayout = (FrameLayout) convertView.findViewById(R.id.frame_layout);
 			
 		
 			convertView.setTag(viewHolder);
@@ -227,25 +227,25 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 			else if (isGif == 0)
 				viewHolder.gifMarkView.setVisibility(View.GONE);
 			if(blogdate == null)
-				viewHolder.timeView.setVisibility(View.GONE);
+				viewHolder.dateView.setVisibility(View.GONE);
 			else{
-				viewHolder.timeView.setVisibility(View.VISIBLE);
-				viewHolder.timeView.setText(blogdate);
+				viewHolder.dateView.setVisibility(View.VISIBLE);
+				viewHolder.dateView.setText(blogdate);
 			}
 			
-			viewHolder.countView.setText(blogtime);
+			viewHolder.timeView.setText(blogtime);
 			new SpannableTextBuilder();
 			if((imgurl==null||imgurl.equals("null")) && (bcontent==null || bcontent.equals("null"))){
 				if(pubsite==null||pubsite.equals("null"))				
-					viewHolder.titleView.setText("");
+					viewHolder.contentView.setText("");
 				else
-				viewHolder.titleView.setText(this.context.getString(R.string.at)+ " "+ pubsite);
+				viewHolder.contentView.setText(this.context.getString(R.string.at)+ " "+ pubsite);
 			}
 			
 		if(bcontent==null||bcontent.equals("null")){
 			if(!(imgurl==null||imgurl.equals("null"))&&!(fDevice==null||fDevice.equals("null"))){
 				if(pubsite==null||pubsite.equals("null"))
-					viewHolder.titleView.setText(fDevice);
+					viewHolder.contentView.setText(fDevice);
 				else{
 				   int len0 = fDevice.length();
 					int len1= pubsite.length();
@@ -253,7 +253,7 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 					SpannableString ss = new  SpannableString(str);
 					 ss.setSpan(new ForegroundColorSpan(0xFF603200), len0+1, len0+1+len1+4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				
-					viewHolder.titleView.setText(ss);
+					viewHolder.contentView.setText(ss);
 				}
 				
 			}
@@ -262,11 +262,11 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 			String con = CommonUtils.truncateText(bcontent, 140);
 			if(pubsite == null||pubsite.equals("null")){
 				SpannableTextBuilder ssb2 =  this.buildRichText(con);
-				ssb2.applyTo(viewHolder.titleView);
+				ssb2.applyTo(viewHolder.contentView);
 			}else{
 				SpannableTextBuilder ssb2 =  this.buildRichText(con);
 				ssb2.append(" ("+context.getString(R.string.at)+" "+ pubsite+")", this.context.getResources().getColor(R.color.brown));
-				ssb2.applyTo(viewHolder.titleView);
+				ssb2.applyTo(viewHolder.contentView);
 			}
 		}
 			
@@ -279,10 +279,10 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 			}
 	  if(imgurl==null||imgurl.equals("null")){
 		  viewHolder.pictureView.setVisibility(View.GONE);
-		  viewHolder.container.setVisibility(View.GONE);
+		  viewHolder.frameLayout.setVisibility(View.GONE);
 	  } else{
 		imageDisplayer.display(imgurl, viewHolder.pictureView, "small");
-		viewHolder.container.setVisibility(View.VISIBLE);
+		viewHolder.frameLayout.setVisibility(View.VISIBLE);
 		viewHolder.pictureView.setVisibility(View.VISIBLE);
 	  }
 			
@@ -304,13 +304,13 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 				viewHolder.commentList.removeAllViews();
 				viewHolder.commentList.setListItemAdapter(commentAdapter);
 			}
-			viewHolder.bottomBar.getViewTreeObserver().addOnPreDrawListener(new WidthCaptureListener(this));
+			viewHolder.mainLayout.getViewTreeObserver().addOnPreDrawListener(new WidthCaptureListener(this));
 			
 			viewHolder.deleteButton.setOnClickListener(new  DeleteClickListener(this,authorId,blogid,position));
 			viewHolder.pictureView.setOnClickListener(new HomepageImageClickListener(this,imgurl_big, imgurl, isGif));
 			viewHolder.commentButton.setOnClickListener(new   HomepageCommentClickListener(this, blogid,position));
-	viewHolder.headerLayout.setOnClickListener(new BlogDetailClickListener(this, blogid, position, authorId));
-	viewHolder.bottomBar.setOnTouchListener(new FocusTouchListener(this));
+	viewHolder.detailLayout.setOnClickListener(new BlogDetailClickListener(this, blogid, position, authorId));
+	viewHolder.mainLayout.setOnTouchListener(new FocusTouchListener(this));
 	viewHolder.likeButton.setOnClickListener(new HomepageLikeClickListener(this, blogid,position,isLiked,likenum));
 			
 		}

@@ -13,12 +13,12 @@ import com.talnolin.view.LinearLayoutForListView;
 public final class ItemViewHolder {
 	public ItemViewHolder(HomepageBlogListAdapter adapter) {
 	}
-	TextView timeView, countView, titleView;
+	TextView dateView, timeView, contentView;
 	ImageButton deleteButton;
 	ImageView pictureView, gifMarkView;
 	Button commentButton, likeButton;
 	LinearLayoutForListView commentList;
-	LinearLayout bottomBar;
-	RelativeLayout headerLayout;
-	FrameLayout container;
+	LinearLayout mainLayout;
+	RelativeLayout detailLayout;
+	FrameLayout frameLayout;
 }

@@ -15,11 +15,11 @@ public final class ListItemHolder {
 		
 	}
 	ImageView pictureView, gifMarkView,gifImage;
-	TextView contentView, atView, dateView, timeView;
+	TextView contentView, usernameView, dateView, deviceView;
 LinearLayoutForListView  commentListView;
 ImageButton deleteButton;
 Button commentButton, likeButton;
 LinearLayout mainLayout;
-RelativeLayout detailLayout, clickLayout;
+RelativeLayout detailLayout, userLayout;
 FrameLayout frameLayout;
 }

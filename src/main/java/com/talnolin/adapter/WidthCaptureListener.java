@@ -12,7 +12,7 @@ final class WidthCaptureListener implements ViewTreeObserver.OnPreDrawListener {
 	public final boolean onPreDraw() {
 		if (adapter.imageWidth == 0) {
 
-			adapter.imageWidth = adapter.viewHolder.bottomBar.getWidth();
+			adapter.imageWidth = adapter.viewHolder.mainLayout.getWidth();
 			adapter.prefsEditor.putInt("imgdisplaywidth",
 					adapter.imageWidth);
 			adapter.prefsEditor.commit();
