@@ -6,8 +6,8 @@ import android.view.View;
 final class FocusTouchListener implements View.OnTouchListener{
 	private HomepageBlogListAdapter adapter;
 
-	FocusTouchListener(HomepageBlogListAdapter outer){
-		this.adapter = outer;
+	FocusTouchListener(HomepageBlogListAdapter adapter){
+		this.adapter = adapter;
 	}
 	public  boolean onTouch(View v, MotionEvent event){
 		this.adapter.viewHolder.mainLayout.requestFocus();

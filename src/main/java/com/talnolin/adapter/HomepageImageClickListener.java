@@ -27,12 +27,12 @@ final class HomepageImageClickListener implements View.OnClickListener {
 			this.adapter.navButton.toggleSubMenu();
 		boolean isWifiEnabled = CommonUtils.isWifiConnected(this.adapter.context);
 		boolean isCheckWifi = this.adapter.prefs.getBoolean("isCheckWifi", true);
-		ConnectivityManager mConnectivity = (ConnectivityManager) this.adapter.context
+		ConnectivityManager connectivity = (ConnectivityManager) this.adapter.context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mNetworkInfo = mConnectivity.getActiveNetworkInfo();
+		NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
 		Intent intent = new Intent();
 
-		if (mNetworkInfo == null || !mNetworkInfo.isAvailable()
+		if (networkInfo == null || !networkInfo.isAvailable()
 				|| !isWifiEnabled && isCheckWifi)
 			intent.putExtra("url", smallUrl);
 		else

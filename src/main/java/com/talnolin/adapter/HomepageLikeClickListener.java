@@ -28,15 +28,15 @@ final class HomepageLikeClickListener implements View.OnClickListener {
 		if (this.adapter.navButton.expanded)
 			this.adapter.navButton.toggleSubMenu();
 		JSONObject json = null;
-		HashMap hmap = null;
+		HashMap item = null;
 		if (likedState == 0) {
 			int likenum = (Integer)((HashMap)this.adapter.items.get(position)).get(HomepageBlogListAdapter.likeNumKey);
 			Log.v("likenum:", likenum+"");
-		    hmap = (HashMap) this.adapter.getItem(position);
-			hmap.put(HomepageBlogListAdapter.likedKey, 0);
-			hmap.put(HomepageBlogListAdapter.likeNumKey, likenum+1);
-			hmap.put(HomepageBlogListAdapter.likedKey, 1);
-       this.adapter.replaceItem(position, hmap);
+		    item = (HashMap) this.adapter.getItem(position);
+			item.put(HomepageBlogListAdapter.likedKey, 0);
+			item.put(HomepageBlogListAdapter.likeNumKey, likenum+1);
+			item.put(HomepageBlogListAdapter.likedKey, 1);
+       this.adapter.replaceItem(position, item);
 			List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
 			paramsList.add(new BasicNameValuePair("o", "like"));
 			paramsList.add(new BasicNameValuePair("uid", this.adapter.myUserId+""));
@@ -58,11 +58,11 @@ final class HomepageLikeClickListener implements View.OnClickListener {
 		} else if (likedState == 1) {
 
 			int likenum = (Integer)((HashMap)this.adapter.items.get(position)).get(HomepageBlogListAdapter.likeNumKey);
-			hmap = (HashMap) this.adapter.getItem(position);
-			hmap.put(HomepageBlogListAdapter.likedKey, 0);
-			hmap.put(HomepageBlogListAdapter.likeNumKey, likenum -1);
-			hmap.put(HomepageBlogListAdapter.likedKey, 0);
-			this.adapter.replaceItem(position, hmap);
+			item = (HashMap) this.adapter.getItem(position);
+			item.put(HomepageBlogListAdapter.likedKey, 0);
+			item.put(HomepageBlogListAdapter.likeNumKey, likenum -1);
+			item.put(HomepageBlogListAdapter.likedKey, 0);
+			this.adapter.replaceItem(position, item);
 			List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
 			paramsList.add(new BasicNameValuePair("o", "unlike"));
 			paramsList.add(new BasicNameValuePair("uid", this.adapter.myUserId+""));

@@ -12,8 +12,8 @@ final class HotGoodsClickListener implements View.OnClickListener {
 	private BrandListAdapter owner;
 	private final int pid;
 
-	HotGoodsClickListener(BrandListAdapter outer, int pid) {
-		owner = outer;
+	HotGoodsClickListener(BrandListAdapter owner, int pid) {
+		this.owner = owner;
 		this.pid = pid;
 	}
 

@@ -12,8 +12,8 @@ final class KeywordClickListener implements View.OnClickListener {
 	private BrandListAdapter owner;
 	private final int keywordId;
 
-	KeywordClickListener(BrandListAdapter outer, int keywordId) {
-		owner = outer;
+	KeywordClickListener(BrandListAdapter owner, int keywordId) {
+		this.owner = owner;
 		this.keywordId = keywordId;
 	}
 

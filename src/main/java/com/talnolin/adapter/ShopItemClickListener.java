@@ -14,8 +14,8 @@ final class ShopItemClickListener implements View.OnClickListener {
 	private final int position;
 	private final int shopId;
 
-	ShopItemClickListener(ShopListAdapter outer, int position, int shopId) {
-		owner = outer;
+	ShopItemClickListener(ShopListAdapter owner, int position, int shopId) {
+		this.owner = owner;
 		this.position = position;
 		this.shopId = shopId;
 	}

@@ -5,8 +5,8 @@ import android.view.ViewTreeObserver;
 final class WidthCaptureListener implements ViewTreeObserver.OnPreDrawListener {
 	private HomepageBlogListAdapter adapter;
 
-	WidthCaptureListener(HomepageBlogListAdapter outer) {
-		this.adapter = outer;
+	WidthCaptureListener(HomepageBlogListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	public final boolean onPreDraw() {
