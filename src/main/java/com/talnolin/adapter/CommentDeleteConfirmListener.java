@@ -29,11 +29,11 @@ final class CommentDeleteConfirmListener
 
   public final void onClick(DialogInterface dialog, int which)
   {
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.add(new BasicNameValuePair("o", "deleteComment"));
-    localArrayList.add(new BasicNameValuePair("commentid", new StringBuilder(String.valueOf(this.commentId)).toString()));
-    localArrayList.add(new BasicNameValuePair("uid", new StringBuilder(String.valueOf(this.userId)).toString()));
-    JSONObject json = this.adapter.requester.request("http://api.service.example/blog.php", "GET", localArrayList);
+    ArrayList params = new ArrayList();
+    params.add(new BasicNameValuePair("o", "deleteComment"));
+    params.add(new BasicNameValuePair("commentid", String.valueOf(this.commentId)));
+    params.add(new BasicNameValuePair("uid", String.valueOf(this.userId)));
+    JSONObject json = this.adapter.requester.request("http://api.service.example/blog.php", "GET", params);
     if (json != null)
     {
       try

@@ -1,6 +1,5 @@
 package com.talnolin.adapter;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.widget.Toast;
@@ -8,7 +7,6 @@ import android.widget.Toast;
 import com.talnolin.R;
 import com.talnolin.activity.PersonalHomepage;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,12 +30,11 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialog, int which) {
 
-		JSONObject json = null;
 		List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
 		paramsList.add(new BasicNameValuePair("o", "deleteBlog"));
 		paramsList.add(new BasicNameValuePair("uid", userId + ""));
 		paramsList.add(new BasicNameValuePair("blogid", blogId + ""));
-		json = this.deleteClick.adapter.apiClient.request(
+		JSONObject json = this.deleteClick.adapter.apiClient.request(
 				"http://api.service.example/blog.php", "GET", paramsList);
 		if (json == null) {
 			Toast.makeText(
@@ -61,12 +58,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 						if (!this.deleteClick.adapter.ownProfile) {
 							this.deleteClick.adapter.items.remove(position);
 							this.deleteClick.adapter.refreshAll();
-							Activity activity = (Activity) this.deleteClick.adapter.context;
-							WeakReference activityReference = new WeakReference(
-									activity);
-							PersonalHomepage homepage = (PersonalHomepage) activityReference
-									.get();
-							homepage.refreshBlogs();
+							((PersonalHomepage) this.deleteClick.adapter.context).refreshBlogs();
 						}
 					}
 
