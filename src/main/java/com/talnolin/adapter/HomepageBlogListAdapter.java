@@ -89,23 +89,23 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 		prefs.getString(nicknameKey, "");
 	}
 	private SpannableTextBuilder buildRichText(String text){
-		SpannableTextBuilder ssb = new SpannableTextBuilder();
-		String[] txtArray = text.toString().split("@");
-		if(txtArray != null && txtArray.length>0){
-			for(int i=0;i<txtArray.length;i++){
-				if(txtArray[i].indexOf("{") == -1)
-					ssb.append(txtArray[i], 0xff000000);
+		SpannableTextBuilder builder = new SpannableTextBuilder();
+		String[] parts = text.split("@");
+		if(parts != null && parts.length>0){
+			for(int i=0;i<parts.length;i++){
+				if(parts[i].indexOf("{") == -1)
+					builder.append(parts[i], 0xff000000);
 				else{
-					String usrtxt1 = txtArray[i].substring(0,txtArray[i].indexOf("}")+1);
-					Log.v("}}}", usrtxt1);
-					JSONObject jobj;
+					String userJson = parts[i].substring(0,parts[i].indexOf("}")+1);
+					Log.v("}}}", userJson);
+					JSONObject user;
 					try {
-						jobj = new JSONObject(usrtxt1);
-						Log.v("mid", jobj.getString("uid"));
-						Log.v("nick", jobj.getString("nick"));
-				         ssb.appendClickable( "@"+ jobj.getString("nick"), context.getResources().getColor(R.color.yellow), new HomepageUserClickListener(this, Integer.parseInt(jobj.getString("uid")))); 
-						if(txtArray[i].indexOf("}") < txtArray[i].length())
-					ssb.append(txtArray[i].substring(txtArray[i].indexOf("}")+1,txtArray[i].length()), 0xff000000);
+						user = new JSONObject(userJson);
+						Log.v("mid", user.getString("uid"));
+						Log.v("nick", user.getString("nick"));
+				         builder.appendClickable( "@"+ user.getString("nick"), context.getResources().getColor(R.color.yellow), new HomepageUserClickListener(this, Integer.parseInt(user.getString("uid")))); 
+						if(parts[i].indexOf("}") < parts[i].length())
+					builder.append(parts[i].substring(parts[i].indexOf("}")+1,parts[i].length()), 0xff000000);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -113,7 +113,7 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 				}
 			}
 		}
-		return ssb;
+		return builder;
 	}
 	void replaceItem(int position, HashMap item){
 		this.items.remove(position);
@@ -123,30 +123,28 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
        public final void refreshAll(){
 		       this.notifyDataSetChanged();
 		}
-       public final void refreshVisibleItem(int position, ListView lv){
-    	   HashMap hashmap = (HashMap)items.get(position);
-    	   int myfirstpos = lv.getFirstVisiblePosition();
-    	   int mylastpos = lv.getLastVisiblePosition();
-    	   for(int i=myfirstpos;i<=mylastpos; i++)
+       public final void refreshVisibleItem(int position, ListView listView){
+    	   HashMap item = (HashMap)items.get(position);
+    	   int firstPosition = listView.getFirstVisiblePosition();
+    	   int lastPosition = listView.getLastVisiblePosition();
+    	   for(int i=firstPosition;i<=lastPosition; i++)
     		{
-    		  if(hashmap == lv.getItemAtPosition(i)){
-    		    View view = null; 
-    		    view = lv.getChildAt(i - myfirstpos);
-    		    lv.getAdapter().getView(i, view, lv);
+    		  if(item == listView.getItemAtPosition(i)){
+    		    listView.getAdapter().getView(i, listView.getChildAt(i - firstPosition), listView);
     		    break;
     		  }
     		}
     	   
        }
-	   public final void restoreScroll(ListView lv){
+	   public final void restoreScroll(ListView listView){
 		   scrollPos=prefs.getInt("scrollPos", -1);
 			scrollTop=prefs.getInt("scrollTop", -1);
-		   lv.setSelectionFromTop(scrollPos, scrollTop);
+		   listView.setSelectionFromTop(scrollPos, scrollTop);
 		   
 	} 
-	public final void setNavigation(NavigationButton navButton,PersonalHomepageListView lv,  boolean isOwnProfile){
+	public final void setNavigation(NavigationButton navButton,PersonalHomepageListView listView,  boolean isOwnProfile){
 		this.navButton = navButton;
-		this.listView = lv;
+		this.listView = listView;
 		this.ownProfile = isOwnProfile;
 		
 		
@@ -219,7 +217,7 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 			final String imgurl_big = (String)item.get(this.bigImageUrlKey);
 			final int likenum = (Integer)item.get(this.likeNumKey);
 			final int isLiked = (Integer)item.get(this.likedKey);
-			final String fDevice = (String)item.get(this.fromDeviceKey);
+			final String fromDevice = (String)item.get(this.fromDeviceKey);
 			final int isGif = (Integer)item.get("isGif");
 			
 			if(isGif ==1)
@@ -243,15 +241,15 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 			}
 			
 		if(bcontent==null||bcontent.equals("null")){
-			if(!(imgurl==null||imgurl.equals("null"))&&!(fDevice==null||fDevice.equals("null"))){
+			if(!(imgurl==null||imgurl.equals("null"))&&!(fromDevice==null||fromDevice.equals("null"))){
 				if(pubsite==null||pubsite.equals("null"))
-					viewHolder.contentView.setText(fDevice);
+					viewHolder.contentView.setText(fromDevice);
 				else{
-				   int len0 = fDevice.length();
-					int len1= pubsite.length();
-					String str = new StringBuffer(len0+1+len0+len1+5).append(fDevice).append(" (").append(context.getString(R.string.at)).append(" ").append(pubsite).append(")").toString();
+				   int deviceLength = fromDevice.length();
+					int siteLength= pubsite.length();
+					String str = new StringBuffer(deviceLength+1+deviceLength+siteLength+5).append(fromDevice).append(" (").append(context.getString(R.string.at)).append(" ").append(pubsite).append(")").toString();
 					SpannableString ss = new  SpannableString(str);
-					 ss.setSpan(new ForegroundColorSpan(0xFF603200), len0+1, len0+1+len1+4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					 ss.setSpan(new ForegroundColorSpan(0xFF603200), deviceLength+1, deviceLength+1+siteLength+4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				
 					viewHolder.contentView.setText(ss);
 				}
@@ -259,14 +257,14 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 			}
 		}else{//bcontent is not null
 		 
-			String con = CommonUtils.truncateText(bcontent, 140);
+			String content = CommonUtils.truncateText(bcontent, 140);
 			if(pubsite == null||pubsite.equals("null")){
-				SpannableTextBuilder ssb2 =  this.buildRichText(con);
-				ssb2.applyTo(viewHolder.contentView);
+				SpannableTextBuilder builder =  this.buildRichText(content);
+				builder.applyTo(viewHolder.contentView);
 			}else{
-				SpannableTextBuilder ssb2 =  this.buildRichText(con);
-				ssb2.append(" ("+context.getString(R.string.at)+" "+ pubsite+")", this.context.getResources().getColor(R.color.brown));
-				ssb2.applyTo(viewHolder.contentView);
+				SpannableTextBuilder builder =  this.buildRichText(content);
+				builder.append(" ("+context.getString(R.string.at)+" "+ pubsite+")", this.context.getResources().getColor(R.color.brown));
+				builder.applyTo(viewHolder.contentView);
 			}
 		}
 			
