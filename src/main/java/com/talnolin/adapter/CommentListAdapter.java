@@ -50,7 +50,7 @@ public final class CommentListAdapter extends BaseAdapter
   {
     this.comments = comments;
     this.context = context;
-    this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     this.activityRef = new WeakReference((Activity)this.context);
     this.prefs = this.context.getSharedPreferences("com.talnolin", Context.MODE_PRIVATE);
     this.prefsEditor = this.prefs.edit();
@@ -165,22 +165,20 @@ public final class CommentListAdapter extends BaseAdapter
       {
         this.holder.vipIcon.setVisibility(View.GONE);
       }
-      if (position == -1 + this.comments.size())
+      if (position == this.comments.size() - 1)
         this.holder.lineView.setVisibility(View.GONE);
       else
         this.holder.lineView.setVisibility(View.VISIBLE);
       this.holder.usernameView.setText(username);
       new DateUtils(this.context);
       this.holder.timeView.setText(DateUtils.formatTimestamp(datetime));
-      new SpannableTextBuilder();
       parseComment(CommonUtils.truncateText(content, 140)).applyTo(this.holder.contentView);
       if (((String)item.get(KEY_CURRENT_PAGE) == this.TAG) && (this.holder.deleteButton.getVisibility() != View.VISIBLE))
       {
-        new SpannableTextBuilder();
         parseComment(CommonUtils.truncateText(content, 140)).applyTo(this.holder.contentView);
-        int uid = ((Integer)item.get(KEY_UID)).intValue();
-        int commentId = ((Integer)item.get(KEY_COMMENT_ID)).intValue();
-        int commentUserId = ((Integer)item.get(KEY_COMMENT_USER_ID)).intValue();
+        int uid = (Integer)item.get(KEY_UID);
+        int commentId = (Integer)item.get(KEY_COMMENT_ID);
+        int commentUserId = (Integer)item.get(KEY_COMMENT_USER_ID);
         Log.v("uid", "uid:" + uid + " commentid:" + commentId + " commentUserId:" + commentUserId);
         if (commentUserId == uid) {
           this.holder.deleteButton.setVisibility(View.VISIBLE);

@@ -1,6 +1,5 @@
 package com.talnolin.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -20,7 +19,6 @@ import com.talnolin.R;
 import com.talnolin.activity.UserCenter;
 import com.talnolin.util.DateUtils;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -45,7 +43,7 @@ public final class FriendRequestAdapter extends BaseAdapter
     this.context = context;
     this.prefs = this.context.getSharedPreferences("com.talnolin", Context.MODE_PRIVATE);
     this.uid = this.prefs.getInt("uid", -1);
-    this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     this.imageLoader = ImageLoader.getInstance();
     this.imageLoader.init(ImageLoaderConfiguration.createDefault(this.context));
     this.imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.ic_no_userhead).cacheInMemory().cacheOnDisc().build();
@@ -75,7 +73,7 @@ public final class FriendRequestAdapter extends BaseAdapter
       {
       case 1:
         Toast.makeText(this.context, responseMessage, Toast.LENGTH_SHORT).show();
-        ((UserCenter)new WeakReference((Activity)this.context).get()).reloadList();
+        ((UserCenter)this.context).reloadList();
         break;
       default:
         break;
@@ -124,8 +122,8 @@ public final class FriendRequestAdapter extends BaseAdapter
     HashMap item = (HashMap)this.items.get(position);
     if (item != null)
     {
-      int userId = ((Integer)item.get("userid")).intValue();
-      int acceptId = ((Integer)item.get("acceptid")).intValue();
+      int userId = (Integer)item.get("userid");
+      int acceptId = (Integer)item.get("acceptid");
       String userhead = (String)item.get("userhead");
       String username = (String)item.get("username");
       String acceptTime = (String)item.get("accept_time");

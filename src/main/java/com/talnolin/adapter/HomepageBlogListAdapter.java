@@ -232,7 +232,6 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 			}
 			
 			viewHolder.timeView.setText(blogtime);
-			new SpannableTextBuilder();
 			if((imgurl==null||imgurl.equals("null")) && (bcontent==null || bcontent.equals("null"))){
 				if(pubsite==null||pubsite.equals("null"))				
 					viewHolder.contentView.setText("");

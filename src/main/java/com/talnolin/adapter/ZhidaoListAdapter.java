@@ -85,7 +85,7 @@ public final class ZhidaoListAdapter extends BaseAdapter
       String datetime = (String)item.get("datetime");
       String username = (String)item.get("username");
       ((Integer)item.get("uid")).intValue();
-      int isRead = ((Integer)item.get("isread")).intValue();
+      int isRead = (Integer)item.get("isread");
       item.get("pubsite");
       item.get("fromdevice");
       String title = (String)item.get("title");
