@@ -7,6 +7,6 @@ public final class ImageHolder {
 	public ImageHolder(UserGridAdapter  adapter){
 		
 	}
-	ImageView thumbView, avatarView;
+	ImageView checkMark, avatarView;
 	TextView nameView;
 }

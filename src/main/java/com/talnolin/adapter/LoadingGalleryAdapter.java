@@ -220,10 +220,10 @@ public final class LoadingGalleryAdapter extends BaseAdapter {
 		} else {
 			holder = (GalleryViewHolder) convertView.getTag();
 		}
-		HashMap hashmap = (HashMap) items.get(position);
-		String imgStr = (String) hashmap.get("img_str");
-		String imgTitle = (String) hashmap.get("img_title");
-		String imgContent = (String) hashmap.get("img_content");
+		HashMap item = (HashMap) items.get(position);
+		String imgStr = (String) item.get("img_str");
+		String imgTitle = (String) item.get("img_title");
+		String imgContent = (String) item.get("img_content");
 
 		// Decoding and scaling run on the UI thread on every bind, including network downloads.
 		holder.imageView.setImageBitmap(this.loadBitmap(imgStr));

@@ -80,27 +80,27 @@ public final class UserGridAdapter extends BaseAdapter {
 					.findViewById(R.id.img_url);
 			holder.nameView = (TextView) convertView
 					.findViewById(R.id.text_username);
-			holder.thumbView = (ImageView) convertView
+			holder.checkMark = (ImageView) convertView
 					.findViewById(R.id.select);
 			// store the holder with the view.
 			convertView.setTag(holder);
 		} else {
 			holder = (ImageHolder) convertView.getTag();
 		}
-		HashMap hashmap = (HashMap) this.items.get(position);
+		HashMap item = (HashMap) this.items.get(position);
 		// Square size is reapplied on every bind so recycled cells keep the grid cell size.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.itemSize, this.itemSize);
 		holder.avatarView.setLayoutParams(params);
-		if (hashmap != null) {
+		if (item != null) {
 			// Each map must hold "userid" and "select"; a missing key unboxes null and throws.
-			int userid = (Integer) hashmap.get(userIdKey);
-			String userhead = (String) hashmap.get(userHeadKey);
-			String username = (String) hashmap.get(userNameKey);
-			boolean selected = (Boolean) hashmap.get("select");
+			int userid = (Integer) item.get(userIdKey);
+			String userhead = (String) item.get(userHeadKey);
+			String username = (String) item.get(userNameKey);
+			boolean selected = (Boolean) item.get("select");
 			if (selected) {
-				holder.thumbView.setVisibility(View.VISIBLE);
+				holder.checkMark.setVisibility(View.VISIBLE);
 			} else {
-				holder.thumbView.setVisibility(View.GONE);
+				holder.checkMark.setVisibility(View.GONE);
 			}
 
 			// The literal string "null" is treated the same as a missing avatar URL.
