@@ -3,11 +3,11 @@ package com.talnolin.view;
 /**
  * Edge callbacks for LazyScrollView.
  */
-public abstract interface ScrollEdgeListener
+public interface ScrollEdgeListener
 {
-	public abstract void onReachTop();
+	public void onReachTop();
 
-	public abstract void onReachBottom();
+	public void onReachBottom();
 
-	public abstract void onScrollChanged();
+	public void onScrollChanged();
 }

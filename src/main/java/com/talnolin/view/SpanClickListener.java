@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Receives the text and index of the span that was clicked.
  */
-public abstract interface SpanClickListener
+public interface SpanClickListener
 {
-	public abstract void onSpanClick(View view, String text, int index);
+	public void onSpanClick(View view, String text, int index);
 }
