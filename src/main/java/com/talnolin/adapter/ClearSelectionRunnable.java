@@ -4,7 +4,7 @@ package com.talnolin.adapter;
  * Runnable whose run does nothing; the listener argument is ignored.
  */
 final class ClearSelectionRunnable implements Runnable {
-	ClearSelectionRunnable(ClearSelectionListener clearselectionlistener) {
+	ClearSelectionRunnable(ClearSelectionListener listener) {
 	}
 
 	@Override

@@ -32,7 +32,6 @@ final class DeleteClickListener implements View.OnClickListener {
 				.setNegativeButton(adapter.context.getString(R.string.cancel),
 						new DialogCancelListener(this));
 
-		AlertDialog alert = builder.create();
-		alert.show();
+		builder.create().show();
 	}
 }

@@ -4,7 +4,7 @@ package com.talnolin.adapter;
  * Runnable whose run does nothing; constructed with its listener but keeps no reference.
  */
 final class EmptyRunnable implements Runnable {
-	EmptyRunnable(DeselectOnClickListener deselectonclicklistener) {
+	EmptyRunnable(DeselectOnClickListener listener) {
 	}
 
 	@Override

@@ -43,12 +43,12 @@ public final class InterestImageLoadTask extends AsyncTask {
 	 */
 	private Void loadInterestImages(Context[] contexts) {
 		// retrieving imgs
-		List arrayList = new ArrayList<>();
-		arrayList.add(new BasicNameValuePair("o", "interestimg"));
+		List params = new ArrayList<>();
+		params.add(new BasicNameValuePair("o", "interestimg"));
 
 		// make request via api client
 		JSONObject res = api.request("http://api.backend.example/sys.php", "GET",
-				arrayList);
+				params);
 
 		// With no response there is nothing to cache, so the task ends before touching the file.
 		if (res == null) {
