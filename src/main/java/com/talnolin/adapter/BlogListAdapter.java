@@ -2,6 +2,7 @@ package com.talnolin.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,16 +79,16 @@ public final class BlogListAdapter extends BaseAdapter {
 		for (int i = 0; i < parts.length; i++) {
 			int end = parts[i].indexOf("}");
 			if (parts[i].indexOf("{") == -1 || end == -1) {
-				builder.append((i > 0 ? "@" : "") + parts[i], 0xff000000);
+				builder.append((i > 0 ? "@" : "") + parts[i], Color.BLACK);
 				continue;
 			}
 			try {
 				JSONObject user = new JSONObject(parts[i].substring(0, end + 1));
 				builder.appendClickable("@" + user.getString("nick"), context.getResources().getColor(R.color.yellow),
 						new BlogUserClickListener(this, user.getInt("uid")));
-				builder.append(parts[i].substring(end + 1), 0xff000000);
+				builder.append(parts[i].substring(end + 1), Color.BLACK);
 			} catch (Exception e) {
-				builder.append("@" + parts[i], 0xff000000);
+				builder.append("@" + parts[i], Color.BLACK);
 			}
 		}
 		return builder;

@@ -2,6 +2,7 @@ package com.talnolin.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -94,7 +95,7 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 		if(parts != null && parts.length>0){
 			for(int i=0;i<parts.length;i++){
 				if(parts[i].indexOf("{") == -1)
-					builder.append(parts[i], 0xff000000);
+					builder.append(parts[i], Color.BLACK);
 				else{
 					String userJson = parts[i].substring(0,parts[i].indexOf("}")+1);
 					Log.v("}}}", userJson);
@@ -105,7 +106,7 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 						Log.v("nick", user.getString("nick"));
 				         builder.appendClickable( "@"+ user.getString("nick"), context.getResources().getColor(R.color.yellow), new HomepageUserClickListener(this, Integer.parseInt(user.getString("uid")))); 
 						if(parts[i].indexOf("}") < parts[i].length())
-					builder.append(parts[i].substring(parts[i].indexOf("}")+1,parts[i].length()), 0xff000000);
+					builder.append(parts[i].substring(parts[i].indexOf("}")+1,parts[i].length()), Color.BLACK);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

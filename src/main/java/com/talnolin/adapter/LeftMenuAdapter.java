@@ -5,10 +5,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.talnolin.R;
 import com.talnolin.TalnoLin;
@@ -76,8 +79,8 @@ public class LeftMenuAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(activity).inflate(R.layout.left_menu_item, null);
 			holder = new GridViewHolder(this);
-			holder.imageView = (android.widget.ImageView) convertView.findViewById(R.id.left_menu_item_image);
-			holder.titleView = (android.widget.TextView) convertView.findViewById(R.id.left_menu_item_title);
+			holder.imageView = (ImageView) convertView.findViewById(R.id.left_menu_item_image);
+			holder.titleView = (TextView) convertView.findViewById(R.id.left_menu_item_title);
 			convertView.setTag(holder);
 		} else {
 			holder = (GridViewHolder) convertView.getTag();
@@ -86,7 +89,7 @@ public class LeftMenuAdapter extends BaseAdapter {
 		holder.imageView.setImageResource(R.drawable.ic_left_menu_item);
 		// The current screen and a pressed exit cell are highlighted.
 		boolean highlighted = position == currentIndex || selectedFlags[position];
-		convertView.setBackgroundColor(highlighted ? 0xFF603200 : 0x00000000);
+		convertView.setBackgroundColor(highlighted ? 0xFF603200 : Color.TRANSPARENT);
 		convertView.setOnClickListener(new LeftMenuItemClickListener(this, position));
 		return convertView;
 	}
