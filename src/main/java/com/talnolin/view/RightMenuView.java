@@ -123,8 +123,7 @@ public class RightMenuView extends LinearLayout {
 
         headBitmap = ImageUtils.decodeSampled(TalnoLin.headIconPath);
         if (headBitmap != null) {
-            BitmapDrawable drawable = new BitmapDrawable(headBitmap);
-            headImageView.setImageDrawable(drawable);
+            headImageView.setImageDrawable(new BitmapDrawable(headBitmap));
         }
         nicknameText.setText(nickname);
 
@@ -163,11 +162,9 @@ public class RightMenuView extends LinearLayout {
 
         // Both loaders are started before refreshLists, so the first refresh shows the empty lists
         // and the loaded data arrives later through the parse methods.
-        FriendAcceptsThread thread = new FriendAcceptsThread(this);
-        thread.start();
+        new FriendAcceptsThread(this).start();
 
-        FriendsLoadTask friendstask = new FriendsLoadTask(this);
-        friendstask.execute();
+        new FriendsLoadTask(this).execute();
 
         refreshLists();
     }
@@ -246,8 +243,7 @@ public class RightMenuView extends LinearLayout {
     public static void refreshHeadImage() {
         headBitmap = ImageUtils.decodeSampled(TalnoLin.headIconPath);
         if (headBitmap != null) {
-            BitmapDrawable drawable = new BitmapDrawable(headBitmap);
-            headImageView.setImageDrawable(drawable);
+            headImageView.setImageDrawable(new BitmapDrawable(headBitmap));
         }
     }
 
@@ -320,10 +316,8 @@ public class RightMenuView extends LinearLayout {
     public final void reload() {
         apiClient = new JsonRequester();
 
-        FriendAcceptsThread thread = new FriendAcceptsThread(this);
-        thread.start();
+        new FriendAcceptsThread(this).start();
 
-        FriendsLoadTask friendstask = new FriendsLoadTask(this);
-        friendstask.execute();
+        new FriendsLoadTask(this).execute();
     }
 }

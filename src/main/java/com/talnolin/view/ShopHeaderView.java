@@ -72,7 +72,6 @@ public final class ShopHeaderView extends FrameLayout {
         ads = new ArrayList();
         dotCount = dotViews.length;
         preferences = this.context.getSharedPreferences("com.talnolin", Context.MODE_PRIVATE);
-        preferences.edit();
         this.uid = preferences.getInt(keyUid, -1);
 
         gallery.setOnItemSelectedListener(itemSelectedListener);
@@ -87,8 +86,7 @@ public final class ShopHeaderView extends FrameLayout {
             // filled.
             loadAds();
 
-            AdGalleryAdapter adapter = new AdGalleryAdapter(this.context, ads);
-            gallery.setAdapter(adapter);
+            gallery.setAdapter(new AdGalleryAdapter(this.context, ads));
             timer = new Timer();
             // The first tick comes after 3000 ms and then every 3000 ms, while the view is in its
             // window.
