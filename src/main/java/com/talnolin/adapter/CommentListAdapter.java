@@ -39,7 +39,7 @@ public final class CommentListAdapter extends BaseAdapter
   private ArrayList comments;
   private LayoutInflater inflater;
   private CommentViewHolder holder;
-  private String TAG = "BlogDetails";
+  private String detailsPage = "BlogDetails";
   private SharedPreferences prefs;
   SharedPreferences.Editor prefsEditor;
   Context context;
@@ -173,7 +173,7 @@ public final class CommentListAdapter extends BaseAdapter
       new DateUtils(this.context);
       this.holder.timeView.setText(DateUtils.formatTimestamp(datetime));
       parseComment(CommonUtils.truncateText(content, 140)).applyTo(this.holder.contentView);
-      if (((String)item.get(KEY_CURRENT_PAGE) == this.TAG) && (this.holder.deleteButton.getVisibility() != View.VISIBLE))
+      if (((String)item.get(KEY_CURRENT_PAGE) == this.detailsPage) && (this.holder.deleteButton.getVisibility() != View.VISIBLE))
       {
         parseComment(CommonUtils.truncateText(content, 140)).applyTo(this.holder.contentView);
         int uid = (Integer)item.get(KEY_UID);

@@ -37,7 +37,6 @@ public final class ZhidaoListAdapter extends BaseAdapter
     this.items = items;
     this.context = context;
     this.displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.pic_loading).cacheInMemory().cacheOnDisc().build();
-    new CachedImageLoader(this.context);
     this.imageLoader = ImageLoader.getInstance();
     this.imageLoader.init(ImageLoaderConfiguration.createDefault(this.context));
   }
