@@ -87,7 +87,6 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 		prefsEditor = prefs.edit();
 		myUserId = prefs.getInt(userIdKey, -1);
 		homepageUserId = prefs.getInt("userid", -1);
-		prefs.getString(nicknameKey, "");
 	}
 	private SpannableTextBuilder buildRichText(String text){
 		SpannableTextBuilder builder = new SpannableTextBuilder();
@@ -180,7 +179,6 @@ public final class HomepageBlogListAdapter extends BaseAdapter {
 	int imageWidth = 0;
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-	 prefs.getInt("lastPosition", -1);
 	
 		final HashMap item = (HashMap) this.items.get(position);
 		

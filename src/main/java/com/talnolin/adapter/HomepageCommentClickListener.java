@@ -28,7 +28,6 @@ final class HomepageCommentClickListener implements View.OnClickListener {
 		this.adapter.commentPosition = position;
 		Log.v("comment clicked", "comment clicked");
 		
-	    ((HashMap) this.adapter.items.get(adapter.commentPosition)).get(HomepageBlogListAdapter.commentsKey);
 		int commentNum = (Integer) ((HashMap) this.adapter.items.get(adapter.commentPosition)).get(HomepageBlogListAdapter.commentNumKey);
 		this.adapter.prefsEditor.putInt("blogid", this.adapter.commentBlogId);
         this.adapter.prefsEditor.putInt("lastPosition", position);

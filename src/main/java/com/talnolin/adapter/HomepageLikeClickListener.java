@@ -27,12 +27,10 @@ final class HomepageLikeClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (this.adapter.navButton.expanded)
 			this.adapter.navButton.toggleSubMenu();
-		JSONObject json = null;
-		HashMap item = null;
 		if (likedState == 0) {
 			int likenum = (Integer)((HashMap)this.adapter.items.get(position)).get(HomepageBlogListAdapter.likeNumKey);
 			Log.v("likenum:", likenum+"");
-		    item = (HashMap) this.adapter.getItem(position);
+		    HashMap item = (HashMap) this.adapter.getItem(position);
 			item.put(HomepageBlogListAdapter.likedKey, 0);
 			item.put(HomepageBlogListAdapter.likeNumKey, likenum+1);
 			item.put(HomepageBlogListAdapter.likedKey, 1);
@@ -42,7 +40,7 @@ final class HomepageLikeClickListener implements View.OnClickListener {
 			paramsList.add(new BasicNameValuePair("uid", this.adapter.myUserId+""));
 			paramsList.add(new BasicNameValuePair("resouceid", this.blogId+ ""));
 			paramsList.add(new BasicNameValuePair("type", "blog"));
-			json = this.adapter.apiClient
+			JSONObject json = this.adapter.apiClient
 					.request("http://api.service.example/like.php", "GET", paramsList);
 
 			try {
@@ -58,7 +56,7 @@ final class HomepageLikeClickListener implements View.OnClickListener {
 		} else if (likedState == 1) {
 
 			int likenum = (Integer)((HashMap)this.adapter.items.get(position)).get(HomepageBlogListAdapter.likeNumKey);
-			item = (HashMap) this.adapter.getItem(position);
+			HashMap item = (HashMap) this.adapter.getItem(position);
 			item.put(HomepageBlogListAdapter.likedKey, 0);
 			item.put(HomepageBlogListAdapter.likeNumKey, likenum -1);
 			item.put(HomepageBlogListAdapter.likedKey, 0);
@@ -68,7 +66,7 @@ final class HomepageLikeClickListener implements View.OnClickListener {
 			paramsList.add(new BasicNameValuePair("uid", this.adapter.myUserId+""));
 			paramsList.add(new BasicNameValuePair("resouceid", this.blogId+ ""));
 			paramsList.add(new BasicNameValuePair("type", "blog"));
-			json = this.adapter.apiClient
+			JSONObject json = this.adapter.apiClient
 					.request("http://api.service.example/like.php", "GET", paramsList);
 
 			try {
