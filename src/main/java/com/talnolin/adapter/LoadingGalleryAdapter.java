@@ -148,7 +148,6 @@ public final class LoadingGalleryAdapter extends BaseAdapter {
 	private static Bitmap decodeFile(String fileName) {
 		Bitmap bitmap = null;
 		File f = new File(fileName);
-		BitmapFactory.Options options = new BitmapFactory.Options();
 
 		try {
 			FileInputStream fis = new FileInputStream(f);
@@ -163,9 +162,8 @@ public final class LoadingGalleryAdapter extends BaseAdapter {
 
 	private Bitmap downloadBitmap(String fileName) {
 		Bitmap bitmap = null;
-		URL url = null;
 		try {
-			url = new URL(fileName);
+			URL url = new URL(fileName);
 			InputStream inputStream = url.openConnection().getInputStream();
 			{
 				BitmapFactory.Options opts = new BitmapFactory.Options();

@@ -50,8 +50,6 @@ public final class LuckLogAdapter extends BaseAdapter {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			v = inflater.inflate(R.layout.lucklog_list_item, parent, false);
 			holder = new TextHolder(this);
-			// The result is discarded; the call has no effect on the holder.
-			v.findViewById(R.id.item);
 			holder.titleView = (TextView) v.findViewById(R.id.txt_time);
 			holder.subtitleView = (TextView) v.findViewById(R.id.txt_message);
 			holder.actionButton = (Button) v.findViewById(R.id.img_btn);

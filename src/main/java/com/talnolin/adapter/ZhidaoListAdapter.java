@@ -68,8 +68,6 @@ public final class ZhidaoListAdapter extends BaseAdapter
       this.holder.username = ((TextView)convertView.findViewById(R.id.username));
       this.holder.time = ((TextView)convertView.findViewById(R.id.time));
       this.holder.content = ((TextView)convertView.findViewById(R.id.content));
-      convertView.findViewById(R.id.item);
-      convertView.findViewById(R.id.up);
       this.holder.imageLayout = ((LinearLayout)convertView.findViewById(R.id.image_linearlayout));
       this.holder.photoLayout = ((LinearLayout)convertView.findViewById(R.id.linear_photo));
       convertView.setTag(this.holder);
@@ -85,12 +83,8 @@ public final class ZhidaoListAdapter extends BaseAdapter
       String username = (String)item.get("username");
       ((Integer)item.get("uid")).intValue();
       int isRead = (Integer)item.get("isread");
-      item.get("pubsite");
-      item.get("fromdevice");
       String title = (String)item.get("title");
       String content = (String)item.get("content");
-      item.get("imgurl");
-      item.get("imgurl_big");
       ((Integer)item.get("answernum")).intValue();
       this.answers = ((ArrayList)item.get("answers"));
       this.answerContent = new ArrayList();
@@ -100,7 +94,6 @@ public final class ZhidaoListAdapter extends BaseAdapter
         ((Integer)firstAnswer.get("answerid")).intValue();
         ((Integer)firstAnswer.get("userid")).intValue();
         username = (String)firstAnswer.get("username");
-        firstAnswer.get("userhead");
         this.answerContent = ((ArrayList)firstAnswer.get("content"));
       }
         StringBuilder imageUrls = new StringBuilder();
