@@ -24,14 +24,14 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		JSONObject response;
-		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-		paramList.add(new BasicNameValuePair("o", "deletePhoto"));
-		paramList.add(new BasicNameValuePair("uid", owner.photo.currentUid
+		params.add(new BasicNameValuePair("o", "deletePhoto"));
+		params.add(new BasicNameValuePair("uid", owner.photo.currentUid
 				+ ""));
-		paramList.add(new BasicNameValuePair("pid", owner.photo.photoId + ""));
+		params.add(new BasicNameValuePair("pid", owner.photo.photoId + ""));
 		response = owner.photo.requestHelper.makeHttpRequest(
-				"http://api.service.example/photo.php", "GET", paramList);
+				"http://api.service.example/photo.php", "GET", params);
 
 		if (response == null) {
 			Toast.makeText(

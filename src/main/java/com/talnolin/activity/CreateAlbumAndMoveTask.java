@@ -25,16 +25,16 @@ final class CreateAlbumAndMoveTask extends AsyncTask {
 
 	private String createAlbum() {
 		String albumName = photo.newAlbumEdit.getText().toString();
-		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-		paramList.add(new BasicNameValuePair("o", "addAlbums"));
-		paramList.add(new BasicNameValuePair("uid", photo.currentUid + ""));
-		paramList.add(new BasicNameValuePair("name", albumName));
-		paramList.add(new BasicNameValuePair("location", ""));
-		paramList.add(new BasicNameValuePair("description", "固定数据新建相册测试"));
-		paramList.add(new BasicNameValuePair("visible", "1"));
+		params.add(new BasicNameValuePair("o", "addAlbums"));
+		params.add(new BasicNameValuePair("uid", photo.currentUid + ""));
+		params.add(new BasicNameValuePair("name", albumName));
+		params.add(new BasicNameValuePair("location", ""));
+		params.add(new BasicNameValuePair("description", "固定数据新建相册测试"));
+		params.add(new BasicNameValuePair("visible", "1"));
 		response = photo.requestHelper.makeHttpRequest(
-				"http://api.service.example/photo.php", "GET", paramList);
+				"http://api.service.example/photo.php", "GET", params);
 		return null;
 	}
 

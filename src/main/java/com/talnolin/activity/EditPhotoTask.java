@@ -24,15 +24,15 @@ final class EditPhotoTask extends AsyncTask {
 	}
 
 	private String editPhoto() {
-		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
-		paramList.add(new BasicNameValuePair("o", "editPhoto"));
-		paramList.add(new BasicNameValuePair("uid", photo.currentUid + ""));
-		paramList.add(new BasicNameValuePair("pid", photo.photoId + ""));
-		paramList.add(new BasicNameValuePair("aid", photo.albumId + ""));
-		paramList.add(new BasicNameValuePair("description", "移动照片"));
-		paramList.add(new BasicNameValuePair("source", photo.photoSource));
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("o", "editPhoto"));
+		params.add(new BasicNameValuePair("uid", photo.currentUid + ""));
+		params.add(new BasicNameValuePair("pid", photo.photoId + ""));
+		params.add(new BasicNameValuePair("aid", photo.albumId + ""));
+		params.add(new BasicNameValuePair("description", "移动照片"));
+		params.add(new BasicNameValuePair("source", photo.photoSource));
 		response = photo.requestHelper.makeHttpRequest(
-				"http://api.service.example/photo.php", "GET", paramList);
+				"http://api.service.example/photo.php", "GET", params);
 		return null;
 	}
 

@@ -26,14 +26,14 @@ final class LoadPhotosTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 
-		paramList.add(new BasicNameValuePair("o", "get"));
-		paramList.add(new BasicNameValuePair("uid", album.currentUid + ""));
-		paramList.add(new BasicNameValuePair("userid", album.ownerUserId + ""));
-		paramList.add(new BasicNameValuePair("aid", album.albumId + ""));
+		pairs.add(new BasicNameValuePair("o", "get"));
+		pairs.add(new BasicNameValuePair("uid", album.currentUid + ""));
+		pairs.add(new BasicNameValuePair("userid", album.ownerUserId + ""));
+		pairs.add(new BasicNameValuePair("aid", album.albumId + ""));
 		album.albumInfo = album.requestHelper.makeHttpRequest(
-				"http://api.service.example/photo.php", "GET", paramList);
+				"http://api.service.example/photo.php", "GET", pairs);
 		return null;
 	}
 

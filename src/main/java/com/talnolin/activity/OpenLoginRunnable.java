@@ -25,15 +25,15 @@ final class OpenLoginRunnable implements Runnable {
 	@Override
 	public final void run() {
 		JSONObject response;
-		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-		paramList.add(new BasicNameValuePair("o", "openLogin"));
-		paramList.add(new BasicNameValuePair("openid", task.login.openId));
-		paramList.add(new BasicNameValuePair("token", task.login.token));
-		paramList.add(new BasicNameValuePair("opener", task.login.opener));
-		paramList.add(new BasicNameValuePair("sex", task.login.gender));
+		params.add(new BasicNameValuePair("o", "openLogin"));
+		params.add(new BasicNameValuePair("openid", task.login.openId));
+		params.add(new BasicNameValuePair("token", task.login.token));
+		params.add(new BasicNameValuePair("opener", task.login.opener));
+		params.add(new BasicNameValuePair("sex", task.login.gender));
 		response = task.login.httpClient.makeHttpRequest(
-				"http://api.service.example/user.php", "GET", paramList);
+				"http://api.service.example/user.php", "GET", params);
 		if (response == null) {
 			Toast.makeText(
 					task.login,

@@ -34,13 +34,13 @@ final class RegisterOpenLoginTask extends AsyncTask<String, Integer, JSONObject>
 
 	@Override
 	protected final JSONObject doInBackground(String... args) {
-		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
-		paramList.add(new BasicNameValuePair("o", "openLogin"));
-		paramList.add(new BasicNameValuePair("openid", register.openId));
-		paramList.add(new BasicNameValuePair("token", register.token));
-		paramList.add(new BasicNameValuePair("opener", register.opener));
-		paramList.add(new BasicNameValuePair("sex", register.gender));
-		return register.httpClient.makeHttpRequest("http://api.service.example/user.php", "GET", paramList);
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("o", "openLogin"));
+		params.add(new BasicNameValuePair("openid", register.openId));
+		params.add(new BasicNameValuePair("token", register.token));
+		params.add(new BasicNameValuePair("opener", register.opener));
+		params.add(new BasicNameValuePair("sex", register.gender));
+		return register.httpClient.makeHttpRequest("http://api.service.example/user.php", "GET", params);
 	}
 
 	@Override
