@@ -17,7 +17,7 @@ import java.util.HashMap;
 final class ChatDataReceiver extends BroadcastReceiver {
 	private PrivateLetterChat chat;
 
-	private ChatDataReceiver(PrivateLetterChat chat) {
+	ChatDataReceiver(PrivateLetterChat chat) {
 		this.chat = chat;
 	}
 
@@ -56,9 +56,5 @@ final class ChatDataReceiver extends BroadcastReceiver {
 			}
 		} catch (Exception e) {
 		}
-	}
-
-	ChatDataReceiver(PrivateLetterChat chat, byte b) {
-		this(chat);
 	}
 }

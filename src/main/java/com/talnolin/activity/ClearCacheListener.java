@@ -13,9 +13,6 @@ final class ClearCacheListener implements br.com.dina.ui.widget.UITableView.Clic
 	ClearCacheListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
-	ClearCacheListener(SettingsActivity activity, byte b) {
-		this(activity);
-	}
 	@Override
 	public final void onClick(int index) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -10,7 +10,7 @@ import android.content.Intent;
 final class ContactDataReceiver extends BroadcastReceiver {
 	private PrivateLetterContact contact;
 
-	private ContactDataReceiver(PrivateLetterContact contact) {
+	ContactDataReceiver(PrivateLetterContact contact) {
 		this.contact = contact;
 	}
 
@@ -26,9 +26,5 @@ final class ContactDataReceiver extends BroadcastReceiver {
 			}
 		} catch (Exception e) {
 		}
-	}
-
-	ContactDataReceiver(PrivateLetterContact contact, byte comd) {
-		this(contact);
 	}
 }

@@ -12,13 +12,6 @@ final class ExchangeUserListener implements br.com.dina.ui.widget.UITableView.Cl
 	ExchangeUserListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
-	/**
-	 * The unused byte parameter only gives this constructor a different signature from the private
-	 * one.
-	 */
-	ExchangeUserListener(SettingsActivity activity, byte b) {
-		this(activity);
-	}
 	@Override
 	public final void onClick(int index) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);

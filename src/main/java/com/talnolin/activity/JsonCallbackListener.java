@@ -1,11 +1,11 @@
 package com.talnolin.activity;
 
 /**
- * QqApiCallback for the account binding screen; the byte is not used.
+ * QqApiCallback for the account binding screen.
  */
 abstract class JsonCallbackListener extends QqApiCallback {
 
-	JsonCallbackListener(OpenLogin login, byte b) {
+	JsonCallbackListener(OpenLogin login) {
 		super(login);
 	}
 }

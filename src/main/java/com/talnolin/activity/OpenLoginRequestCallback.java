@@ -13,7 +13,7 @@ final class OpenLoginRequestCallback extends JsonCallbackListener {
 
 	OpenLoginRequestCallback(OpenLoginClickListener clickListener,
 			OpenLogin login) {
-		super(login, (byte) 0);
+		super(login);
 		this.clickListener = clickListener;
 	}
 

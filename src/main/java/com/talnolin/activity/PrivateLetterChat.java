@@ -105,7 +105,7 @@ public class PrivateLetterChat extends Activity implements ActionCallback {
     				+contactId, null);
     		if(messageLastRefreshTime != null && !messageLastRefreshTime.equals(null))
     			messageList.setLastUpdated(messageLastRefreshTime);
-		messageReceiver = new ChatDataReceiver(this, (byte) 0);
+		messageReceiver = new ChatDataReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.talnolin.action.privateChatDataChanged");
 		registerReceiver(messageReceiver, intentFilter);

@@ -131,7 +131,7 @@ public class PrivateLetterContact extends Activity {
 		}
 		recentContacts = new ArrayList();
 		olderContacts = new ArrayList();
-		contactReceiver = new ContactDataReceiver(this, (byte) 0);
+		contactReceiver = new ContactDataReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.talnolin.action.privateContactDataChanged");
 		registerReceiver(contactReceiver, intentFilter);

@@ -7,9 +7,6 @@ final class SettingsItemClickListener implements br.com.dina.ui.widget.UITableVi
 	SettingsItemClickListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
-	SettingsItemClickListener(SettingsActivity activity, byte b) {
-		this(activity);
-	}
 	/**
 	 * The index is the row position in the table, so reordering rows means renumbering these
 	 * cases.

@@ -10,9 +10,6 @@ final class SettingsMenuListener implements br.com.dina.ui.widget.UITableView.Cl
 	SettingsMenuListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
-	SettingsMenuListener(SettingsActivity activity, byte b) {
-		this(activity);
-	}
 	/**
 	 * The index is the menu row position: feedback, update check, about.
 	 */

@@ -18,9 +18,6 @@ final class SwitchSettingsListener implements br.com.dina.ui.widget.UITableView.
 	SwitchSettingsListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
-	SwitchSettingsListener(SettingsActivity activity, byte b) {
-		this(activity);
-	}
 	
 	@Override
 	public final void onClick(int index) {
