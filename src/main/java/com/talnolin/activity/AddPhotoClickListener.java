@@ -13,9 +13,9 @@ final class AddPhotoClickListener implements
 	
 	AlbumGridAdapter adapter;
 	private final int albumId;
-	AddPhotoClickListener(AlbumGridAdapter adapter, int mAId) {
+	AddPhotoClickListener(AlbumGridAdapter adapter, int albumId) {
 		this.adapter=adapter;
-		this.albumId=mAId;
+		this.albumId=albumId;
 	}
 
 	@Override

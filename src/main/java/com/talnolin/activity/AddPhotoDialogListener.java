@@ -9,9 +9,9 @@ final class AddPhotoDialogListener implements
 	private AddPhotoClickListener listener;
 	private final int albumId;
 
-	AddPhotoDialogListener(AddPhotoClickListener listener, int mAId) {
+	AddPhotoDialogListener(AddPhotoClickListener listener, int albumId) {
 		this.listener=listener;
-		this.albumId=mAId;
+		this.albumId=albumId;
 	}
 
 	@Override

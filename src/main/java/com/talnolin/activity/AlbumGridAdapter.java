@@ -55,7 +55,7 @@ public final class AlbumGridAdapter extends BaseAdapter {
             RelativeLayout headText = (RelativeLayout) convertView
             		.findViewById(R.id.item_grid_title);//图文标题
             //获取相册标题，图片总数，隐私权限
-            int mAId=(Integer)currentItem.get("aid");
+            int albumId=(Integer)currentItem.get("aid");
             String name=(String)currentItem.get("name");
             titleText.setText(name);//相册标题
             countText.setText("["+(Integer)currentItem.get("photonum")+userAlbum.getResources().getString(R.string.piece_zhang)+"]");//相册里图片数量
@@ -77,8 +77,8 @@ public final class AlbumGridAdapter extends BaseAdapter {
             			R.drawable.bg_photo_privacy_all));
             	break;
             }
-            convertView.setOnClickListener(new OpenAlbumListener(this,mAId));//打开相册
-            privacyText.setOnClickListener(new AlbumSettingsListener(this, mAId, name, privacy));//设置隐私
+            convertView.setOnClickListener(new OpenAlbumListener(this,albumId));//打开相册
+            privacyText.setOnClickListener(new AlbumSettingsListener(this, albumId, name, privacy));//设置隐私
             
 			}else if(flag.equals("1")){
 				convertView = userAlbum.getLayoutInflater().inflate(
@@ -86,8 +86,8 @@ public final class AlbumGridAdapter extends BaseAdapter {
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                 		userAlbum.columnWidth, userAlbum.columnWidth);
                 convertView.setLayoutParams(params);
-                int mAId=(Integer)currentItem.get("aid");
-                convertView.setOnClickListener(new AddPhotoClickListener(this,mAId));/*添加图片*/
+                int albumId=(Integer)currentItem.get("aid");
+                convertView.setOnClickListener(new AddPhotoClickListener(this,albumId));/*添加图片*/
 			}else if(flag.equals("3")){
 			    /*空白图片*/
 				convertView = userAlbum.getLayoutInflater().inflate(
@@ -113,10 +113,10 @@ public final class AlbumGridAdapter extends BaseAdapter {
                 }
 				String urlBig=(String) currentItem.get("url_b");
 				String urlSmall=(String) currentItem.get("url_s");
-				int mAId=(Integer)currentItem.get("aid");
+				int albumId=(Integer)currentItem.get("aid");
                 userAlbum.imageLoader.displayImage(urlSmall, this.holder.imageView, userAlbum.displayOptions, new FadeInImageListener(this));
-                int mPId=(Integer)currentItem.get("pid");//图片id
-                convertView.setOnClickListener(new OpenPhotoListener(this,mPId,urlBig,mAId,(String) currentItem.get("creattime"),(String) currentItem.get("source"))); /*打开大图*/
+                int photoId=(Integer)currentItem.get("pid");//图片id
+                convertView.setOnClickListener(new OpenPhotoListener(this,photoId,urlBig,albumId,(String) currentItem.get("creattime"),(String) currentItem.get("source"))); /*打开大图*/
 			}
 		return convertView;
 	}

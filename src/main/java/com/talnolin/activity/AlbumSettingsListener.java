@@ -9,10 +9,10 @@ final class AlbumSettingsListener implements View.OnClickListener {
 	private final int albumId;
 	private final String albumName;
 	private final int visible;
-	AlbumSettingsListener(AlbumGridAdapter adapter,int mAId, String name,
+	AlbumSettingsListener(AlbumGridAdapter adapter,int albumId, String name,
 			int privacy) {
 		this.adapter=adapter;
-		this.albumId=mAId;
+		this.albumId=albumId;
 		this.albumName=name;
 		this.visible=privacy;
 	}

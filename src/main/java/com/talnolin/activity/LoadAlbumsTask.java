@@ -67,26 +67,26 @@ final class LoadAlbumsTask extends AsyncTask<Object, Object, String> {
                 		String title = null;//相册标题
                 		int count = 0;//相册图片数量
                 		int privacy = 0;//隐私权限
-                		int mAId=0;//相册id
+                		int albumId=0;//相册id
                 		HashMap<String, Object> headingMap = new HashMap<String, Object>();
                 		/*相册标题*/
                 		title=mAlbumArray.getJSONObject(i).getString("name");//相册标题
                 		count=mAlbumArray.getJSONObject(i).getInt("photonum");//相册图片数量
                 		privacy=mAlbumArray.getJSONObject(i).getInt("visible");//隐私权限
-                		mAId=mAlbumArray.getJSONObject(i).getInt("aid");//相册id
+                		albumId=mAlbumArray.getJSONObject(i).getInt("aid");//相册id
                 		headingMap.put("name", title);
                 		headingMap.put("photonum", count);
                 		headingMap.put("visible", privacy);
-                		headingMap.put("aid", mAId);
+                		headingMap.put("aid", albumId);
                 		headingMap.put("flag", "0");
                 		this.userAlbum.items.add(headingMap);
                 		//相册标题列表
                 		UserAlbum.imageList.add(title);
                 		/*相册id*/
-                		UserAlbum.selectedList.add(mAId);                         
+                		UserAlbum.selectedList.add(albumId);                         
                 		if(this.userAlbum.loggedUserId==this.userAlbum.userId){
                 			HashMap<String, Object> tempAdd = new HashMap<String, Object>();
-                			tempAdd.put("aid", mAId);
+                			tempAdd.put("aid", albumId);
                 			tempAdd.put("flag", "1");                         /*添加图片标识*/             
                 			this.userAlbum.items.add(tempAdd);/*增加*/
                 		}
@@ -116,19 +116,19 @@ final class LoadAlbumsTask extends AsyncTask<Object, Object, String> {
                 			// Positions beyond the returned photos become blank cells with flag
                 			// "3".
                 			if(mPCount<mPhotoArray.length()){
-                				int mPId=mPhotoArray.getJSONObject(mPCount).getInt("pid");//图片id
+                				int photoId=mPhotoArray.getJSONObject(mPCount).getInt("pid");//图片id
                 				String mBigUrl=mPhotoArray.getJSONObject(mPCount).getString("url_b");//图片大链接
                 				String mSmallUrl=mPhotoArray.getJSONObject(mPCount).getString("url_s");//图片小链接
                 				tempImage.put("flag", "2");/*显示标识*/                     
-                        		tempImage.put("pid", mPId);/*图片id*/
+                        		tempImage.put("pid", photoId);/*图片id*/
                         		tempImage.put("url_s", mSmallUrl);/*图片小链接*/
                         		tempImage.put("url_b", mBigUrl);/*图片大链接*/
                         		tempImage.put("creattime", mPhotoArray.getJSONObject(mPCount).getString("creattime"));
                         		tempImage.put("source", mPhotoArray.getJSONObject(mPCount).getString("source"));
-                        		tempImage.put("aid", mAId);
+                        		tempImage.put("aid", albumId);
                 			}else{
                 				/*空白图片*/
-                				tempImage.put("aid", mAId);
+                				tempImage.put("aid", albumId);
                 				tempImage.put("flag", "3");
                 			}
                 			this.userAlbum.items.add(tempImage);

@@ -8,9 +8,9 @@ final class OpenAlbumListener implements View.OnClickListener {
 	private AlbumGridAdapter adapter;
 	private final int albumId;
 	
-	OpenAlbumListener(AlbumGridAdapter adapter,int mAId) {
+	OpenAlbumListener(AlbumGridAdapter adapter,int albumId) {
 		this.adapter=adapter;
-		this.albumId=mAId;
+		this.albumId=albumId;
 	}
 
 	@Override

@@ -15,12 +15,12 @@ final class OpenPhotoListener implements
 	private final int albumId;
 	private final String creatTime, source;
 
-	OpenPhotoListener(AlbumGridAdapter adapter, int mPId, String urlBig,
-			int mAId, String creatTime, String source) {
+	OpenPhotoListener(AlbumGridAdapter adapter, int photoId, String urlBig,
+			int albumId, String creatTime, String source) {
 		this.adapter=adapter;
-		this.photoId=mPId;
+		this.photoId=photoId;
 		this.urlBig=urlBig;
-		this.albumId=mAId;
+		this.albumId=albumId;
 		this.creatTime=creatTime;
 		this.source=source;
 	}
