@@ -533,8 +533,7 @@ public class BlogDetails extends Activity {
 		case KeyEvent.KEYCODE_BACK: {
 			String action = prefs.getString(actionKey, "");
 			if (action == "update" || action.equals("update")) {
-				HashMap _map = toMap();
-				app.setCache(_map);
+				app.setCache(toMap());
 			} else if (action == "keyback" || action.equals("keyback")) {
 				prefsEditor.putString(actionKey, "");
 				prefsEditor.commit();
@@ -555,24 +554,24 @@ public class BlogDetails extends Activity {
 	 * @return 博客数据的map
 	 */
 	final HashMap toMap() {
-		HashMap _map = new HashMap();
-		_map.put(commentsKey, comments);
-		_map.put(blogidKey, blogId);
-		_map.put(datetimeKey, dateTime);
-		_map.put(usernameKey, userName);
-		_map.put(uidKey, targetUserId);
-		_map.put(userheadKey, userHeadUrl);
-		_map.put(pubsiteKey, pubSite);
-		_map.put(fromdeviceKey, fromDevice);
-		_map.put(contentKey, content);
-		_map.put(imgurlKey, imageUrl);
-		_map.put(imgurlBigKey, bigImageUrl);
-		_map.put(commentnumKey, commentCount);
-		_map.put(likenumKey, likeCount);
-		_map.put(isLikedKey, likedState);
-		_map.put(blogtimeKey, blogTime);
-		_map.put("isGif", isGif);
-		return _map;
+		HashMap map = new HashMap();
+		map.put(commentsKey, comments);
+		map.put(blogidKey, blogId);
+		map.put(datetimeKey, dateTime);
+		map.put(usernameKey, userName);
+		map.put(uidKey, targetUserId);
+		map.put(userheadKey, userHeadUrl);
+		map.put(pubsiteKey, pubSite);
+		map.put(fromdeviceKey, fromDevice);
+		map.put(contentKey, content);
+		map.put(imgurlKey, imageUrl);
+		map.put(imgurlBigKey, bigImageUrl);
+		map.put(commentnumKey, commentCount);
+		map.put(likenumKey, likeCount);
+		map.put(isLikedKey, likedState);
+		map.put(blogtimeKey, blogTime);
+		map.put("isGif", isGif);
+		return map;
 	}
 
 	/**
