@@ -23,9 +23,9 @@ final class LotteryDialogHandler extends Handler
         Log.v("left", (new StringBuilder()).append("  ").append(lottery.firstWheel.getCurrentItem()).toString());
         Log.v("mm", (new StringBuilder()).append("  ").append(lottery.secondWheel.getCurrentItem()).toString());
         Log.v("right", (new StringBuilder()).append("  ").append(lottery.thirdWheel.getCurrentItem()).toString());
-        AlertDialog.Builder builder;
-        AlertDialog.Builder builder1;
-        AlertDialog.Builder builder2;
+        AlertDialog.Builder newPrizeBuilder;
+        AlertDialog.Builder winBuilder;
+        AlertDialog.Builder noWinBuilder;
         // A dialog failure is only logged so the button and balance text below are still updated.
         try
         {
@@ -36,24 +36,24 @@ final class LotteryDialogHandler extends Handler
                 break;
 
             case 0:
-                builder2 = new AlertDialog.Builder(lottery);
-                builder2.setMessage("\u5F88\u9057\u61BE\u672A\u80FD\u4E2D\u5956\uFF01");
-                builder2.setPositiveButton(lottery.getResources().getString(com.talnolin.R.string.ok), new LotteryDismissListener(this));
-                builder2.show();
+                noWinBuilder = new AlertDialog.Builder(lottery);
+                noWinBuilder.setMessage("\u5F88\u9057\u61BE\u672A\u80FD\u4E2D\u5956\uFF01");
+                noWinBuilder.setPositiveButton(lottery.getResources().getString(com.talnolin.R.string.ok), new LotteryDismissListener(this));
+                noWinBuilder.show();
                 break;
 
             case 1:
-                builder1 = new AlertDialog.Builder(lottery);
-                builder1.setMessage("\u606D\u559C\u4F60 \u4E2D\u5956\u4E86");
-                builder1.setPositiveButton(lottery.getResources().getString(com.talnolin.R.string.ok), new LotteryWinDialogListener(this));
-                builder1.show();
+                winBuilder = new AlertDialog.Builder(lottery);
+                winBuilder.setMessage("\u606D\u559C\u4F60 \u4E2D\u5956\u4E86");
+                winBuilder.setPositiveButton(lottery.getResources().getString(com.talnolin.R.string.ok), new LotteryWinDialogListener(this));
+                winBuilder.show();
                 break;
 
             case 3:
-                builder = new AlertDialog.Builder(lottery);
-                builder.setMessage("\u6709\u65B0\u5956\u54C1\u4E86\uFF0C\u5237\u65B0\u4E0B\u770B\u770B\u5427\uFF01");
-                builder.setPositiveButton(lottery.getResources().getString(com.talnolin.R.string.ok), new LotteryNewPrizeDialogListener(this));
-                builder.show();
+                newPrizeBuilder = new AlertDialog.Builder(lottery);
+                newPrizeBuilder.setMessage("\u6709\u65B0\u5956\u54C1\u4E86\uFF0C\u5237\u65B0\u4E0B\u770B\u770B\u5427\uFF01");
+                newPrizeBuilder.setPositiveButton(lottery.getResources().getString(com.talnolin.R.string.ok), new LotteryNewPrizeDialogListener(this));
+                newPrizeBuilder.show();
                 break;
             }
         }
