@@ -284,12 +284,12 @@ public class SettingsActivity extends Activity {
 		 * 右边tableView的设置
 		 */
 		LayoutInflater factory = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		RelativeLayout item = (RelativeLayout) factory.inflate(
+		RelativeLayout soundItem = (RelativeLayout) factory.inflate(
 				R.layout.settings_uitable_custom_view, null);
 		// 通过findViewById方法获取子组件的引用
-		TextView title = (TextView) item.findViewById(R.id.txt_uitable_title);
-		title.setText(getString(R.string.sound_alert));
-		ImageView soundSwitchImage = (ImageView) item
+		TextView soundTitle = (TextView) soundItem.findViewById(R.id.txt_uitable_title);
+		soundTitle.setText(getString(R.string.sound_alert));
+		ImageView soundSwitchImage = (ImageView) soundItem
 				.findViewById(R.id.imageview_switch);
 		if (soundOn) {
 			soundSwitchImage.setImageResource(R.drawable.ic_btn_switch_on);
@@ -297,14 +297,14 @@ public class SettingsActivity extends Activity {
 			soundSwitchImage
 					.setImageResource(R.drawable.ic_btn_switch_off);
 		}
-		ViewItem itm = new ViewItem(item);
-		switchTable.addViewItem(itm);
+		ViewItem soundViewItem = new ViewItem(soundItem);
+		switchTable.addViewItem(soundViewItem);
 
-		RelativeLayout item2 = (RelativeLayout) factory.inflate(
+		RelativeLayout vibrateItem = (RelativeLayout) factory.inflate(
 				R.layout.settings_uitable_custom_view, null);
-		TextView title2 = (TextView) item2.findViewById(R.id.txt_uitable_title);
-		title2.setText(getString(R.string.vibrating_alert));
-		ImageView vibrateSwitchImage = (ImageView) item2
+		TextView vibrateTitle = (TextView) vibrateItem.findViewById(R.id.txt_uitable_title);
+		vibrateTitle.setText(getString(R.string.vibrating_alert));
+		ImageView vibrateSwitchImage = (ImageView) vibrateItem
 				.findViewById(R.id.imageview_switch);
 		if (vibrateOn) {
 			vibrateSwitchImage
@@ -313,14 +313,14 @@ public class SettingsActivity extends Activity {
 			vibrateSwitchImage
 					.setImageResource(R.drawable.ic_btn_switch_off);
 		}
-		ViewItem itm2 = new ViewItem(item2);
-		switchTable.addViewItem(itm2);
+		ViewItem vibrateViewItem = new ViewItem(vibrateItem);
+		switchTable.addViewItem(vibrateViewItem);
 
-		RelativeLayout item3 = (RelativeLayout) factory.inflate(
+		RelativeLayout wifiItem = (RelativeLayout) factory.inflate(
 				R.layout.settings_uitable_custom_view, null);
-		TextView title3 = (TextView) item3.findViewById(R.id.txt_uitable_title);
-		title3.setText(getString(R.string.wifi_info));
-		ImageView wifiSwitchImage = (ImageView) item3
+		TextView wifiTitle = (TextView) wifiItem.findViewById(R.id.txt_uitable_title);
+		wifiTitle.setText(getString(R.string.wifi_info));
+		ImageView wifiSwitchImage = (ImageView) wifiItem
 				.findViewById(R.id.imageview_switch);
 		if (wifiCheckOn) {
 			wifiSwitchImage
@@ -329,8 +329,8 @@ public class SettingsActivity extends Activity {
 			wifiSwitchImage
 					.setImageResource(R.drawable.ic_btn_switch_off);
 		}
-		ViewItem itm3 = new ViewItem(item3);
-		switchTable.addViewItem(itm3);
+		ViewItem wifiViewItem = new ViewItem(wifiItem);
+		switchTable.addViewItem(wifiViewItem);
 
 		/*
 		 * 底部tableView的设置
@@ -342,14 +342,14 @@ public class SettingsActivity extends Activity {
 		/*
 		 * 清理缓存tableView设置
 		 */
-		LayoutInflater factory2 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		RelativeLayout item4 = (RelativeLayout) factory2.inflate(
+		LayoutInflater cacheFactory = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+		RelativeLayout cacheItem = (RelativeLayout) cacheFactory.inflate(
 				R.layout.settings_uitable_custom_view_for_cleanup, null);
 		// 通过findViewById方法获取无子图片view的引用
-		TextView title4 = (TextView) item4.findViewById(R.id.txt_uitable_title);
-		title4.setText(getString(R.string.empty_cache));
-		ViewItem itm4 = new ViewItem(item4);
-		cacheTable.addViewItem(itm4);
+		TextView cacheTitle = (TextView) cacheItem.findViewById(R.id.txt_uitable_title);
+		cacheTitle.setText(getString(R.string.empty_cache));
+		ViewItem cacheViewItem = new ViewItem(cacheItem);
+		cacheTable.addViewItem(cacheViewItem);
 
 		singleTable.commit();
 		infoTable.commit();
@@ -359,17 +359,17 @@ public class SettingsActivity extends Activity {
 
 		menuButton.setOnClickListener(menuClickListener);
 
-		ExchangeUserListener listener1 = new ExchangeUserListener(this);
-		SettingsItemClickListener listener2 = new SettingsItemClickListener(
+		ExchangeUserListener exchangeUserListener = new ExchangeUserListener(this);
+		SettingsItemClickListener itemClickListener = new SettingsItemClickListener(
 				this);
-		SwitchSettingsListener listener3 = new SwitchSettingsListener(this);
-		SettingsMenuListener listener4 = new SettingsMenuListener(this);
-		ClearCacheListener listener5 = new ClearCacheListener(this);
-		singleTable.setClickListener(listener1);
-		infoTable.setClickListener(listener2);
-		switchTable.setClickListener(listener3);
-		aboutTable.setClickListener(listener4);
-		cacheTable.setClickListener(listener5);
+		SwitchSettingsListener switchListener = new SwitchSettingsListener(this);
+		SettingsMenuListener aboutListener = new SettingsMenuListener(this);
+		ClearCacheListener clearCacheListener = new ClearCacheListener(this);
+		singleTable.setClickListener(exchangeUserListener);
+		infoTable.setClickListener(itemClickListener);
+		switchTable.setClickListener(switchListener);
+		aboutTable.setClickListener(aboutListener);
+		cacheTable.setClickListener(clearCacheListener);
 	}
 
 	@Override
