@@ -78,12 +78,12 @@ public class AppActivity extends Activity {
             leftMenu.setAdapter(leftMenuAdapter);
             nullMenuLayout = (LinearLayout)findViewById(R.id.layout_nullMenu);
             scrollView = (MenuHorizontalScrollView)findViewById(R.id.mScrollView);
-            View view1 = new View(this);
-            view1.setBackgroundColor(Color.TRANSPARENT);
+            View leftSpacer = new View(this);
+            leftSpacer.setBackgroundColor(Color.TRANSPARENT);
             appLayout = inflater.inflate(R.layout.app_activity_layout, null);
             appGrid = (AppGridView)appLayout.findViewById(R.id.gridview_app);
             pageViews = (new View[] {
-                view1, appLayout
+                leftSpacer, appLayout
             });
             menuButton = (ImageButton)appLayout.findViewById(R.id.imgbtn_menu);
             groupButton = (ImageButton)appLayout.findViewById(R.id.imgbtn_group);
@@ -102,16 +102,16 @@ public class AppActivity extends Activity {
             leftMenu.setAdapter(leftMenuAdapter);
             rightMenu = (RightMenuView)findViewById(R.id.rightMenu);
             scrollView = (MenuHorizontalScrollView)findViewById(R.id.mScrollView);
-            View view = new View(this);
-            View view2 = new View(this);
-            view.setBackgroundColor(Color.TRANSPARENT);
-            view2.setBackgroundColor(Color.TRANSPARENT);
+            View leftSpacer = new View(this);
+            View rightSpacer = new View(this);
+            leftSpacer.setBackgroundColor(Color.TRANSPARENT);
+            rightSpacer.setBackgroundColor(Color.TRANSPARENT);
             appLayout = inflater.inflate(R.layout.app_activity_layout, null);
             appGrid = (AppGridView)appLayout.findViewById(R.id.gridview_app);
             // Three pages, spacer, content, spacer, so the content can slide either way to reveal
             // the left or right menu.
             pageViews = (new View[] {
-                view, appLayout, view2
+                leftSpacer, appLayout, rightSpacer
             });
             menuButton = (ImageButton)appLayout.findViewById(R.id.imgbtn_menu);
             groupButton = (ImageButton)appLayout.findViewById(R.id.imgbtn_group);

@@ -36,8 +36,8 @@ class LoadingClickListener
       break;
 
     case com.talnolin.R.id.btn_enter:
-      Intent intent1 = new Intent(loadingActivity, PublicSquareActivity.class);
-      loadingActivity.startActivity(intent1);
+      Intent squareIntent = new Intent(loadingActivity, PublicSquareActivity.class);
+      loadingActivity.startActivity(squareIntent);
       // Prefs are committed after finish(); the editor still works because finish() only schedules
       // teardown.
       loadingActivity.finish();

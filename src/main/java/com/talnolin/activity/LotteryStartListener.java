@@ -17,9 +17,9 @@ final class LotteryStartListener
 
     private Lottery lottery;
 
-    LotteryStartListener(Lottery lottery1)
+    LotteryStartListener(Lottery lottery)
     {
-        lottery = lottery1;
+        this.lottery = lottery;
     }
 
     public final void onClick(View view)
