@@ -185,9 +185,6 @@ public class ZhiDaoSearch extends Activity
     items = new ArrayList();
     // -1 means no user id has been stored.
     userId = prefs.getInt("uid", -1);
-    android.content.res.Resources resources = getResources();
-    android.view.WindowManager windowmanager = getWindowManager();
-    Handler handler1 = new Handler();
     items = new ArrayList();
     ConnectivityManager connectivitymanager = (ConnectivityManager)getSystemService("connectivity");
     NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
