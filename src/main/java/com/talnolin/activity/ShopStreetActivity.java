@@ -70,15 +70,15 @@ public class ShopStreetActivity extends Activity implements LoadMoreListener
     private int saveLocation(String latitude, String longitude, String province, String city, String district){
         int result = -1;
 
-        List parms = new ArrayList();
-        parms.add(new BasicNameValuePair("o", "putmap"));
-        parms.add(new BasicNameValuePair(uidKey, userId+""));
-        parms.add(new BasicNameValuePair("gmap", latitude+","+longitude));
-        parms.add(new BasicNameValuePair("province", province));
-        parms.add(new BasicNameValuePair("city", city));
-        parms.add(new BasicNameValuePair("district", district));
+        List params = new ArrayList();
+        params.add(new BasicNameValuePair("o", "putmap"));
+        params.add(new BasicNameValuePair(uidKey, userId+""));
+        params.add(new BasicNameValuePair("gmap", latitude+","+longitude));
+        params.add(new BasicNameValuePair("province", province));
+        params.add(new BasicNameValuePair("city", city));
+        params.add(new BasicNameValuePair("district", district));
         JsonRequester jRequester = new JsonRequester();
-        JSONObject jsonMap = jRequester.request("http://api.app-server.example/user.php", "GET", parms);
+        JSONObject jsonMap = jRequester.request("http://api.app-server.example/user.php", "GET", params);
 
         try {
             result = jsonMap.getInt("success");
@@ -93,12 +93,12 @@ public class ShopStreetActivity extends Activity implements LoadMoreListener
     }
 
     static void loadShops(ShopStreetActivity activity) {
-        List parms = new ArrayList();
-        parms.add(new BasicNameValuePair("o", "get"));
-        parms.add(new BasicNameValuePair(uidKey, activity.userId+""));
-        parms.add(new BasicNameValuePair("start", activity.shopOffset+""));
-        parms.add(new BasicNameValuePair("num", activity.pageSize+""));
-        JSONObject jsonShops = activity.requester.request("http://api.app-server.example/shop.php", "GET", parms);
+        List params = new ArrayList();
+        params.add(new BasicNameValuePair("o", "get"));
+        params.add(new BasicNameValuePair(uidKey, activity.userId+""));
+        params.add(new BasicNameValuePair("start", activity.shopOffset+""));
+        params.add(new BasicNameValuePair("num", activity.pageSize+""));
+        JSONObject jsonShops = activity.requester.request("http://api.app-server.example/shop.php", "GET", params);
         Log.v("getshoplist", " " + jsonShops);
         if (jsonShops != null) {
             try {

@@ -54,12 +54,12 @@ public class Shouhuo extends Activity{
     private View.OnClickListener clickListener = new ShouhuoClickListener(this);
 
     private void loadUserInfo() {
-        List parms = new ArrayList();
-        parms.add(new BasicNameValuePair("o", "get"));
-        parms.add(new BasicNameValuePair(uidKey, userId+""));
-        parms.add(new BasicNameValuePair("userid",userId+""));
+        List params = new ArrayList();
+        params.add(new BasicNameValuePair("o", "get"));
+        params.add(new BasicNameValuePair(uidKey, userId+""));
+        params.add(new BasicNameValuePair("userid",userId+""));
 
-        JSONObject user = requester.request("http://api.app-server.example/user.php", "GET", parms);
+        JSONObject user = requester.request("http://api.app-server.example/user.php", "GET", params);
         if (user == null) {
             Toast.makeText(this, getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT).show();
         } else{
@@ -91,20 +91,20 @@ public class Shouhuo extends Activity{
         String name = shouhuo.nameEdit.getText().toString();
         String phone = shouhuo.phoneEdit.getText().toString();
 
-        List parms = new ArrayList();
-        parms.add(new BasicNameValuePair("o", "saveaddress"));
-        parms.add(new BasicNameValuePair("uid", shouhuo.userId+""));
+        List params = new ArrayList();
+        params.add(new BasicNameValuePair("o", "saveaddress"));
+        params.add(new BasicNameValuePair("uid", shouhuo.userId+""));
         if (shouhuo.logId > 0) {
-            parms.add(new BasicNameValuePair("logid", shouhuo.logId+""));
+            params.add(new BasicNameValuePair("logid", shouhuo.logId+""));
         }
-        parms.add(new BasicNameValuePair("user_sheng", province));
-        parms.add(new BasicNameValuePair("user_shi", city));
-        parms.add(new BasicNameValuePair("user_qu", district));
-        parms.add(new BasicNameValuePair("user_addr", street));
-        parms.add(new BasicNameValuePair("user_name", name));
-        parms.add(new BasicNameValuePair("user_mobile", phone));
+        params.add(new BasicNameValuePair("user_sheng", province));
+        params.add(new BasicNameValuePair("user_shi", city));
+        params.add(new BasicNameValuePair("user_qu", district));
+        params.add(new BasicNameValuePair("user_addr", street));
+        params.add(new BasicNameValuePair("user_name", name));
+        params.add(new BasicNameValuePair("user_mobile", phone));
 
-        JSONObject result = shouhuo.requester.request("http://api.app-server.example/lottery.php", "GET", parms);
+        JSONObject result = shouhuo.requester.request("http://api.app-server.example/lottery.php", "GET", params);
         try {
             String message = result.getString("message");
             if (result.getInt("status") == 1) {
@@ -118,12 +118,12 @@ public class Shouhuo extends Activity{
     }
 
     private void loadLogInfo(){
-        List parms = new ArrayList();
-        parms.add(new BasicNameValuePair("o", "getlog"));
-        parms.add(new BasicNameValuePair(uidKey, userId+""));
-        parms.add(new BasicNameValuePair("logid", logId+""));
+        List params = new ArrayList();
+        params.add(new BasicNameValuePair("o", "getlog"));
+        params.add(new BasicNameValuePair(uidKey, userId+""));
+        params.add(new BasicNameValuePair("logid", logId+""));
 
-        JSONObject logInfo = requester.request("http://api.app-server.example/lottery.php", "GET", parms);
+        JSONObject logInfo = requester.request("http://api.app-server.example/lottery.php", "GET", params);
         if (logInfo == null) {
             Toast.makeText(this, getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT).show();
         } else{
