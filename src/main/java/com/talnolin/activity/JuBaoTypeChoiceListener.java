@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class JuBaoTypeChoiceListener implements DialogInterface.OnClickListener {
 	private JuBaoTypeListener listener;
 	
-	JuBaoTypeChoiceListener(JuBaoTypeListener juBaoPrivacyListener){
-		listener = juBaoPrivacyListener;
+	JuBaoTypeChoiceListener(JuBaoTypeListener listener){
+		this.listener = listener;
 	}
 	
 	@Override

@@ -49,35 +49,35 @@ public class PicturePicker extends Activity{
 		finish();
 	}
 
-	private void saveCroppedBitmap(Bitmap mbitmap) {
+	private void saveCroppedBitmap(Bitmap bitmap) {
 		try {
 
 			// Images over 500 px on either side are shrunk first, dividing both sides by the
 			// larger of width/300 and height/300. For example, 1000x800 gives x = 3.33 and y =
 			// 2.67, so the result is 300x240.
-			if (mbitmap.getWidth() > 500 || mbitmap.getHeight() > 500) {
-				float x = (float) mbitmap.getWidth() / 300f;
-				float y = (float) mbitmap.getHeight() / 300f;
+			if (bitmap.getWidth() > 500 || bitmap.getHeight() > 500) {
+				float x = (float) bitmap.getWidth() / 300f;
+				float y = (float) bitmap.getHeight() / 300f;
 				int sx = 300;
 				int sy = 300;
 
 				if (x > y) {
-					sx = (int) ((float) mbitmap.getWidth() / x);
-					sy = (int) ((float) mbitmap.getHeight() / x);
+					sx = (int) ((float) bitmap.getWidth() / x);
+					sy = (int) ((float) bitmap.getHeight() / x);
 				} else {
 					sx = 400;
 				}
 
 				if (y >= x) {
-					sx = (int) ((float) mbitmap.getWidth() / y);
-					sy = (int) ((float) mbitmap.getHeight() / y);
+					sx = (int) ((float) bitmap.getWidth() / y);
+					sy = (int) ((float) bitmap.getHeight() / y);
 				}
 
-				mbitmap = Bitmap.createScaledBitmap(mbitmap, sx, sy, true);
+				bitmap = Bitmap.createScaledBitmap(bitmap, sx, sy, true);
 			}
 
-			int w = mbitmap.getWidth();
-			int h = mbitmap.getHeight();
+			int w = bitmap.getWidth();
+			int h = bitmap.getHeight();
 			// The offset centres the square on the longer side. For example, 300x240 gives nx =
 			// 30, ny = 0, and a 240 px square.
 			int nx = 0, ny = 0;
@@ -88,12 +88,12 @@ public class PicturePicker extends Activity{
 				ny = 0;
 				nx = (w - h) / 2;
 			}
-			w = mbitmap.getWidth();
-			h = mbitmap.getHeight();
+			w = bitmap.getWidth();
+			h = bitmap.getHeight();
 			h = w > h ? h : w;
 
 			// centered square crop
-			Bitmap cutBitmap = Bitmap.createBitmap(mbitmap, nx, ny, h, h);
+			Bitmap cutBitmap = Bitmap.createBitmap(bitmap, nx, ny, h, h);
 
 			String headIconPath = TalnoLin.headIconPath;
 			File myCaptureFile = new File(headIconPath);
@@ -148,7 +148,6 @@ public class PicturePicker extends Activity{
 	private void decodeImageFile(String imagePath) {
 		this.imagePath = imagePath;
 		BitmapFactory.Options opts = null;
-		Bitmap myBitmap = null;
 
 		File f = new File(imagePath);
 		long fileLength = f.length();
@@ -170,8 +169,7 @@ public class PicturePicker extends Activity{
 			opts.inSampleSize = 8;
 		}
 
-		myBitmap = BitmapFactory.decodeFile(imagePath, opts);
-		saveCroppedBitmap(myBitmap);
+		saveCroppedBitmap(BitmapFactory.decodeFile(imagePath, opts));
 	}
 
 	@Override
