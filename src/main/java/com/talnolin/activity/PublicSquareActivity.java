@@ -179,7 +179,7 @@ public class PublicSquareActivity extends Activity {
 	//listens to android back button
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// webview canGoBack
@@ -216,9 +216,9 @@ public class PublicSquareActivity extends Activity {
 				alertDialog.show();
 			}
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override

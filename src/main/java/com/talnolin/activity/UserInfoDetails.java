@@ -320,7 +320,7 @@ public class UserInfoDetails extends Activity {
 	}
 	
 	private boolean areFriends(int uid1, int uid2) {
-		boolean flag = false;
+		boolean friends = false;
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("o","areFriends"));
 		nameValuePairs.add(new BasicNameValuePair("uids1", uid1+""));
@@ -336,14 +336,14 @@ public class UserInfoDetails extends Activity {
 				if(success == 1) {
 					int areFriendsFlag = jsonResponse.getJSONArray(friendInfoKey).getJSONObject(0).getInt(areFriendsKey);
 					if(areFriendsFlag == 1) {
-						flag = true;
+						friends = true;
 					}
 				}
 			} catch(Exception e) {
 				Log.e("Exception", e.toString());
 			}
 		}
-		return flag;
+		return friends;
 	}
 	
 	// Removes the given user id from the comma separated contact ids stored in the preferences.
