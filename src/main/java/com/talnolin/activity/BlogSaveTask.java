@@ -20,7 +20,7 @@ final class BlogSaveTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
         blog.progressDialog.dismiss();
     }

@@ -101,7 +101,7 @@ public class EditBlog extends Activity
 	 */
 	private static Bitmap downloadBitmap(String url)
 	{
-		Bitmap b=null;
+		Bitmap bitmap=null;
 		try{
 			URL u=new URL(com.talnolin.adapter.JsonRequester.serverUrl(url));
 			HttpURLConnection con = (HttpURLConnection)u.openConnection();
@@ -110,12 +110,12 @@ public class EditBlog extends Activity
 			con.setDoInput(true);
 	    	con.connect();
 	    	InputStream is = con.getInputStream();
-	    	b = BitmapFactory.decodeStream(is);
+	    	bitmap = BitmapFactory.decodeStream(is);
 	    	is.close();
 		}catch(Exception e){
 			Log.e("Exception",e.toString());
 		}
-		return b;
+		return bitmap;
 	}
 
 	final void showLocationMap()

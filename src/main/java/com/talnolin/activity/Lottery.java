@@ -145,14 +145,14 @@ public class Lottery extends Activity {
 
 					byte buffer[] = dataStream.toByteArray();
 
-					BitmapFactory.Options o = new BitmapFactory.Options();
-					o.inJustDecodeBounds = true;
+					BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+					boundsOptions.inJustDecodeBounds = true;
 
 					if(buffer.length !=0){
-						BitmapFactory.decodeByteArray(buffer, 0, buffer.length, o);
+						BitmapFactory.decodeByteArray(buffer, 0, buffer.length, boundsOptions);
 					}
 					BitmapFactory.Options option = new BitmapFactory.Options();
-					option.inSampleSize = imageSampler.getSampleSize(o,"mid");
+					option.inSampleSize = imageSampler.getSampleSize(boundsOptions,"mid");
 					option.inPreferredConfig = Bitmap.Config.RGB_565;
 					option.inPurgeable = true;
 					option.inInputShareable = true;

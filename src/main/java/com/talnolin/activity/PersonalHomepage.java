@@ -350,10 +350,8 @@ public class PersonalHomepage extends Activity implements LoadMoreListener {
 					awaitingHeadIcon = false;
 					blogList.reloadHead();
 				} else {
-					Bundle b = new Bundle();
-					
-					b = data.getExtras();
-					String imageUri = b.getString("imageIconUri");
+					Bundle extras = data.getExtras();
+					String imageUri = extras.getString("imageIconUri");
 					Intent intent = new Intent(this, EditBlog.class);
 					intent.putExtra("imageUri", imageUri);
 					intent.putExtra("NavigationButtonItem", 0);

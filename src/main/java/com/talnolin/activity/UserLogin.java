@@ -61,11 +61,11 @@ public class UserLogin extends Activity {
 	static String parseGender(JSONObject json) {
 		String result = "未知";
 		try {
-			String str = json.getString("gender");
-			if(str.equals("m")) {
+			String genderCode = json.getString("gender");
+			if(genderCode.equals("m")) {
 				result = "男";
 			}
-			if(str.equals("f")) {
+			if(genderCode.equals("f")) {
 				result = "女";
 			}
 		} catch (JSONException e) {
