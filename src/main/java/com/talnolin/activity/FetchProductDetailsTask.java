@@ -19,7 +19,7 @@ final class FetchProductDetailsTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	@Override
-	protected final void onPostExecute(Object arg) {
+	protected final void onPostExecute(Object result) {
 	}
 
 	@Override

@@ -33,8 +33,7 @@ final class LoadContactsTask extends AsyncTask<Object, Object, Object> {
 
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("o", "getContacts"));
-			params.add(new BasicNameValuePair("uid", new StringBuilder(
-					String.valueOf(contact.uid)).toString()));
+			params.add(new BasicNameValuePair("uid", String.valueOf(contact.uid)));
 			params.add(new BasicNameValuePair("client", "a"));
 			params.add(new BasicNameValuePair("userids",
 					contact.contactIdsString));
@@ -48,9 +47,8 @@ final class LoadContactsTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	@Override
-	protected final void onPostExecute(Object arg) {
-		JSONObject obj = (JSONObject) arg;
+	protected final void onPostExecute(Object result) {
 		PrivateLetterContact.showContacts(contact);
-		super.onPostExecute(obj);
+		super.onPostExecute(result);
 	}
 }
