@@ -39,8 +39,7 @@ final class AboutMeLoadTask extends AsyncTask {
 		headerPairs.add(new BasicNameValuePair("o", "getaboutme"));
 		headerPairs.add(new BasicNameValuePair("start", withme.itemsLoaded + ""));
 		headerPairs.add(new BasicNameValuePair("num", withme.pageSize + ""));
-		headerPairs.add(new BasicNameValuePair("uid", new StringBuilder(
-			String.valueOf(withme.uid)).toString()));
+		headerPairs.add(new BasicNameValuePair("uid", String.valueOf(withme.uid)));
 		JSONObject responseJsonObject = withme.userCenterHelper.makeHttpRequest(
 			"http://api.companion.example/blog.php", "GET", headerPairs);
 		if(responseJsonObject != null) {			

@@ -207,8 +207,7 @@ public class BlogDetails extends Activity {
 		try {
 			JSONArray JOAComments = json.getJSONArray(commentsKey);
 			Log.v("JOAComments.length()",
-					new StringBuilder(String.valueOf(JOAComments.length()))
-							.toString());
+					String.valueOf(JOAComments.length()));
 			for (int i = 0; i < JOAComments.length(); i++) {
 				HashMap<String, Object> commentMap = new HashMap<String, Object>();
 				String commentUsername = JOAComments.getJSONObject(i)
@@ -515,7 +514,7 @@ public class BlogDetails extends Activity {
 			deleteButton.setText("删除");
 			deleteButton.setVisibility(View.VISIBLE);
 		}
-		Log.v("mUId", new StringBuilder(String.valueOf(userId)).toString());
+		Log.v("mUId", String.valueOf(userId));
 		prefs.getString(currentPageKey, "");
 	}
 
@@ -601,8 +600,8 @@ public class BlogDetails extends Activity {
 		}
 		details.filteredContent = CommonUtils.escapeJsonString(details.commentText);
 		details.commentInput.setText("");
-		Log.v("uid：", new StringBuilder(String.valueOf(uid)).toString());
-		Log.v("blogid:", new StringBuilder(String.valueOf(blogId)).toString());
+		Log.v("uid：", String.valueOf(uid));
+		Log.v("blogid:", String.valueOf(blogId));
 		Log.v("content:", details.filteredContent);
 		if (!details.filteredContent.equals("")
 				&& details.filteredContent != null) {
@@ -610,8 +609,7 @@ public class BlogDetails extends Activity {
 			params.add(new BasicNameValuePair("o", "addComment"));
 			params.add(new BasicNameValuePair("uid", new StringBuilder(String
 					.valueOf(uid)).toString()));
-			params.add(new BasicNameValuePair("blogid", new StringBuilder(
-					String.valueOf(blogId)).toString()));
+			params.add(new BasicNameValuePair("blogid", String.valueOf(blogId)));
 			params.add(new BasicNameValuePair("content",
 					details.filteredContent));
 			JSONObject json = details.requester.request(
@@ -676,8 +674,7 @@ public class BlogDetails extends Activity {
 			params.add(new BasicNameValuePair("o", "like"));
 			params.add(new BasicNameValuePair("uid", new StringBuilder(String
 					.valueOf(details.userId)).toString()));
-			params.add(new BasicNameValuePair("resouceid", new StringBuilder(
-					String.valueOf(details.blogId)).toString()));
+			params.add(new BasicNameValuePair("resouceid", String.valueOf(details.blogId)));
 			params.add(new BasicNameValuePair("type", "blog"));
 			JSONObject json = details.requester.request(
 					"http://api.app.example/like.php", "GET", params);
@@ -703,8 +700,7 @@ public class BlogDetails extends Activity {
 			params.add(new BasicNameValuePair("o", "unlike"));
 			params.add(new BasicNameValuePair("uid", new StringBuilder(String
 					.valueOf(details.userId)).toString()));
-			params.add(new BasicNameValuePair("resouceid", new StringBuilder(
-					String.valueOf(details.blogId)).toString()));
+			params.add(new BasicNameValuePair("resouceid", String.valueOf(details.blogId)));
 			params.add(new BasicNameValuePair("type", "blog"));
 			JSONObject json = details.requester.request(
 					"http://api.app.example/like.php", "GET", params);

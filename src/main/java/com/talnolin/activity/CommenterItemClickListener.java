@@ -24,7 +24,7 @@ final class CommenterItemClickListener implements AdapterView.OnItemClickListene
 			String nameString = AndFriends.comments.get(position).get("username").toString();
 			int userId = (Integer) AndFriends.comments.get(position).get("userid");
 			int nameLength = nameString.length();
-			int idLength = new StringBuilder(String.valueOf(userId)).toString().length();
+			int idLength = String.valueOf(userId).length();
 			Log.v("iiddidlengtn", "  " + idLength);
 
 			Boolean selected = (Boolean) AndFriends.comments.get(position).get("select");

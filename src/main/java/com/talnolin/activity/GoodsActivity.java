@@ -65,8 +65,7 @@ public class GoodsActivity extends Activity {
         int index = 0;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("o", "getads"));
-        params.add(new BasicNameValuePair("uid", new StringBuilder(
-                String.valueOf(activity.userId)).toString()));
+        params.add(new BasicNameValuePair("uid", String.valueOf(activity.userId)));
         JSONObject jsonObject = activity.requestHelper.request(
                 "http://api.app-server.example/share.php", "GET", params);
         try {
@@ -103,8 +102,7 @@ public class GoodsActivity extends Activity {
     static void loadBrands(GoodsActivity activity) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("o", "getBrands"));
-        params.add(new BasicNameValuePair("uid", new StringBuilder(
-                String.valueOf(activity.userId)).toString()));
+        params.add(new BasicNameValuePair("uid", String.valueOf(activity.userId)));
         JSONObject jsonObject = activity.requestHelper.request(
                 "http://api.app-server.example/share.php", "GET", params);
         try {

@@ -71,10 +71,8 @@ public class GoodsDetails extends Activity {
     static void deleteTab(GoodsDetails details) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("o", "deleteTab"));
-        params.add(new BasicNameValuePair(uidKey, new StringBuilder(
-                String.valueOf(details.userId)).toString()));
-        params.add(new BasicNameValuePair(pidKey, new StringBuilder(
-                String.valueOf(details.goodsId)).toString()));
+        params.add(new BasicNameValuePair(uidKey, String.valueOf(details.userId)));
+        params.add(new BasicNameValuePair(pidKey, String.valueOf(details.goodsId)));
         JSONObject jsonObject = details.requestHelper.request(
                 "http://api.app-server.example/share.php", "GET", params);
         try {
@@ -88,10 +86,8 @@ public class GoodsDetails extends Activity {
     static void addTab(GoodsDetails details) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("o", "addTab"));
-        params.add(new BasicNameValuePair(uidKey, new StringBuilder(
-                String.valueOf(details.userId)).toString()));
-        params.add(new BasicNameValuePair(pidKey, new StringBuilder(
-                String.valueOf(details.goodsId)).toString()));
+        params.add(new BasicNameValuePair(uidKey, String.valueOf(details.userId)));
+        params.add(new BasicNameValuePair(pidKey, String.valueOf(details.goodsId)));
         JSONObject jsonObject = details.requestHelper.request(
                 "http://api.app-server.example/share.php", "GET", params);
         try {
@@ -187,10 +183,8 @@ public class GoodsDetails extends Activity {
         if (networkInfo != null && networkInfo.isAvailable()) {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("o", "details"));
-            params.add(new BasicNameValuePair(uidKey, new StringBuilder(
-                    String.valueOf(userId)).toString()));
-            params.add(new BasicNameValuePair(pidKey, new StringBuilder(
-                    String.valueOf(goodsId)).toString()));
+            params.add(new BasicNameValuePair(uidKey, String.valueOf(userId)));
+            params.add(new BasicNameValuePair(pidKey, String.valueOf(goodsId)));
             JSONObject jsonObject = requestHelper.request(
                     "http://api.app-server.example/share.php", "GET", params);
 
