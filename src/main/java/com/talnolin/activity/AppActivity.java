@@ -58,9 +58,9 @@ public class AppActivity extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle bundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         Log.v("AppActivity", "========onCreate=======");
         talnoLin = (TalnoLin)getApplicationContext();
         talnoLin.addActivity(this);

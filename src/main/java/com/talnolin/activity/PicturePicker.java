@@ -277,8 +277,8 @@ public class PicturePicker extends Activity{
 	}
 
 	@Override
-	public void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		prefs =  getSharedPreferences("com.talnolin", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		userId = prefs.getInt("uid", -1);

@@ -186,11 +186,11 @@ public class ZhiDaoSearch extends Activity
     // -1 means no user id has been stored.
     userId = prefs.getInt("uid", -1);
     items = new ArrayList();
-    ConnectivityManager connectivitymanager = (ConnectivityManager)getSystemService("connectivity");
-    NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
+    ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService("connectivity");
+    NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
     // The search runs only with an available network; otherwise the bar is hidden and a toast
     // shown.
-    if (networkinfo != null && networkinfo.isAvailable())
+    if (networkInfo != null && networkInfo.isAvailable())
     {
       new ZhiDaoSearchTask(this).execute(new Void[0]);
     } else
