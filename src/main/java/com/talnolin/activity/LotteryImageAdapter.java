@@ -40,8 +40,8 @@ final class LotteryImageAdapter extends ui.wheel.widget.adapters.AbstractWheelAd
     {
         LinearLayout cell;
         int padding;
-        FrameLayout framelayout;
-        ImageView imageview;
+        FrameLayout frame;
+        ImageView imageView;
         if(convertView != null)
             cell = (LinearLayout)convertView;
         else
@@ -51,20 +51,20 @@ final class LotteryImageAdapter extends ui.wheel.widget.adapters.AbstractWheelAd
         padding = lottery.dpToPx(lottery, 2.0F);
         cell.setPadding(paddingLeft, padding, paddingRight, padding);
         layoutParams.gravity = Gravity.CENTER;
-        framelayout = new FrameLayout(context);
-        framelayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        framelayout.setBackgroundDrawable(lottery.getResources().getDrawable(com.talnolin.R.drawable.img_kuang));
+        frame = new FrameLayout(context);
+        frame.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        frame.setBackgroundDrawable(lottery.getResources().getDrawable(com.talnolin.R.drawable.img_kuang));
         cell.setLayoutParams(layoutParams);
         cell.removeAllViews();
-        imageview = new ImageView(context);
-        imageview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        imageview.setScaleType(ImageView.ScaleType.FIT_XY);
-        imageview.setBackgroundDrawable(null);
+        imageView = new ImageView(context);
+        imageView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        imageView.setBackgroundDrawable(null);
         // productImageUrls must be at least as long as productIds, since the count comes from
         // productIds.
-        lottery.imageSampler.loadImage(lottery.productImageUrls[index], imageview, "small");
-        framelayout.addView(imageview);
-        cell.addView(framelayout);
+        lottery.imageSampler.loadImage(lottery.productImageUrls[index], imageView, "small");
+        frame.addView(imageView);
+        cell.addView(frame);
         return cell;
     }
 
