@@ -207,8 +207,7 @@ public class BlogDetails extends Activity {
 		try {
 			JSONArray JOAComments = json.getJSONArray(commentsKey);
 			Log.v("JOAComments.length()",
-					new StringBuilder(String.valueOf(JOAComments.length()))
-							.toString());
+					String.valueOf(JOAComments.length()));
 			for (int i = 0; i < JOAComments.length(); i++) {
 				HashMap<String, Object> commentMap = new HashMap<String, Object>();
 				String commentUsername = JOAComments.getJSONObject(i)
@@ -515,7 +514,7 @@ public class BlogDetails extends Activity {
 			deleteButton.setText("删除");
 			deleteButton.setVisibility(View.VISIBLE);
 		}
-		Log.v("mUId", new StringBuilder(String.valueOf(userId)).toString());
+		Log.v("mUId", String.valueOf(userId));
 		prefs.getString(currentPageKey, "");
 	}
 
@@ -533,8 +532,7 @@ public class BlogDetails extends Activity {
 		case KeyEvent.KEYCODE_BACK: {
 			String action = prefs.getString(actionKey, "");
 			if (action == "update" || action.equals("update")) {
-				HashMap _map = toMap();
-				app.setCache(_map);
+				app.setCache(toMap());
 			} else if (action == "keyback" || action.equals("keyback")) {
 				prefsEditor.putString(actionKey, "");
 				prefsEditor.commit();
@@ -555,24 +553,24 @@ public class BlogDetails extends Activity {
 	 * @return 博客数据的map
 	 */
 	final HashMap toMap() {
-		HashMap _map = new HashMap();
-		_map.put(commentsKey, comments);
-		_map.put(blogidKey, blogId);
-		_map.put(datetimeKey, dateTime);
-		_map.put(usernameKey, userName);
-		_map.put(uidKey, targetUserId);
-		_map.put(userheadKey, userHeadUrl);
-		_map.put(pubsiteKey, pubSite);
-		_map.put(fromdeviceKey, fromDevice);
-		_map.put(contentKey, content);
-		_map.put(imgurlKey, imageUrl);
-		_map.put(imgurlBigKey, bigImageUrl);
-		_map.put(commentnumKey, commentCount);
-		_map.put(likenumKey, likeCount);
-		_map.put(isLikedKey, likedState);
-		_map.put(blogtimeKey, blogTime);
-		_map.put("isGif", isGif);
-		return _map;
+		HashMap map = new HashMap();
+		map.put(commentsKey, comments);
+		map.put(blogidKey, blogId);
+		map.put(datetimeKey, dateTime);
+		map.put(usernameKey, userName);
+		map.put(uidKey, targetUserId);
+		map.put(userheadKey, userHeadUrl);
+		map.put(pubsiteKey, pubSite);
+		map.put(fromdeviceKey, fromDevice);
+		map.put(contentKey, content);
+		map.put(imgurlKey, imageUrl);
+		map.put(imgurlBigKey, bigImageUrl);
+		map.put(commentnumKey, commentCount);
+		map.put(likenumKey, likeCount);
+		map.put(isLikedKey, likedState);
+		map.put(blogtimeKey, blogTime);
+		map.put("isGif", isGif);
+		return map;
 	}
 
 	/**
@@ -602,8 +600,8 @@ public class BlogDetails extends Activity {
 		}
 		details.filteredContent = CommonUtils.escapeJsonString(details.commentText);
 		details.commentInput.setText("");
-		Log.v("uid：", new StringBuilder(String.valueOf(uid)).toString());
-		Log.v("blogid:", new StringBuilder(String.valueOf(blogId)).toString());
+		Log.v("uid：", String.valueOf(uid));
+		Log.v("blogid:", String.valueOf(blogId));
 		Log.v("content:", details.filteredContent);
 		if (!details.filteredContent.equals("")
 				&& details.filteredContent != null) {
@@ -611,8 +609,7 @@ public class BlogDetails extends Activity {
 			params.add(new BasicNameValuePair("o", "addComment"));
 			params.add(new BasicNameValuePair("uid", new StringBuilder(String
 					.valueOf(uid)).toString()));
-			params.add(new BasicNameValuePair("blogid", new StringBuilder(
-					String.valueOf(blogId)).toString()));
+			params.add(new BasicNameValuePair("blogid", String.valueOf(blogId)));
 			params.add(new BasicNameValuePair("content",
 					details.filteredContent));
 			JSONObject json = details.requester.request(
@@ -677,8 +674,7 @@ public class BlogDetails extends Activity {
 			params.add(new BasicNameValuePair("o", "like"));
 			params.add(new BasicNameValuePair("uid", new StringBuilder(String
 					.valueOf(details.userId)).toString()));
-			params.add(new BasicNameValuePair("resouceid", new StringBuilder(
-					String.valueOf(details.blogId)).toString()));
+			params.add(new BasicNameValuePair("resouceid", String.valueOf(details.blogId)));
 			params.add(new BasicNameValuePair("type", "blog"));
 			JSONObject json = details.requester.request(
 					"http://api.app.example/like.php", "GET", params);
@@ -704,8 +700,7 @@ public class BlogDetails extends Activity {
 			params.add(new BasicNameValuePair("o", "unlike"));
 			params.add(new BasicNameValuePair("uid", new StringBuilder(String
 					.valueOf(details.userId)).toString()));
-			params.add(new BasicNameValuePair("resouceid", new StringBuilder(
-					String.valueOf(details.blogId)).toString()));
+			params.add(new BasicNameValuePair("resouceid", String.valueOf(details.blogId)));
 			params.add(new BasicNameValuePair("type", "blog"));
 			JSONObject json = details.requester.request(
 					"http://api.app.example/like.php", "GET", params);

@@ -145,14 +145,14 @@ public class Lottery extends Activity {
 
 					byte buffer[] = dataStream.toByteArray();
 
-					BitmapFactory.Options o = new BitmapFactory.Options();
-					o.inJustDecodeBounds = true;
+					BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+					boundsOptions.inJustDecodeBounds = true;
 
 					if(buffer.length !=0){
-						BitmapFactory.decodeByteArray(buffer, 0, buffer.length, o);
+						BitmapFactory.decodeByteArray(buffer, 0, buffer.length, boundsOptions);
 					}
 					BitmapFactory.Options option = new BitmapFactory.Options();
-					option.inSampleSize = imageSampler.getSampleSize(o,"mid");
+					option.inSampleSize = imageSampler.getSampleSize(boundsOptions,"mid");
 					option.inPreferredConfig = Bitmap.Config.RGB_565;
 					option.inPurgeable = true;
 					option.inInputShareable = true;
@@ -500,34 +500,34 @@ public class Lottery extends Activity {
 				this.getWindowManager().getDefaultDisplay().getMetrics(screen);
 
 		        int wheelHeight ;
-				LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT,1);
-				LinearLayout.LayoutParams param2 =	new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screen.widthPixels/2);
-				LinearLayout wheelContainer = new LinearLayout(this);
-				LinearLayout wheelContainer2 = new LinearLayout(this);
-				LinearLayout wheelContainer3 = new LinearLayout(this);
-				LinearLayout wheelContainer4 = new LinearLayout(this);
-				wheelContainer.setLayoutParams(param);
-				wheelContainer2.setLayoutParams(param);
-				wheelContainer3.setLayoutParams(param);
-				wheelContainer4.setLayoutParams(param2);
-					wheelContainer4.setBackgroundDrawable(getResources().getDrawable(R.drawable.up_2));
-				firstWheel.setLayoutParams(param2);
-				secondWheel.setLayoutParams(param2);
-				thirdWheel.setLayoutParams(param2);
-				 wheelContainer.addView(firstWheel);
-				 wheelContainer2.addView(secondWheel);
-				 wheelContainer3.addView(thirdWheel);
+				LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT,1);
+				LinearLayout.LayoutParams wheelParams =	new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screen.widthPixels/2);
+				LinearLayout firstWheelContainer = new LinearLayout(this);
+				LinearLayout secondWheelContainer = new LinearLayout(this);
+				LinearLayout thirdWheelContainer = new LinearLayout(this);
+				LinearLayout wheelRow = new LinearLayout(this);
+				firstWheelContainer.setLayoutParams(containerParams);
+				secondWheelContainer.setLayoutParams(containerParams);
+				thirdWheelContainer.setLayoutParams(containerParams);
+				wheelRow.setLayoutParams(wheelParams);
+					wheelRow.setBackgroundDrawable(getResources().getDrawable(R.drawable.up_2));
+				firstWheel.setLayoutParams(wheelParams);
+				secondWheel.setLayoutParams(wheelParams);
+				thirdWheel.setLayoutParams(wheelParams);
+				 firstWheelContainer.addView(firstWheel);
+				 secondWheelContainer.addView(secondWheel);
+				 thirdWheelContainer.addView(thirdWheel);
 					wheelHeight =  (screen.widthPixels/2-dpToPx(this,30))/2;
-					wheelContainer4.setPadding(dpToPx(this,28),0,dpToPx(this,28),dpToPx(this,14));
-				wheelContainer4.addView(wheelContainer);
-				wheelContainer4.addView(wheelContainer2);
+					wheelRow.setPadding(dpToPx(this,28),0,dpToPx(this,28),dpToPx(this,14));
+				wheelRow.addView(firstWheelContainer);
+				wheelRow.addView(secondWheelContainer);
 				float density = getResources().getDisplayMetrics().density;
 				RelativeLayout.LayoutParams redLineLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,dpToPx(this,3));
 				redLineLayout.setMargins(dpToPx(this,40), dpToPx(this,(int)(wheelHeight / density+0.5f) + 90), dpToPx(this,40), 0);
 				Log.v("height", "   "+(int)(wheelHeight / density+0.5f));
 				redLine.setLayoutParams(redLineLayout);
-			    wheelContainer4.addView(wheelContainer3);
-			    wheelLayout.addView(wheelContainer4);
+			    wheelRow.addView(thirdWheelContainer);
+			    wheelLayout.addView(wheelRow);
 
 			    firstWheel.setScrollListener(wheelListener);
 				firstWheel.setCyclic(true);
@@ -543,7 +543,6 @@ public class Lottery extends Activity {
 				thirdWheel.setEnabled(false);
 				preferences = getSharedPreferences("com.talnolin", Context.MODE_PRIVATE);
 			    uid = preferences.getInt("uid", -1);
-			    getApplicationContext();
 			    nickname = preferences.getString("nickname", null);
 
 			    vipLevel = preferences.getString("uvip", "null");

@@ -185,15 +185,12 @@ public class ZhiDaoSearch extends Activity
     items = new ArrayList();
     // -1 means no user id has been stored.
     userId = prefs.getInt("uid", -1);
-    android.content.res.Resources resources = getResources();
-    android.view.WindowManager windowmanager = getWindowManager();
-    Handler handler1 = new Handler();
     items = new ArrayList();
-    ConnectivityManager connectivitymanager = (ConnectivityManager)getSystemService("connectivity");
-    NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
+    ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService("connectivity");
+    NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
     // The search runs only with an available network; otherwise the bar is hidden and a toast
     // shown.
-    if (networkinfo != null && networkinfo.isAvailable())
+    if (networkInfo != null && networkInfo.isAvailable())
     {
       new ZhiDaoSearchTask(this).execute(new Void[0]);
     } else
